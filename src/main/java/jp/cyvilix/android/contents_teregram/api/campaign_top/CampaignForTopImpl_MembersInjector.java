@@ -1,0 +1,26 @@
+package jp.cyvilix.android.contents_teregram.api.campaign_top;
+
+import ja.MembersInjector;
+
+public final class CampaignForTopImpl_MembersInjector implements
+    MembersInjector<CampaignForTopImpl> {
+  private final va.Provider<CampaignForTopService> serviceProvider;
+
+  public CampaignForTopImpl_MembersInjector(va.Provider<CampaignForTopService> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
+  @Override
+  public void injectMembers(CampaignForTopImpl instance) {
+    injectService(instance, serviceProvider.get());
+  }
+
+  public static MembersInjector<CampaignForTopImpl> create(
+      va.Provider<CampaignForTopService> serviceProvider) {
+    return new CampaignForTopImpl_MembersInjector(serviceProvider);
+  }
+
+  public static void injectService(CampaignForTopImpl instance, CampaignForTopService service) {
+    instance.service = service;
+  }
+}

@@ -1,0 +1,19 @@
+package jp.cyvilix.android.dto.gw.response;
+
+import jp.cyvilix.android.annotation.NDtoFieldOrder;
+import jp.cyvilix.android.annotation.NGwResposeMeta;
+
+/**
+ * 再発行結果応答.
+ * GWから返される応答データを保持、コントローラに返しまし処理します。
+ */
+@NGwResposeMeta(itemSize = 4)
+public class ReissueResultResponseDto extends _ResponseDto {
+
+    /** Serial Version UID */
+    private static final long serialVersionUID = -5385689914550331935L;
+
+    /** 3.処理結果 */
+    @NDtoFieldOrder(order = 3)
+    public String RCntrProcRsltCd;
+}

@@ -1,0 +1,57 @@
+package jp.cyvilix.android.protocol.charge
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
+import localization.Localizer
+
+enum class ChargeAmountValidationError : LocalizedTitledError {
+    exceedsMaxAmountPerCharge, // RMBE12
+    belowMinAmountPerCharge,   // RMBE31
+    exceedsMaxAmountPerDay,    // S30180
+    exceedsMaxAmountPerMonth,  // S30181
+    willExceedMaxBalance;      // S30183
+
+    /**
+     * These codes are the localization lookup keys used by errorDescription, so changing one
+     * changes the text shown.
+     */
+    fun getErrorCode(): String = when (this) {
+        exceedsMaxAmountPerCharge -> "RMBE12"
+        belowMinAmountPerCharge -> "RMBE31"
+        exceedsMaxAmountPerDay -> "S30180"
+        exceedsMaxAmountPerMonth -> "S30181"
+        willExceedMaxBalance -> "S30183"
+    }
+
+    /**
+     * The per-charge limits read localizedText while the day, month and balance limits read
+     * localizedDescription, both keyed by the same code.
+     */
+    override fun errorDescription(context: Context): String {
+        return when (this) {
+            exceedsMaxAmountPerCharge -> Localizer.localizedText(getErrorCode(), context)
+            belowMinAmountPerCharge -> Localizer.localizedText(getErrorCode(), context)
+            exceedsMaxAmountPerDay -> Localizer.localizedDescription(getErrorCode(), context)
+            exceedsMaxAmountPerMonth -> Localizer.localizedDescription(getErrorCode(), context)
+            willExceedMaxBalance -> Localizer.localizedDescription(getErrorCode(), context)
+        }
+    }
+
+    override fun title(context: Context): String {
+        return Localizer.localizedText("COMMON_ERROR_TITLE", context)
+    }
+
+    companion object CREATOR : Parcelable.Creator<ChargeAmountValidationError> {
+        /**
+         * Parcels carry the constant's name, so renaming a constant breaks restoring it; a null or
+         * unknown name throws.
+         */
+        override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
+        override fun newArray(size: Int) = arrayOfNulls<ChargeAmountValidationError>(size)
+    }
+
+    override fun describeContents() = 0
+    override fun writeToParcel(out: Parcel, flags: Int) = out.writeString(name)
+}

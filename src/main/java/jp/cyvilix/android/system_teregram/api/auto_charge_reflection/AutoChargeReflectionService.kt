@@ -1,0 +1,22 @@
+package jp.cyvilix.android.system_teregram.api.auto_charge_reflection
+
+import fn.Call
+
+import hn.FieldMap
+import hn.FormUrlEncoded
+import hn.POST
+
+import om.ResponseBody
+
+/**
+ * Field values are sent without further URL encoding, so callers must pre-encode them.
+ */
+interface AutoChargeReflectionService {
+
+    // 自動チャージ反映API
+    @FormUrlEncoded
+    @POST("spapl_request_auto_charge_reflection")
+    fun autoChargeReflection(
+        @FieldMap(encoded = true) requestMap: Map<String, Any>,
+    ): Call<ResponseBody>
+}

@@ -1,0 +1,40 @@
+package jp.cyvilix.android.system_teregram.api.check_before_charge
+
+import com.google.gson.annotations.SerializedName
+
+import jp.cyvilix.android.common.ios_bridge.Codable
+
+import device.DeviceInfo
+
+data class ApiCheckBeforeChargeRequest(
+    @SerializedName("BDRV") var bizDataRev: String,
+    @SerializedName("MOCD") var mbTelModelCd: String,
+    @SerializedName("CACD") var carrierCd: String,
+    @SerializedName("IAPV") var icAplVer: String,
+    @SerializedName("IDM") var idm: String,
+    @SerializedName("ATK") var accessToken: String,
+    @SerializedName("CCAM") var crdtChrgAmt: String,
+    @SerializedName("CMET") var chargMethod: String,
+    var cardInfo: CardEmInfo,
+    @SerializedName("OSV") var osVer: String
+) : Codable {
+    /**
+     * The data revision is fixed at "01" and device fields come from DeviceInfo; unlike the
+     * password request, idm cannot be null.
+     */
+    constructor(
+        idm: String,
+        accessToken: String,
+        crdtChrgAmt: String,
+        chargMethod: String,
+        cardInfo: CardEmInfo
+    ) : this(
+        "01",
+        DeviceInfo.modelCode(),
+        DeviceInfo.carrierCode(),
+        DeviceInfo.appVersion(),
+        idm, accessToken, crdtChrgAmt, chargMethod,
+        cardInfo,
+        DeviceInfo.osVersion()
+    )
+}

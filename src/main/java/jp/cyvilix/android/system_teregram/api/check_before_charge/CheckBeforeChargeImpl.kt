@@ -1,0 +1,262 @@
+package jp.cyvilix.android.system_teregram.api.check_before_charge
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import ab.AppContext
+import ca.ErrorCallAwaiter
+import ca.ErrorLogger
+import ca.GsonResponseParser
+import ca.StringUtils
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import fn.r_2
+import jp.cyvilix.android.common.ios_bridge.Codable
+import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
+import jp.cyvilix.android.protocol.view_model.VMYellowCard
+import jp.cyvilix.android.system_teregram.api.SysOpeApi
+import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
+import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
+import jp.cyvilix.android.system_teregram.api.balance_confirmation.ApiBalanceConfirmationResponse
+import jp.cyvilix.android.system_teregram.api.card_delete.ApiCardDeleteResponse
+import jp.cyvilix.android.system_teregram.api.create_succeed_no_device_model_change.ApiCreateSucceedNoDeviceModelChangeResponse
+import jp.cyvilix.android.system_teregram.api.device_model_change.ApiDeviceModelChangeResponse
+import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
+import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
+import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
+import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import ke.ErrorMapper
+import mb.ApiClient
+import org.json.JSONException
+import org.json.JSONObject
+import sb.ErrorReporter
+import vl.Dispatchers
+import vl.withContext
+import wa.ErrorLog
+import ya.Logger
+import java.io.InterruptedIOException
+import java.net.ConnectException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.text.ParseException
+import javax.net.ssl.SSLHandshakeException
+import kotlin.coroutines.suspendCoroutine
+
+class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
+
+    private val tagCheckBeforeCharge = CheckBeforeChargeImpl::class.java.simpleName
+
+    lateinit var service: CheckBeforeChargeService
+
+    // チャージ前の取引対象カード確認
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun postCheckBeforeCharge(
+        header: NestedHeader,
+        payload: ApiCheckBeforeChargeRequest
+    ): SystemTeregramResult<Res<ApiCheckBeforeChargeResponse>> {
+
+        Logger.a(
+            tagCheckBeforeCharge, "start postCheckBeforeCharge header:${header},payload:${payload}"
+        )
+        val reqData = SysOpeApi.ReqPayload(header, payload)
+
+        // The label lets each failure branch leave the lambda early with its own Failure.
+        return run<SystemTeregramResult<Res<ApiCheckBeforeChargeResponse>>> post@{
+            val postData = ApiClient.post(reqData)
+            // This unchecked cast relies on ApiClient.post giving a string-to-string map, and the
+            // suppression above covers it.
+            val call = service.checkBeforeCharge(postData as Map<String, String>)
+
+            /** システム電連APIログ */
+            Logger.a(tag, "[server access]request info (請求先URL):" + call.request().url)
+            Logger.a(tag, "[server access]request info (header部):${header}")
+            Logger.a(tag, "[server access]request info (payload部):${payload}")
+
+            ApiLogger.a("start SysOpeApi.post call:", call, tag)
+
+            // 通信前チェック：インターネットに接続されているか
+            val context = AppContext.context
+            val networkCapabilities = if (context != null) {
+                val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                manager.getNetworkCapabilities(manager.activeNetwork)
+            } else null
+            // A missing context or no active network leaves the capabilities null, and that counts
+            // as not connected. This check returns before execute, so no request is sent.
+            if (networkCapabilities == null ||
+                !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            ) {
+                val logData = SystemError.business(BusinessError.notConnectedToInternet)
+                Logger.a(tag, "end error is : " + logData)
+                ErrorLogger.b(logData, StringBuilder("end errorCode is : "), tag)
+                return@post SystemTeregramResult.Failure(SystemCenterApiError.system(logData))
+            }
+
+            val yellowCardData = VMYellowCard.amount
+
+            VMYellowCard.loadingState.value = false
+            try {
+                // execute blocks the thread, so it runs on the IO dispatcher rather than the
+                // caller's.
+                val response = withContext(Dispatchers.IO) { call.execute() }
+
+                // システム電連レスポンスデータがnullの場合、ログ出力して終了
+                val statusCode = response.code()
+                Logger.a(tag, "statusCode:${statusCode}")
+                // Non-200 responses read errorBody, so error replies still go through the same
+                // header and payload mapping to get a result code.
+                val responseBody =
+                    if (statusCode == 200) response.body() else response.errorBody()
+                Logger.a(tag, "responseBody:${responseBody}")
+                if (responseBody == null) {
+                    val errorData = SystemCenterApiError.system(
+                        SystemError.retrofit(
+                            RetrofitError.retrofitOtherFailed
+                        )
+                    )
+                    Logger.a(tag, "end error is : ${errorData}")
+                    return@post SystemTeregramResult.Failure(errorData)
+                }
+                val result = responseBody.string()
+                Logger.a(tag, "system_teregram resopnse result：" + result)
+                // システム電連レスポンスデータ不正の場合、エラーログ出力して終了
+                if (!result.contains("header")) {
+                    val header = result.lines().firstOrNull()
+                    val headers = header?.split(",")
+                    Logger.a(tag, "headers: ${headers}")
+                    // A body without "header" is read as comma-separated text, and only its first
+                    // line is used. The 11th field, index 10, becomes the result code for
+                    // ErrorMapper. For example, a first line with 12 fields passes field 11. Fewer
+                    // than 11 fields, or an empty body, gives retrofitOtherFailed.
+                    val errorData = if (headers?.isEmpty() == false && headers.size >= 11) {
+                        ErrorMapper.a(headers[10], statusCode, null)
+                    } else {
+                        SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    }
+                    Logger.a(tag, "end error is : ${errorData}")
+                    return@post SystemTeregramResult.Failure(errorData)
+                }
+
+                // システム電連レスポンスデータheaderをレスポンスクラスにマッピング
+                val headerData: ResHeader? = ApiClient.jsonToBeanByData<ResHeader>(result, "header")
+
+                // システム電連レスポンスデータpayloadをレスポンスクラスにマッピング
+                // システム電連レスポンスデータにpayloadが含まれている場合、マッピングして保存
+                val payloadData: Codable? = if (result.contains("payload")) {
+                    // The payload is parsed before the header check, so a malformed payload throws
+                    // here even when the header is missing. JSONException and JsonParseException
+                    // are caught below and become jsonAnalysisError.
+                    withContext(Dispatchers.Default) {
+                        val type = object : TypeToken<ApiCheckBeforeChargeResponse>() {}.type
+                        val payload = JSONObject(result).getString("payload")
+                        val jsonReader = StringUtils.a(payload, "getString(...)", payload)
+                        GsonResponseParser.a<ApiCheckBeforeChargeResponse>(
+                            GsonBuilder(),
+                            jsonReader,
+                            type
+                        )
+                    }
+                } else null
+
+                // システム電連レスポンスデータ不正チェック
+                if (headerData == null) {
+                    val errorData = SystemCenterApiError.system(
+                        SystemError.retrofit(
+                            RetrofitError.retrofitOtherFailed
+                        )
+                    )
+                    Logger.a(tag, "end error is : ${errorData}")
+                    return@post SystemTeregramResult.Failure(errorData)
+                }
+
+                val resultCode = headerData.resultCode
+
+                // Plain success needs both HTTP 200 and result code "0000". A 200 with any other
+                // code goes to ErrorMapper.
+                if (statusCode == 200 && resultCode == "0000") {
+                    Logger.a(
+                        tag, "end success" + " " + "headerData:${headerData},payloadData:${payloadData} "
+                    )
+                    SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>)
+                } else if (statusCode == 200 && (resultCode == "0300") && payloadData is ApiAirChargeResponse) {
+                    SystemTeregramResult.Success(
+                        Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>,
+                        headerData.resultCode
+                    )
+                } else {
+                    var authReqEndCd: String? = null
+
+                    // authReqEndCd is taken only for status 400 with result code "1410", and is
+                    // null otherwise. For ApiCreateSucceedNoDeviceModelChangeResponse the value
+                    // comes from queryFinCd instead.
+                    if (statusCode == 400 && resultCode == "1410") {
+                        authReqEndCd = when (payloadData) {
+                            is ApiCardDeleteResponse -> payloadData.authReqEndCd
+                            is ApiNewIssueResponse -> payloadData.authReqEndCd
+                            is ApiReIssueResponse -> payloadData.authReqEndCd
+                            is ApiCreateSucceedNoDeviceModelChangeResponse -> payloadData.queryFinCd
+                            is ApiDeviceModelChangeResponse -> payloadData.authReqEndCd
+                            is ApiBalanceConfirmationResponse -> payloadData.authReqEndCd
+                            is ApiPointExchangeResponse -> payloadData.authReqEndCd
+                            is ApiAirChargeResponse -> payloadData.authReqEndCd
+                            is ApiAutoChargeReflectionResponse -> payloadData.authReqEndCd
+                            else -> null
+                        }
+                    }
+
+                    /**
+                    システム電連レスポンスデータのstatuscodeとresultCodeがerror(statucode:400 resultCode:error以外)の場合、エラー文言取得して終了
+                     */
+                    val errorData = ErrorMapper.a(resultCode, statusCode, authReqEndCd)
+                    Logger.a(tag, "end error is : ${errorData}")
+                    SystemTeregramResult.Failure(errorData)
+                }
+            } catch (e: Exception) {
+                // 例外発生時、スタックトレースを表示して終了
+                ErrorLog.a("err: ", e, tag)
+
+                // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts
+                // match this branch first and become timeOutFailed.
+                val errorData: SystemCenterApiError = when (e) {
+                    is JSONException,
+                    is JsonParseException,
+                    is ParseException,
+                    -> SystemCenterApiError.system(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
+                    is InterruptedIOException -> {
+                        SystemCenterApiError.timeOutFailed
+                    }
+                    else -> {
+                        val retroFitError = when (e) {
+                            is r_2 -> RetrofitError.retrofitConverterFailed
+                            is ConnectException,
+                            is SocketTimeoutException,
+                            is UnknownHostException,
+                            is SSLHandshakeException,
+                            is SocketException,
+                            -> RetrofitError.retrofitNetworksFailed
+                            else -> RetrofitError.retrofitOtherFailed
+                        }
+                        Logger.a(tag, "retroFitError: $retroFitError")
+                        SystemCenterApiError.system(SystemError.retrofit(retroFitError))
+                    }
+                }
+
+                ErrorReporter.b("end error is : ", errorData, tag)
+                // The catch block returns no result directly. The coroutine stays suspended until
+                // ErrorCallAwaiter resumes the continuation, and the value it resumes with becomes
+                // this call's result.
+                suspendCoroutine { continuation -> ErrorCallAwaiter.c(errorData, continuation) }
+            }
+        }.also {
+            // return@post leaves only the run lambda, so this logging runs for every outcome,
+            // early failures included.
+            ApiLogger.b("end success", it, tagCheckBeforeCharge)
+        }
+    }
+}

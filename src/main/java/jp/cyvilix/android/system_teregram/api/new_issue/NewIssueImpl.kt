@@ -1,0 +1,240 @@
+package jp.cyvilix.android.system_teregram.api.new_issue
+
+import ab.AppContext
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import ca.ErrorCallAwaiter
+import ca.ErrorLogger
+import ca.GsonResponseParser
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import fn.r_2
+import java.io.InterruptedIOException
+import java.net.ConnectException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.text.ParseException
+import javax.net.ssl.SSLHandshakeException
+import jp.cyvilix.android.common.ios_bridge.Codable
+import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
+import jp.cyvilix.android.protocol.view_model.VMYellowCard
+import jp.cyvilix.android.system_teregram.api.SysOpeApi
+import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
+import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
+import jp.cyvilix.android.system_teregram.api.balance_confirmation.ApiBalanceConfirmationResponse
+import jp.cyvilix.android.system_teregram.api.card_delete.ApiCardDeleteResponse
+import jp.cyvilix.android.system_teregram.api.create_succeed_no_device_model_change.ApiCreateSucceedNoDeviceModelChangeResponse
+import jp.cyvilix.android.system_teregram.api.device_model_change.ApiDeviceModelChangeResponse
+import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
+import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
+import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ke.ErrorMapper
+import mb.ApiClient
+import org.json.JSONException
+import org.json.JSONObject
+import sb.ErrorReporter
+import wa.ErrorLog
+import ya.Logger
+
+class NewIssueImpl : SysOpeApi(), NewIssue {
+    lateinit var service: NewIssueService
+    private val tagNewIssue = this::class.java.simpleName
+
+    override suspend fun postNewIssue(
+        header: NestedHeader, payload: ApiNewIssueRequest): SystemTeregramResult<Res<ApiNewIssueResponse>> {
+        Logger.d(tagNewIssue, "start postAuthenticate header:$header,payload:$payload")
+
+        val reqPayload = ReqPayload(header, payload)
+        val xml = ApiClient.post(reqPayload)
+        //service呼び出し
+        val request = service.newIssue(xml)
+
+        Logger.d(tag, "携帯端末処理通番（MTNO）:" + xml["MTNO"])
+        Logger.d(tag, "[server access]request info (請求先URL):" + request.request().url)
+        Logger.d(tag, "[server access]request info (header部):" + header)
+        Logger.d(tag, "[server access]request info (payload部):" + payload)
+        ApiLogger.log("start SysOpeApi.post call:", request, tag)
+
+        val result: SystemTeregramResult<Res<ApiNewIssueResponse>> = run {
+            val appCtx = AppContext.context
+            // ネットワーク接続確認
+            var isConnected = false
+            // When no application context is available, isConnected stays false and the call fails
+            // as not connected.
+            if (appCtx != null) {
+                val connectivityManager: ConnectivityManager = appCtx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val networkCapabilities: NetworkCapabilities? = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                isConnected = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+            // Returns before the request is executed, so nothing is sent while offline.
+            if (!isConnected) {
+                val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
+                Logger.d(tag, "end error is : $errorCode")
+                ErrorLogger.log(errorCode, StringBuilder("end errorCode is : "), tag)
+                return@run SystemTeregramResult.Failure(SystemCenterApiError.system(errorCode))
+            }
+
+            // ローディング非表示にする
+            val cardRegisterAmount = VMYellowCard.amount
+            // The loading indicator is turned off before the request runs, on every path past the
+            // connectivity check.
+            VMYellowCard.loadingHandler.setLoading(false)
+
+            try {
+                // post呼び出し。同期
+                val response = withContext(Dispatchers.IO) {
+                    request.execute()
+                }
+
+                // httpStatusCodeを取得
+                val statusCode : Int = response.raw().code
+                Logger.d(tag, "statusCode:$statusCode")
+
+                // bodyを取得
+                val body = when (statusCode) {
+                    // Non-200 responses are read from errorBody, so server error codes in the body
+                    // can still be mapped.
+                    200 -> response.body()
+                    else -> response.errorBody()
+                }
+                Logger.d(tag, "responseBody:$body")
+
+                // bodyが存在しない時
+                if (body == null) {
+                    val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    Logger.d(tag, "end error is : $errorCode")
+                    return@run SystemTeregramResult.Failure(errorCode)
+                }
+
+                // レスポンスを文字列変換
+                val responseStr = body.string()
+                Logger.d(tag, "system_teregram resopnse result：$responseStr")
+
+                // A plain substring test: any body containing the text "header" anywhere takes the
+                // JSON path. Any other body is read as comma-separated text.
+                val hasHeader = responseStr.contains("header")
+
+                // 配信領域が存在しない
+                if (!hasHeader) {
+                    // Only the first line is split. For "a,b,c,d,e,f,g,h,i,j,E01", headers[10] is
+                    // "E01" and goes to ErrorMapper with the HTTP status. With fewer than 11
+                    // fields, the result stays retrofitOtherFailed.
+                    val headers = responseStr.lines().firstOrNull()?.split(",")?.map { it }
+                    Logger.d(tag, "headers: $headers")
+
+                    var errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+
+                    if (!headers.isNullOrEmpty()) {
+                        if (headers.size >= 11) {
+                            errorCode = ErrorMapper.mapError(headers[10], statusCode, null)
+                        }
+                    }
+
+                    Logger.d(tag, "end error is : $errorCode")
+                    return@run SystemTeregramResult.Failure(errorCode)
+                }
+
+                // 配信領域が存在する
+                // headerの変換を行う
+                val headerData: ResHeader? = withContext(Dispatchers.Default) {
+                    val type = object : TypeToken<ResHeader>() {}.type
+                    // Throws JSONException if the body is not a JSON object or has no "header"
+                    // key, even though the substring test passed. That exception is caught below
+                    // as jsonAnalysisError.
+                    val str = JSONObject(responseStr).getString("header")
+                    GsonResponseParser.parse(GsonBuilder(), str.reader(), type)
+                }
+
+                // payloadの変換を行う
+                val payloadData: Codable? = if (responseStr.contains("payload")) {
+                    withContext(Dispatchers.Default) {
+                        val type = object : TypeToken<ApiNewIssueResponse>() {}.type
+                        val str = JSONObject(responseStr).getString("payload")
+                        GsonResponseParser.parse(GsonBuilder(), str.reader(), type)
+                    }
+                } else null
+
+                // パース失敗
+                if (headerData == null) {
+                    val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    Logger.d(tag, "end error is : $errorCode")
+                    return@run SystemTeregramResult.Failure(errorCode)
+                }
+
+                // エラーチェック
+                // 返戻HTTPステータスコードが200以外の場合はエラーとして処理、
+                // その場合はレスポンスで返戻された結果コードをエラーコードに使用する
+                val resultCode = headerData.resultCode
+
+                // Success needs both HTTP 200 and result code "0000". A 200 with any other code is
+                // still mapped as an error.
+                if (statusCode == 200 && resultCode == "0000") {   // Success
+                    Logger.d(tag, "end success headerData:$headerData,payloadData:$payloadData ")
+                    return@run SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiNewIssueResponse>)
+                } else if (statusCode == 200 && resultCode == "0300") {
+                    if (payloadData is ApiAirChargeResponse) {
+                        return@run SystemTeregramResult.Success(Res<Codable>(headerData, payloadData) as Res<ApiNewIssueResponse>, headerData.resultCode )
+                    }
+                }
+
+                // The payload's detail code is passed to ErrorMapper only for HTTP 400 with result
+                // code "1410". For every other failure it is null.
+                val errorCode = if (statusCode == 400 && resultCode == "1410") {
+                    when (payloadData) {
+                        is ApiNewIssueResponse -> payloadData.authReqEndCd
+                        is ApiCardDeleteResponse -> payloadData.authReqEndCd
+                        is ApiReIssueResponse -> payloadData.authReqEndCd
+                        is ApiCreateSucceedNoDeviceModelChangeResponse -> payloadData.queryFinCd
+                        is ApiDeviceModelChangeResponse -> payloadData.authReqEndCd
+                        is ApiBalanceConfirmationResponse -> payloadData.authReqEndCd
+                        is ApiPointExchangeResponse -> payloadData.authReqEndCd
+                        is ApiAirChargeResponse -> payloadData.authReqEndCd
+                        is ApiAutoChargeReflectionResponse -> payloadData.authReqEndCd
+                        else -> null
+                    }
+                } else null
+
+                val errorObject = ErrorMapper.mapError(resultCode, statusCode, errorCode)
+                Logger.d(tag, "end error is : $errorObject")
+                SystemTeregramResult.Failure(errorObject)
+            } catch (e: Exception) {
+                ErrorLog.log("err: ", e, tag)
+
+                val retroFitError: RetrofitError?
+                val systemError = when {
+                    e is JSONException || e is JsonParseException || e is ParseException -> SystemCenterApiError.system(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
+                    // Checked before the network branch. SocketTimeoutException is a subclass of
+                    // InterruptedIOException, so socket timeouts end up here as timeOutFailed.
+                    e is InterruptedIOException -> SystemCenterApiError.timeOutFailed
+                    else -> {
+                        retroFitError = when {
+                            e is r_2 -> RetrofitError.retrofitConverterFailed
+                            e is ConnectException || e is SocketTimeoutException || e is UnknownHostException || e is SSLHandshakeException || e is SocketException -> RetrofitError.retrofitNetworksFailed
+                            else -> RetrofitError.retrofitOtherFailed
+                        }
+                        Logger.d(tag, "retroFitError: $retroFitError")
+                        SystemCenterApiError.system(SystemError.retrofit(retroFitError))
+                    }
+                }
+                ErrorReporter.report("end error is : ", systemError, tag)
+
+                // Whatever awaitError returns becomes the result for every exception thrown in the
+                // try block.
+                ErrorCallAwaiter.awaitError(systemError)
+
+            }
+        }
+        ApiLogger.logResult("end success", result, tagNewIssue)
+        return result
+    }
+}

@@ -1,0 +1,66 @@
+package jp.cyvilix.android.web_teregram.api.web_enrollment
+
+import retrofit2.Call
+
+import apitype.ApiType
+
+import jp.cyvilix.android.web_teregram.api.WebEntryApi
+import jp.cyvilix.android.web_teregram.common.WebTeregramResult
+
+import network.ApiClient
+
+import logging.Logger
+
+/**
+ * メンバーシップ登録-APIからAPIレスポンス情報を取得し業務ロジックに返す
+ */
+class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
+    /** メンバーシップ登録Api ServiceImpl名定数(ロガー) */
+    private val tag = WebEnrollmentImpl::class.java.simpleName
+
+    /** WEBサービス定義 */
+    lateinit var service: WebEnrollmentService
+
+    override suspend fun postWebEnrollment(
+        request: ApiWebEnrollmentRequest
+    ): WebTeregramResult<String> {
+        Logger.info(tag, "start postEnrollMembership request:${request}")
+
+        // リクエスト情報をMapに変換してServiceAPIを実行
+        val api: Call<List<String>> = service.postWebEnrollment(ApiClient.toRequestMap(request))
+
+        Logger.info(
+            tag,
+            "[server access]request info (請求先URL):${api.request().url}"
+        )
+        Logger.info(
+            tag,
+            "[server access]request info (request情報):${request}"
+        )
+
+        //レスポンス項目を取得
+
+       val r = postByCsv(api, ApiType.enrollMember)
+        // On success, the result is the seventh comma-separated field of the second response line.
+        // For example, the line "a,b,c,d,e,f,g" yields "g". Fewer than two lines or seven fields
+        // throws IndexOutOfBoundsException.
+        return when (r) {
+            is WebTeregramResult.Success -> {
+                val response = r.data
+                Logger.info(
+                    tag,
+                    "end success result:${response[1].split(",")[6]}"
+                )
+                WebTeregramResult.Success(response[1].split(",")[6])
+            }
+
+            is WebTeregramResult.Failure -> {
+                // Rewrapped with the same error so the result type becomes
+                // WebTeregramResult<String>.
+                Logger.info(tag, "end error is : $r")
+                WebTeregramResult.Failure(r.error)
+            }
+
+        }
+    }
+}
