@@ -1,6 +1,7 @@
 package jp.cyvilix.android.error.exception;
 
 import jp.cyvilix.android.R;
+import jp.cyvilix.android.activity._NActivity;
 import jp.cyvilix.android.constant.error.NErrorActionType;
 import jp.cyvilix.android.constant.state.NGwRequestType;
 import jp.cyvilix.android.constant.state.NGwResponseType;
@@ -613,7 +614,7 @@ public class NGwBizSystemException extends _NGwException {
         // This runs for every branch that did not return null. The input screen always follows the
         // request type, never the response type. Branches that leave targetProperty at UNKNOWN
         // still get a screen, but the view id is looked up with UNKNOWN.
-        Class<?> targetInputActivity = NInputActivityType.getActivity(this.gwRequestType);
+        Class<? extends _NActivity> targetInputActivity = NInputActivityType.getActivity(this.gwRequestType);
         Integer targetViewId = NInputViewType.getViewId(targetInputActivity, targetProperty);
         return new NErrorDefinition(actionType, errTitle, errMsg, targetInputActivity, targetViewId);
     }
