@@ -1,0 +1,365 @@
+package jp.cyvilix.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.cyvilix.android.activity._NActivity;
+import jp.cyvilix.android.util.NAppUtil;
+
+/**
+ * The phone around the app under Robolectric: the launcher, the activity manager (a stack of
+ * activities, results handed back when one finishes) and the user (actions on the screen).
+ * After each action it lets the app settle and can print the screen.
+ */
+public class Phone {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	private final List<String> outside = new ArrayList<>();
+	private int toastsSeen;
+
+	/** Starts the app from its icon, as the launcher does. */
+	public Phone launch() {
+		while (!stack.isEmpty()) {
+			requestCodes.remove(stack.size() - 1);
+			close(stack.remove(stack.size() - 1));
+		}
+		start(NAppUtil.getLaunchIntent(), -1);
+		settle();
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper and waits for the app's background task until nothing moves. */
+	public void settle() {
+		long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+		int quiet = 0;
+		while (quiet < 3 && System.nanoTime() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean moved = follow();
+			if (moved || taskRunning()) {
+				quiet = 0;
+				sleep(10);
+			} else {
+				quiet++;
+			}
+		}
+		// The app refuses events for a while after a task or an event (NActivityManager.isEventEnabled).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	/** Follows the activities the app started and the ones that finished. */
+	private boolean follow() {
+		boolean moved = false;
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started;
+		while ((started = nextStarted(app)) != null) {
+			moved = true;
+			if (started.getComponent() != null
+					&& app.getPackageName().equals(started.getComponent().getPackageName())) {
+				start(started, lastRequestCode);
+			} else {
+				outside.add(started.getAction() + " " + started.getDataString());
+			}
+		}
+		while (!stack.isEmpty() && top().isFinishing()) {
+			moved = true;
+			int requestCode = requestCodes.remove(stack.size() - 1);
+			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			ShadowActivity shadow = shadowOf(done.get());
+			close(done);
+			if (!stack.isEmpty()) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				if (requestCode >= 0) {
+					deliverResult(below.get(), requestCode, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				if (!below.get().isFinishing()) {
+					below.restart().start().resume().visible();
+				}
+			}
+		}
+		return moved;
+	}
+
+	private int lastRequestCode = -1;
+
+	private Intent nextStarted(Application app) {
+		Activity top = top();
+		if (top != null) {
+			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+			if (next == null) return null;
+			lastRequestCode = next.requestCode;
+			return next.intent;
+		}
+		lastRequestCode = -1;
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private void start(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			if (!stack.isEmpty() && !top().isFinishing()) {
+				stack.get(stack.size() - 1).pause().stop();
+			} else if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			stack.add(controller);
+			requestCodes.add(requestCode);
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void close(ActivityController<? extends Activity> controller) {
+		Activity activity = controller.get();
+		try {
+			if (!activity.isFinishing()) activity.finish();
+			controller.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// an activity that was never resumed can't be paused: destroy is enough
+			try { controller.destroy(); } catch (RuntimeException ignored) { }
+		}
+	}
+
+	private static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		try {
+			Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			m.setAccessible(true);
+			m.invoke(activity, requestCode, resultCode, data);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private boolean taskRunning() {
+		Activity top = top();
+		if (!(top instanceof _NActivity)) return false;
+		try {
+			Object manager = ((_NActivity) top).getActivityManager();
+			Field f = manager.getClass().getDeclaredField("currentTask");
+			f.setAccessible(true);
+			Object task = f.get(manager);
+			return task != null && !(Boolean) task.getClass().getMethod("isFinished").invoke(task);
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
+	}
+
+	private static void sleep(long ms) {
+		try { Thread.sleep(ms); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+	}
+
+	// ---------------------------------------------------------------- the user's actions
+
+	/** The views the user sees: the dialog on top if one shows, else the activity. */
+	private View screen() {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	public Dialog dialog() {
+		Dialog shown = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) shown = d;
+		}
+		return shown;
+	}
+
+	public int id(String name) {
+		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
+		if (id == 0) throw new IllegalArgumentException("no view id " + name);
+		return id;
+	}
+
+	public View view(String name) {
+		View v = screen().findViewById(id(name));
+		if (v == null) v = top().findViewById(id(name));
+		if (v == null) throw new IllegalArgumentException("no view " + name + " on this screen");
+		return v;
+	}
+
+	public Phone type(String name, String text) {
+		((EditText) view(name)).setText(text);
+		return this;
+	}
+
+	public Phone click(String name) {
+		view(name).performClick();
+		settle();
+		return this;
+	}
+
+	public Phone check(String name) {
+		((CompoundButton) view(name)).performClick();
+		settle();
+		return this;
+	}
+
+	public Phone select(String name, String item) {
+		Spinner spinner = (Spinner) view(name);
+		int index = -1;
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (String.valueOf(spinner.getItemAtPosition(i)).equals(item)) index = i;
+		}
+		if (index < 0) index = Integer.parseInt(item);
+		spinner.setSelection(index);
+		settle();
+		return this;
+	}
+
+	/** Presses the dialog's button that shows this text. */
+	public Phone press(String label) {
+		Dialog dialog = dialog();
+		if (dialog == null) throw new IllegalStateException("no dialog");
+		List<TextView> buttons = new ArrayList<>();
+		collect(dialog.getWindow().getDecorView(), buttons);
+		for (TextView b : buttons) {
+			if (b instanceof android.widget.Button && b.getText().toString().equals(label)) {
+				b.performClick();
+				settle();
+				return this;
+			}
+		}
+		throw new IllegalArgumentException("no dialog button " + label);
+	}
+
+	public Phone back() {
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			dialog.onBackPressed();
+		} else {
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		settle();
+		return this;
+	}
+
+	/** Picks an option-menu item, as the menu key would offer it. */
+	public Phone menu(String name) {
+		Activity activity = top();
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		MenuItem item = menu.findItem(id(name));
+		if (item == null || !item.isEnabled()) throw new IllegalStateException("menu item " + name + " is not offered");
+		activity.onOptionsItemSelected(item);
+		settle();
+		return this;
+	}
+
+	public Phone waitFor(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		settle();
+		return this;
+	}
+
+	// ---------------------------------------------------------------- what the user sees
+
+	/** The texts of the screen, each "id: text" ("-" for a view without id). */
+	public String text(String name) {
+		return ((TextView) view(name)).getText().toString();
+	}
+
+	public String activityName() {
+		return top() == null ? "(no activity)" : top().getClass().getSimpleName();
+	}
+
+	public void print(PrintStream out) {
+		out.println("== " + activityName());
+		if (top() != null) print(top().getWindow().getDecorView(), out);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!d.isShowing()) continue;
+			out.println("-- dialog");
+			print(d.getWindow().getDecorView(), out);
+		}
+		int count = ShadowToast.shownToastCount();
+		if (count > toastsSeen) {
+			out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+			toastsSeen = count;
+		}
+		for (String intent : outside) out.println("-- intent: " + intent);
+		outside.clear();
+		out.flush();
+	}
+
+	public List<String> takeOutsideIntents() {
+		List<String> copy = new ArrayList<>(outside);
+		outside.clear();
+		return copy;
+	}
+
+	private void print(View view, PrintStream out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof ViewGroup && !(view instanceof Spinner)) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), out);
+			return;
+		}
+		String name = view.getId() > 0 ? name(view) : "-";
+		if (view instanceof Spinner) {
+			out.println("  " + name + " <" + ((Spinner) view).getSelectedItem() + ">");
+		} else if (view instanceof CompoundButton) {
+			out.println("  " + name + (((CompoundButton) view).isChecked() ? " (x) " : " ( ) ") + ((TextView) view).getText());
+		} else if (view instanceof EditText) {
+			out.println("  " + name + " [" + ((TextView) view).getText() + "]");
+		} else if (view instanceof android.widget.Button) {
+			out.println("  " + name + " <" + ((TextView) view).getText() + ">" + (view.isEnabled() ? "" : " (disabled)"));
+		} else if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t.length() > 0) out.println("  " + name + ": " + t);
+		}
+	}
+
+	private static String name(View view) {
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return "-";
+		}
+	}
+
+	private static void collect(View view, List<TextView> into) {
+		if (view instanceof TextView) into.add((TextView) view);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), into);
+		}
+	}
+}
