@@ -75,10 +75,44 @@ public class Phone {
 				quiet++;
 			}
 		}
-		// The app refuses events for a while after a task or an event (NActivityManager.isEventEnabled).
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shadowOf(Looper.getMainLooper()).idle();
-		follow();
+		// The app refuses events for a while after a task or an event (NActivityManager.isEventEnabled):
+		// the user waits that long.
+		while (!eventsAccepted() && System.nanoTime() < end) {
+			sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+		}
+	}
+
+	private boolean eventsAccepted() {
+		Activity top = top();
+		if (!(top instanceof _NActivity)) return true;
+		long now = System.currentTimeMillis();
+		Object manager = ((_NActivity) top).getActivityManager();
+		Object task = field(manager, "currentTask");
+		if (task != null) {
+			long finished = (Long) call(task, "getFinishedTime");
+			if (now - finished < 750) return false;
+		}
+		return now - (Long) field(manager, "lastEventExpiredTime") >= 500;
+	}
+
+	private static Object field(Object target, String name) {
+		try {
+			Field f = target.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Object call(Object target, String name) {
+		try {
+			return target.getClass().getMethod(name).invoke(target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Follows the activities the app started and the ones that finished. */
@@ -170,15 +204,8 @@ public class Phone {
 	private boolean taskRunning() {
 		Activity top = top();
 		if (!(top instanceof _NActivity)) return false;
-		try {
-			Object manager = ((_NActivity) top).getActivityManager();
-			Field f = manager.getClass().getDeclaredField("currentTask");
-			f.setAccessible(true);
-			Object task = f.get(manager);
-			return task != null && !(Boolean) task.getClass().getMethod("isFinished").invoke(task);
-		} catch (ReflectiveOperationException e) {
-			return false;
-		}
+		Object task = field(((_NActivity) top).getActivityManager(), "currentTask");
+		return task != null && !(Boolean) call(task, "isFinished");
 	}
 
 	private static void sleep(long ms) {

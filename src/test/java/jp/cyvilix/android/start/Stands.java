@@ -1,0 +1,30 @@
+package jp.cyvilix.android.start;
+
+import com.felicanetworks.mfc.Felica;
+
+import jp.cyvilix.android.stub.AndroidKeyStoreProvider;
+import jp.cyvilix.android.stub.CardImage;
+import jp.cyvilix.android.stub.GatewayServer;
+
+/** Puts the stand-ins of the phone's hosts in place, as a fresh phone has them. */
+public final class Stands {
+
+	private Stands() {}
+
+	/** The device keystore (inside Robolectric's sandbox), a blank chip and the gateway. */
+	public static GatewayServer start() {
+		AndroidKeyStoreProvider.install();
+		Felica.CHIP.reset();
+		return GatewayServer.start();
+	}
+
+	/** Writes a card onto the chip, as the issuer would have. */
+	public static void preset(CardImage card) {
+		for (String line : card.writes()) {
+			String[] w = line.split(" ");
+			byte[] bytes = new byte[16];
+			for (int i = 0; i < 16; i++) bytes[i] = (byte) Integer.parseInt(w[2].substring(2 * i, 2 * i + 2), 16);
+			Felica.CHIP.write(Integer.parseInt(w[0], 16), Integer.parseInt(w[1]), bytes);
+		}
+	}
+}
