@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import jp.cyvilix.android.app.NApplication;
 import jp.cyvilix.android.annotation.NFelicaMeta;
 import jp.cyvilix.android.dto.felica.MoneyBalanceFelicaDto;
 import jp.cyvilix.android.dto.felica._FelicaDto;
@@ -208,6 +209,8 @@ public class NFelicaManager extends _NContextManager {
 		} else {
 			event.fscCommandFailEventInfo.checkResult();
 		}
+		// 書き込み後のカードを読み直す (呼び出し元は共有のカード情報で結果を確かめる)
+		NApplication.getCardInfo().loadFelica(this);
 	}
 
 	/**

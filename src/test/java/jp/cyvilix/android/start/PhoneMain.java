@@ -27,6 +27,8 @@ public class PhoneMain {
 	@Test
 	public void session() throws Exception {
 		Stands.start();
+		// -Dphone.log shows the app's log on standard error
+		if (System.getProperty("phone.log") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
 		Phone phone = new Phone().launch();
 		phone.print(System.out);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
