@@ -57,6 +57,17 @@ public class Phone {
 		return this;
 	}
 
+	/** The same user on another phone: a blank chip and no app data; the centre stays as it is. */
+	public Phone newPhone() {
+		while (!stack.isEmpty()) {
+			requestCodes.remove(stack.size() - 1);
+			close(stack.remove(stack.size() - 1));
+		}
+		RuntimeEnvironment.getApplication().deleteSharedPreferences("jp.cyvilix.android.preferences");
+		com.felicanetworks.mfc.Felica.CHIP.reset();
+		return launch();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -150,16 +161,20 @@ public class Phone {
 
 	private int lastRequestCode = -1;
 
+	/** The last activity created: its shadow reads the activities started, whatever started them. */
+	private Activity anyActivity;
+
 	private Intent nextStarted(Application app) {
-		Activity top = top();
-		if (top != null) {
-			ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-			if (next == null) return null;
-			lastRequestCode = next.requestCode;
-			return next.intent;
+		if (anyActivity == null) {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			lastRequestCode = -1;
+			return intent;
 		}
-		lastRequestCode = -1;
-		return shadowOf(app).getNextStartedActivity();
+		ShadowActivity.IntentForResult next = shadowOf(anyActivity).getNextStartedActivityForResult();
+		if (next == null) return null;
+		shadowOf(app).getNextStartedActivity(); // the same start, in the plain list
+		lastRequestCode = next.requestCode;
+		return next.intent;
 	}
 
 	private void start(Intent intent, int requestCode) {
@@ -174,6 +189,7 @@ public class Phone {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 			stack.add(controller);
 			requestCodes.add(requestCode);
+			anyActivity = controller.get();
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -48,6 +48,8 @@ public class PhoneMain {
 				case "back": phone.back(); break;
 				case "menu": phone.menu(w[1]); break;
 				case "launch": phone.launch(); break;
+				case "newphone": phone.newPhone(); break;
+				case "invalidate": Stands.invalidateCard(); break;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;

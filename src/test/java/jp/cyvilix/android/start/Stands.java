@@ -27,4 +27,12 @@ public final class Stands {
 			Felica.CHIP.write(Integer.parseInt(w[0], 16), Integer.parseInt(w[1]), bytes);
 		}
 	}
+
+	/** The card on the chip as the centre leaves it when it closes the card: status and usable flag 0. */
+	public static void invalidateCard() {
+		byte[] info = Felica.CHIP.read(0x558B, 1);
+		info[0] = 0;
+		info[3] = 0;
+		Felica.CHIP.write(0x558B, 1, info);
+	}
 }
