@@ -269,6 +269,21 @@ public class Phone {
 		return this;
 	}
 
+	/** Taps what shows this text (a list menu item, a row): its first clickable view. */
+	public Phone tap(String text) {
+		List<TextView> texts = new ArrayList<>();
+		collect(screen(), texts);
+		for (TextView t : texts) {
+			if (!t.isShown() || !t.getText().toString().equals(text)) continue;
+			View v = t;
+			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			v.performClick();
+			settle();
+			return this;
+		}
+		throw new IllegalArgumentException("nothing shows " + text);
+	}
+
 	public Phone check(String name) {
 		((CompoundButton) view(name)).performClick();
 		settle();
@@ -301,6 +316,15 @@ public class Phone {
 			}
 		}
 		throw new IllegalArgumentException("no dialog button " + label);
+	}
+
+	/** The labels of the dialog's buttons. */
+	public List<String> dialogButtons() {
+		List<TextView> views = new ArrayList<>();
+		collect(dialog().getWindow().getDecorView(), views);
+		List<String> labels = new ArrayList<>();
+		for (TextView v : views) if (v instanceof android.widget.Button) labels.add(v.getText().toString());
+		return labels;
 	}
 
 	public Phone back() {

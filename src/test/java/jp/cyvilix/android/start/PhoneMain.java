@@ -4,12 +4,16 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import com.felicanetworks.mfc.Felica;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import jp.cyvilix.android.stub.GatewayServer;
 
 /**
  * The start: runs the app under Robolectric as a phone would, reads one user action a line from
@@ -26,7 +30,7 @@ public class PhoneMain {
 
 	@Test
 	public void session() throws Exception {
-		Stands.start();
+		GatewayServer gateway = Stands.start();
 		// -Dphone.log shows the app's log on standard error
 		if (System.getProperty("phone.log") != null) org.robolectric.shadows.ShadowLog.stream = System.err;
 		Phone phone = new Phone().launch();
@@ -43,6 +47,7 @@ public class PhoneMain {
 				case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); continue;
 				case "click": phone.click(w[1]); break;
 				case "check": phone.check(w[1]); break;
+				case "tap": phone.tap(line.substring(4).trim()); break;
 				case "select": phone.select(w[1], line.split("\\s+", 3)[2]); break;
 				case "press": phone.press(line.substring(6).trim()); break;
 				case "back": phone.back(); break;
@@ -50,6 +55,9 @@ public class PhoneMain {
 				case "launch": phone.launch(); break;
 				case "newphone": phone.newPhone(); break;
 				case "invalidate": Stands.invalidateCard(); break;
+				case "reissuenumber": System.out.println("-- centre: reissue number " + gateway.reissueNumber(w[1])); continue;
+				case "drop": gateway.dropNext(w[1]); continue;
+				case "failwrite": Felica.CHIP.failNextWrite(); continue;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;

@@ -13,6 +13,8 @@ public final class Stands {
 
 	/** The device keystore (inside Robolectric's sandbox), a blank chip and the gateway. */
 	public static GatewayServer start() {
+		// A phone's HTTP stack does not send a POST again by itself when the connection drops.
+		System.setProperty("sun.net.http.retryPost", "false");
 		AndroidKeyStoreProvider.install();
 		Felica.CHIP.reset();
 		return GatewayServer.start();
