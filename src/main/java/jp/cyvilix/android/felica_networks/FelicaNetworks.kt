@@ -104,23 +104,23 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
      * フェリカ接続の現在のステータスを取得します。
      * @return ConnectStatus
      */
-    override fun getFelicaConnectStatus(): ConnectStatus {
-        return felicaConnection.getStatus()
+    override val felicaConnectStatus: ConnectStatus get() {
+        return felicaConnection.status
     }
 
     /**
      * FSC接続の現在のステータスを取得します。
      * @return ConnectStatus
      */
-    override fun getFscConnectStatus(): ConnectStatus {
-        return fscConnection.getStatus()
+    override val fscConnectStatus: ConnectStatus get() {
+        return fscConnection.status
     }
 
     /**
      * モバイルフレームワークのバージョンを取得します。
      * @return MFCVersion
      */
-    override fun getMfcVersion(): String? {
+    override val mfcVersion: String? get() {
         return felicaConnection.getMFCVersion()
     }
 
@@ -128,7 +128,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
      * フェリカが起動可能か判定します。
      * @return Boolean
      */
-    override fun isFelicaSupported(): Boolean {
+    override val isFelicaSupported: Boolean get() {
         return felicaConnection.isFelicaSupported()
     }
 
@@ -160,7 +160,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         DLog(tag, "Is Issued, Processing. isProcessing: $isProcessing")
 
         val activateResult = felicaConnection.activateFelica()
-        DLog(tag, "Is Issued, Processing. Activate Felica Result: ${activateResult.getDescription()}")
+        DLog(tag, "Is Issued, Processing. Activate Felica Result: ${activateResult.description}")
         when (activateResult) {
             is FelicaNetworksResult.Success -> {
 
@@ -179,7 +179,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         felicaConnection.inactivateFelica()
 
         isProcessing = false
-        DLog(tag, "Is Issued, Success. Is Issued Result: ${isIssuedResult.getDescription()}")
+        DLog(tag, "Is Issued, Success. Is Issued Result: ${isIssuedResult.description}")
         return isIssuedResult
     }
 
@@ -231,7 +231,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         DLog(tag, "Start FSC Command, Processing. Felica: ${felica} isProcessing: $isProcessing")
         // フェリカ接続
         val activateResult = felicaConnection.activateFelica()
-        DLog(tag, "Start FSC Command, Processing. Activate Felica Result: ${activateResult.getDescription()}")
+        DLog(tag, "Start FSC Command, Processing. Activate Felica Result: ${activateResult.description}")
         when(activateResult) {
             is FelicaNetworksResult.Success -> {
             }
@@ -242,7 +242,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
             }
         }
         val startResult = fscConnection.startFscCommand(reason, felica, urlString)
-        DLog(tag, "Start FSC Command, Processing. Start FSC Command Result: ${startResult.getDescription()}")
+        DLog(tag, "Start FSC Command, Processing. Start FSC Command Result: ${startResult.description}")
         when(startResult) {
             is FelicaNetworksResult.Success -> {
 
@@ -258,10 +258,10 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         }
         // フェリカデータ読み取り
         if (reason.needsGetFelicaCardInfo) {
-            val readFelicaDataResult = felicaConnection.readFelicaData(reason.getFelicaCardInfoType())
+            val readFelicaDataResult = felicaConnection.readFelicaData(reason.felicaCardInfoType)
             felicaConnection.inactivateFelica()
             isProcessing = false
-            DLog(tag, "Start FSC Command, Success. Read Felica Data, Cyvilix Pass: ${readFelicaDataResult.getDescription()}")
+            DLog(tag, "Start FSC Command, Success. Read Felica Data, Cyvilix Pass: ${readFelicaDataResult.description}")
             return when (readFelicaDataResult) {
                 is FelicaNetworksResult.Success -> {
                     readFelicaDataResult
@@ -313,7 +313,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         isProcessing = true
         DLog(tag, "Sync Felica Data, Processing. isProcessing: $isProcessing")
         val activateResult = felicaConnection.activateFelica()
-        DLog(tag, "Sync Felica Data, Processing. Activate Felica Result: ${activateResult.getDescription()}")
+        DLog(tag, "Sync Felica Data, Processing. Activate Felica Result: ${activateResult.description}")
         when(activateResult) {
             is FelicaNetworksResult.Success -> {
 
@@ -339,7 +339,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         val readFelicaDataResult = felicaConnection.readFelicaData(type)
         felicaConnection.inactivateFelica()
         isProcessing = false
-        DLog(tag, "Sync Felica Data, Success. Felica Data Result: ${readFelicaDataResult.getDescription()}")
+        DLog(tag, "Sync Felica Data, Success. Felica Data Result: ${readFelicaDataResult.description}")
         return readFelicaDataResult
     }
 
@@ -366,14 +366,14 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
      */
     private fun checkCircumstances(): FelicaNetworksResult<FelicaNetworksError?> {
         DLog(tag, "Check Circumstances")
-        if (!isFelicaSupported()) {
+        if (!isFelicaSupported) {
             DLog(tag, "Check Circumstances, isFelicaSupported: $this.isFelicaSupported")
             // フェリカが非対応
             return FelicaNetworksResult.Failure(FelicaNetworksError.NotSupported)
         }
         // A null MFC version counts as the mobile framework being unusable. connect, isIssued,
         // startFscCommand and syncFelicaData all run this check before doing any work.
-        if (getMfcVersion() == null) {
+        if (mfcVersion == null) {
             DLog(tag, "Check Circumstances, MFCVersion Failure")
             // モバイルフレームワークのバージョンエラーが起きた。=取得に失敗した。
             return FelicaNetworksResult.Failure(FelicaNetworksError.MfcVersionError)
@@ -427,7 +427,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         }
     }
     private fun isConnectedToInternet(): Boolean {
-        val manager = appContext.getSystemService(ConnectivityManager::class.java)
+        val manager = appContext.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
         // With no active network, getNetworkCapabilities returns null and this reads as offline.
         // Any active network with capabilities counts as connected.

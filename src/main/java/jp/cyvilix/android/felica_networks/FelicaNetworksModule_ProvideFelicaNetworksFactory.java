@@ -4,9 +4,9 @@ import android.content.Context;
 
 import jp.cyvilix.android.felica_networks_protocol.FelicaNetworksProtocol;
 
-import sa.Preconditions;
+import dagger.internal.Preconditions;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the FelicaNetworksProtocol from FelicaNetworksModule.INSTANCE. Each get() takes a fresh

@@ -61,7 +61,7 @@ interface FelicaNetworksProtocol {
      * @param reason 通信理由
      * @param urlString 呼び出すurl
      */
-    suspend fun startFscCommand(reason: StartFscCommandReason, urlString: String): FelicaNetworksResult<CyvilixPass>
+    suspend fun startFscCommand(reason: StartFscCommandReason, urlString: String): FelicaNetworksResult<CyvilixPass?>
 
     /**
      * FeliCaとFSCのデータを同期して払い出す。
@@ -72,5 +72,5 @@ interface FelicaNetworksProtocol {
     suspend fun syncFelicaData(
         reason: SyncFelicaDataReason = SyncFelicaDataReason.Normal,
         type: FelicaServiceType = FelicaServiceType.AllInfo
-    ): FelicaNetworksResult<CyvilixPass>
+    ): FelicaNetworksResult<CyvilixPass?>
 }

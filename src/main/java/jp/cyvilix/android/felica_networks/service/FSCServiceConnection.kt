@@ -124,7 +124,7 @@ internal class FSCServiceConnection private constructor(private val appContext: 
                         DLog(tag, "Start FSC Command, Finished: [status: $status]")
                         val error = FelicaNetworksError.handleFinishStatus(status)
                         // A null error from handleFinishStatus counts as success.
-                        if (error == null) cont.resume(FelicaNetworksResult.Success(null))
+                        if (error == null) cont.resume(FelicaNetworksResult.Success(Unit))
                         else cont.resume(FelicaNetworksResult.Failure(error))
                     }
 

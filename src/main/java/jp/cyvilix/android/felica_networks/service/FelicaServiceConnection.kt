@@ -10,10 +10,10 @@ import com.felicanetworks.mfc.AppInfo
 import com.felicanetworks.mfc.Felica
 import com.felicanetworks.mfc.FelicaEventListener
 
-import jp.cyvilix.android.felica_networks.R
+import jp.cyvilix.android.R
 import jp.cyvilix.android.felica_networks_protocol.ConnectStatus
 import jp.cyvilix.android.felica_networks_protocol.common.FelicaNetworksResult
-import jp.cyvilix.android.felica_networks_protocol.common.Log_Kt
+import jp.cyvilix.android.felica_networks_protocol.common.DLog
 import jp.cyvilix.android.felica_networks_protocol.data.CyvilixPass
 import jp.cyvilix.android.felica_networks_protocol.error.FelicaNetworksError
 import jp.cyvilix.android.felica_networks_protocol.service_type.FelicaServiceType
@@ -49,7 +49,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     var status: ConnectStatus = ConnectStatus.Unknown
 
     fun connect(comp: ((FelicaNetworksResult<ConnectStatus>) -> Unit)? = null) {
-        Log_Kt.DLog(TAG, "FeliCa Connect With Context: $appContext")
+        DLog(TAG, "FeliCa Connect With Context: $appContext")
         // Stored before the connected check, so the newest caller replaces any earlier pending
         // callback.
         didConnectedCallback = comp
@@ -57,7 +57,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
             comp?.invoke(FelicaNetworksResult.Success(ConnectStatus.Connected))
             return
         }
-        Log_Kt.DLog(TAG, "FeliCa Connect Run Service")
+        DLog(TAG, "FeliCa Connect Run Service")
         try {
             val intent = Intent()
             intent.setClass(appContext, Felica::class.java).let {
@@ -68,13 +68,13 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
                 if (!result) {
                     comp?.invoke(
                         FelicaNetworksResult.Failure(
-                            FelicaNetworksError.felicaServiceConnectError
+                            FelicaNetworksError.FelicaServiceConnectError
                         )
                     )
                 }
             }
         } catch (lowException: Exception) {
-            Log_Kt.DLog(TAG, "FeliCa Connect, Exception: $lowException")
+            DLog(TAG, "FeliCa Connect, Exception: $lowException")
             comp?.invoke(
                 FelicaNetworksResult.Failure(
                     FelicaNetworksError.handleException(lowException)
@@ -84,7 +84,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     }
 
     fun disconnect() {
-        Log_Kt.DLog(TAG, "FeliCa Disconnect With Context: $appContext")
+        DLog(TAG, "FeliCa Disconnect With Context: $appContext")
         // Repeated calls after a disconnect skip unbindService.
         if (status == ConnectStatus.Disconnected) { return }
         appContext.unbindService(this)
@@ -94,7 +94,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     fun isIssued(): FelicaNetworksResult<Boolean> {
         // A failed read is passed through as the same error rather than as false.
         return when(val data = this.readFelicaData(FelicaServiceType.ManagementInfo)) {
-            is FelicaNetworksResult.Success -> FelicaNetworksResult.Success(data.data.isIssued())
+            is FelicaNetworksResult.Success -> FelicaNetworksResult.Success(data.data.isIssued)
             is FelicaNetworksResult.Failure -> FelicaNetworksResult.Failure(data.error)
         }
     }
@@ -104,19 +104,19 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
      */
     fun getMFCVersion() : String? {
         return try {
-            Log_Kt.DLog(TAG, "Get MFC Version, Context: $appContext")
+            DLog(TAG, "Get MFC Version, Context: $appContext")
             Felica.getMFCVersion(appContext).also {
-                Log_Kt.DLog(TAG, "Get MFC Version, Version: $it")
+                DLog(TAG, "Get MFC Version, Version: $it")
             }
         } catch (lowException: Exception) {
-            Log_Kt.DLog(TAG, "Get MFC Version, Exception: $lowException")
+            DLog(TAG, "Get MFC Version, Exception: $lowException")
             null
         }
     }
 
     fun isFelicaSupported() : Boolean {
         return Felica.isFelicaSupported().also {
-            Log_Kt.DLog(TAG, "Is Felica Supported: $it")
+            DLog(TAG, "Is Felica Supported: $it")
         }
     }
 
@@ -125,26 +125,26 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
      * each path resumes the caller with a result.
      */
     suspend fun activateFelica() : FelicaNetworksResult<Unit?> = suspendCoroutine { continuation ->
-        Log_Kt.DLog(TAG, "Activate Felica Usage Start")
+        DLog(TAG, "Activate Felica Usage Start")
         val listener = object : FelicaEventListener {
             override fun errorOccurred(id: Int, msg: String?, appInfo: AppInfo?) {
-                Log_Kt.DLog(TAG, "Activate Felica, Error Occurred, [id: $id, msg: $msg, " +
+                DLog(TAG, "Activate Felica, Error Occurred, [id: $id, msg: $msg, " +
                         "appInfo: $appInfo]")
                 continuation.resume(FelicaNetworksResult.Failure(
                     FelicaNetworksError.handleActivateFelicaError(id, msg, appInfo)
                 ))
             }
             override fun finished() {
-                Log_Kt.DLog(TAG, "Activate Felica, Finished")
+                DLog(TAG, "Activate Felica, Finished")
                 continuation.resume(FelicaNetworksResult.Success(null))
             }
         }
 
         try {
             felica.activateFelica(getPermits(), listener)
-            Log_Kt.DLog(TAG, "Activate Felica, Waiting...")
+            DLog(TAG, "Activate Felica, Waiting...")
         } catch (lowException: Exception) {
-            Log_Kt.DLog(TAG, "Activate Felica, Failure, Exception: $lowException")
+            DLog(TAG, "Activate Felica, Failure, Exception: $lowException")
             continuation.resume(FelicaNetworksResult.Failure(
                 FelicaNetworksError.handleException(lowException)
             ))
@@ -156,17 +156,17 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
      */
     fun inactivateFelica() {
         try {
-            Log_Kt.DLog(TAG, "Inactivate Felica")
+            DLog(TAG, "Inactivate Felica")
             felica.inactivateFelica()
         } catch (lowException: Exception) {
-            Log_Kt.DLog(TAG, "Inactivate Felica, Exception: $lowException")
+            DLog(TAG, "Inactivate Felica, Exception: $lowException")
         } finally {
-            Log_Kt.DLog(TAG, "Inactivate Felica, Finished")
+            DLog(TAG, "Inactivate Felica, Finished")
         }
     }
 
     fun readFelicaData(type: FelicaServiceType): FelicaNetworksResult<CyvilixPass> {
-        Log_Kt.DLog(TAG, "Read Felica Data With Type: $type")
+        DLog(TAG, "Read Felica Data With Type: $type")
         return try {
             felica.open()
             // The system must be selected after open and before read.
@@ -176,23 +176,23 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
             val idm = felica.iDm
             val containerIssueInformation = felica.containerIssueInformation
             val info = CyvilixPass(type, icCode, idm, containerIssueInformation, readData)
-            Log_Kt.DLog(TAG, "Read Felica Data Success, [Cyvilix Pass: $info]")
+            DLog(TAG, "Read Felica Data Success, [Cyvilix Pass: $info]")
 
             // With no card id in the read data, the pass is rebuilt without the block data,
             // keeping only the chip identifiers.
             if (info.cardId.isNullOrBlank()) {
-                Log_Kt.DLog(TAG, "Read Felica Data Success, Because card id is null.")
+                DLog(TAG, "Read Felica Data Success, Because card id is null.")
                 val otherInfo = CyvilixPass(type, felica.icCode, felica.iDm, felica.containerIssueInformation, null)
-                Log_Kt.DLog(TAG, "Read Felica Data Success, [Cyvilix Pass: $otherInfo]")
+                DLog(TAG, "Read Felica Data Success, [Cyvilix Pass: $otherInfo]")
                 FelicaNetworksResult.Success(otherInfo)
             } else {
                 FelicaNetworksResult.Success(info)
             }
         } catch (lowException: Exception) {
-            Log_Kt.DLog(TAG, "Read Felica Data Failure, Exception: $lowException")
+            DLog(TAG, "Read Felica Data Failure, Exception: $lowException")
 
             when (val netError = FelicaNetworksError.handleException(lowException)) {
-                is FelicaNetworksError.serviceNotFound -> {
+                is FelicaNetworksError.ServiceNotFound -> {
                     // A service-not-found read still succeeds, with a pass built only from the
                     // chip identifiers and no block data.
                     val pass = CyvilixPass(type, felica.icCode, felica.iDm, felica.containerIssueInformation)
@@ -203,7 +203,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
         } finally {
             // The chip is closed on every path, including after a failed read or select.
             felica.close()
-            Log_Kt.DLog(TAG, "Read Felica Data Finally, Felica Is Closed")
+            DLog(TAG, "Read Felica Data Finally, Felica Is Closed")
         }
     }
 
@@ -235,7 +235,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
         // Connected.
         status = ConnectStatus.Connected
 
-        Log_Kt.DLog(TAG, "FeliCa Connect, On Service Connected, " +
+        DLog(TAG, "FeliCa Connect, On Service Connected, " +
                 "[Felica: $felica] " +
                 "[STATUS: $status] " +
                 "[ComponentName: $name, Service: $service]")
@@ -243,7 +243,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        Log_Kt.DLog(TAG, "FeliCa Disconnect, On Service Disconnected, " +
+        DLog(TAG, "FeliCa Disconnect, On Service Disconnected, " +
                 "[ComponentName: $name]")
     }
 }

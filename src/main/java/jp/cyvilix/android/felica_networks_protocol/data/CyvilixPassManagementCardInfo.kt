@@ -6,18 +6,18 @@ import java.util.Date
  * カード管理情報
  */
 data class CyvilixPassManagementCardInfo(
-    @FelicaMeta(FelicaMeta.DataType.BIN, 97, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 0, 1)
     val cardStatus: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.DATE_YMDHM, 99, 5)
+    @FelicaMeta(FelicaMeta.DataType.DATE_YMD, 1, 2)
     val cardEnabledDate: Date? = null,
-    @FelicaMeta(FelicaMeta.DataType.BCD, 100, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 2, 1)
     val cardEnableFlg: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.BCD, 402, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 3, 1)
     val chargeUnitFlg: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.BCD, 770, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 4, 1)
     val autoChargeEnableFlg: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.BCD, 771, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 5, 1)
     val autoChargeUnitFlg: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.FREE_SPACE, 0, 53)
+    @FelicaMeta(FelicaMeta.DataType.FREE_SPACE, 6, 9)
     private val freeSpace: String? = null
 ) : CyvilixPassResponseInfo()

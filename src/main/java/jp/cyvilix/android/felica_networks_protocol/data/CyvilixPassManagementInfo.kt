@@ -8,13 +8,13 @@ import java.util.Date
 data class CyvilixPassManagementInfo(
     @FelicaMeta(FelicaMeta.DataType.BCD, 0, 8)
     val cardId: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.BCD, 2, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 1, 1)
     val cardType: String? = null,
     // YYYYMMDDでハイフンなし
-    @FelicaMeta(FelicaMeta.DataType.DATE_YMD, 3, 3)
+    @FelicaMeta(FelicaMeta.DataType.DATE_YMD, 2, 2)
     val cardCreateDate: Date? = null,
-    @FelicaMeta(FelicaMeta.DataType.BIN, 6, 1)
+    @FelicaMeta(FelicaMeta.DataType.BIN, 3, 2)
     val cardVersion: String? = null,
-    @FelicaMeta(FelicaMeta.DataType.FREE_SPACE, 0, 9)
+    @FelicaMeta(FelicaMeta.DataType.FREE_SPACE, 4, 3)
     private val freeSpace: String? = null
 ) : CyvilixPassResponseInfo()
