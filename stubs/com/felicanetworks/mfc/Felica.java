@@ -291,7 +291,13 @@ public class Felica extends Service {
 			}
 			for (int i = 0; i < addresses.size(); i++) {
 				int[] address = addresses.get(i);
-				this.services.get(address[0])[address[1]] = contents.get(i).clone();
+				byte[][] blocks = this.services.get(address[0]);
+				int attribute = address[0] & 0x3f;
+				if (attribute >= 0x0c && attribute <= 0x0f && address[1] == 0) {
+					// サイクリックサービスへの書き込みは新しいレコードの追加 (古いものは1つずつ後ろへ、最古は消える)
+					System.arraycopy(blocks, 0, blocks, 1, blocks.length - 1);
+				}
+				blocks[address[1]] = contents.get(i).clone();
 			}
 			return true;
 		}

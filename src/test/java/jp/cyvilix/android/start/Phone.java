@@ -251,10 +251,10 @@ public class Phone {
 		return id;
 	}
 
+	/** A view the user can reach: while a dialog shows, only the dialog's. */
 	public View view(String name) {
 		View v = screen().findViewById(id(name));
-		if (v == null) v = top().findViewById(id(name));
-		if (v == null) throw new IllegalArgumentException("no view " + name + " on this screen");
+		if (v == null) throw new IllegalArgumentException("no view " + name + (dialog() != null ? " on the dialog" : " on this screen"));
 		return v;
 	}
 
@@ -277,6 +277,7 @@ public class Phone {
 			if (!t.isShown() || !t.getText().toString().equals(text)) continue;
 			View v = t;
 			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			if (!v.isClickable()) continue;
 			v.performClick();
 			settle();
 			return this;
@@ -361,7 +362,10 @@ public class Phone {
 
 	/** The texts of the screen, each "id: text" ("-" for a view without id). */
 	public String text(String name) {
-		return ((TextView) view(name)).getText().toString();
+		View v = screen().findViewById(id(name));
+		if (v == null) v = top().findViewById(id(name));
+		if (v == null) throw new IllegalArgumentException("no view " + name);
+		return ((TextView) v).getText().toString();
 	}
 
 	public String activityName() {
@@ -411,7 +415,17 @@ public class Phone {
 		} else if (view instanceof TextView) {
 			CharSequence t = ((TextView) view).getText();
 			if (t.length() > 0) out.println("  " + name + ": " + t);
+		} else if (view instanceof android.widget.ImageView && view.getId() > 0) {
+			String image = image((android.widget.ImageView) view);
+			if (image != null) out.println("  " + name + " {" + image + "}");
 		}
+	}
+
+	/** The name of the drawable an image view shows, or null. */
+	public static String image(android.widget.ImageView view) {
+		if (view.getDrawable() == null) return null;
+		int res = shadowOf(view.getDrawable()).getCreatedFromResId();
+		return res <= 0 ? null : view.getResources().getResourceEntryName(res);
 	}
 
 	private static String name(View view) {

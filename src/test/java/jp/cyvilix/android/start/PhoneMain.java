@@ -57,6 +57,11 @@ public class PhoneMain {
 				case "invalidate": Stands.invalidateCard(); break;
 				case "reissuenumber": System.out.println("-- centre: reissue number " + gateway.reissueNumber(w[1])); continue;
 				case "drop": gateway.dropNext(w[1]); continue;
+				case "centre": {
+					String[] a = line.split("\\s+");
+					gateway.holdAtCentre(a[1], Long.parseLong(a[2]), Long.parseLong(a[3]));
+					continue;
+				}
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
