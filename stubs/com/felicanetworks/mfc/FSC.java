@@ -15,6 +15,8 @@
  * 失敗した時はリスナの errorOccurred(type, msg) を呼ぶ:
  *   type 1  HTTP の失敗 (接続・読み込みの失敗、200 以外の応答)、または本文の形式誤り
  *   type 3  チップへの書き込み失敗 (Felica.CHIP.failNextWrite() で予約したもの)
+ *   type 1  書き込み後の切断 (Felica.CHIP.loseNextWriteAnswer() で予約したもの。書き込みは反映済み)
+ * サイクリックサービス (0x564F など) のブロック 0 への書き込みはレコードの追加 (古いものは後ろへ)。
  * 結果の通知は start の中で同期的に行う (start が戻った時には通知済み)。
  * start の前に setFSCEventListener と setFelica (オープン済みの Felica) が要る。
  *
@@ -151,6 +153,10 @@ public class FSC extends Service {
 
 		if (!written) {
 			this.listener.errorOccurred(ERROR_TYPE_CHIP_WRITE, "chip write failed");
+			return;
+		}
+		if (Felica.CHIP.takeLostWriteAnswer()) {
+			this.listener.errorOccurred(ERROR_TYPE_CONNECTION, "connection lost after the write");
 			return;
 		}
 		this.listener.finished(0);

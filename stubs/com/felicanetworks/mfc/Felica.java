@@ -213,6 +213,8 @@ public class Felica extends Service {
 
 		/** 次の書き込みを失敗させるかどうか */
 		private boolean failNextWrite;
+		/** 次の書き込みの後で接続が切れたことにするかどうか */
+		private boolean loseNextWriteAnswer;
 
 		private Chip() {
 			reset();
@@ -229,6 +231,7 @@ public class Felica extends Service {
 			this.services.put(0x560B, new byte[2][BLOCK_SIZE]);
 			this.services.put(0x564F, new byte[5][BLOCK_SIZE]);
 			this.failNextWrite = false;
+			this.loseNextWriteAnswer = false;
 		}
 
 		/**
@@ -267,6 +270,20 @@ public class Felica extends Service {
 		 */
 		public synchronized void failNextWrite() {
 			this.failNextWrite = true;
+		}
+
+		/**
+		 * 次に FSC#start が行う書き込みは反映するが、その後でサーバとの接続が切れたことにします。
+		 */
+		public synchronized void loseNextWriteAnswer() {
+			this.loseNextWriteAnswer = true;
+		}
+
+		/** 書き込み後の切断が予約されていれば取り消して true を返します。 */
+		synchronized boolean takeLostWriteAnswer() {
+			boolean lost = this.loseNextWriteAnswer;
+			this.loseNextWriteAnswer = false;
+			return lost;
 		}
 
 		/**

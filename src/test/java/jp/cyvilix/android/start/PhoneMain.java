@@ -63,6 +63,7 @@ public class PhoneMain {
 					continue;
 				}
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
+				case "losewrite": Felica.CHIP.loseNextWriteAnswer(); continue;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;
