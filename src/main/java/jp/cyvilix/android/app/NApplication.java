@@ -1,9 +1,14 @@
 package jp.cyvilix.android.app;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 
+import jp.cyvilix.android.R;
+import jp.cyvilix.android.common.messaging.CyvilixRemoteMessagingService;
 import jp.cyvilix.android.constant.error.NAppErrorType;
 import jp.cyvilix.android.error.exception.NAppException;
+import jp.cyvilix.android.util.NAppUtil;
 
 public class NApplication extends Application {
 
@@ -76,6 +81,11 @@ public class NApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// プッシュ通知 (CyvilixRemoteMessagingService) の通知チャネルと、通知をタップした時に開く画面
+		getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+				getString(R.string.notification_channel_id), getString(R.string.notification_channel_name),
+				NotificationManager.IMPORTANCE_HIGH));
+		CyvilixRemoteMessagingService.Companion.setContentIntent(NAppUtil.getLaunchIntent());
 	}
 	@Override
 	public void onTerminate() {

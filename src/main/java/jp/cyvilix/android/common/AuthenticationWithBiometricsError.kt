@@ -10,8 +10,7 @@ import auth.AuthenticationReason
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
-import localization.localizedString
-import localization.localizedStringOrNull
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 /**
  * errorCode holds the matching BiometricPrompt error constant.
@@ -54,14 +53,14 @@ enum class AuthenticationWithBiometricsError(val errorCode: Int): LocalizedTitle
              when (this) {
                  ERROR_TIMEOUT, ERROR_NO_SPACE, ERROR_VENDOR, ERROR_SECURITY_UPDATE_REQUIRED -> {
                      // The localized text is a format that takes the reason
-                     val messageBase = supportCode()?.let { localizedStringOrNull(it, context) } ?: ""
+                     val messageBase = supportCode()?.let { code -> code.localized(context).takeIf { it != code } } ?: ""
                      // If no localized string is found, messageBase is empty and the result is an
                      // empty string.
                      messageBase.format(reason.toString())
                  }
                  ERROR_LOCKOUT, ERROR_LOCKOUT_PERMANENT -> {
                      // Null when no localized string exists for the code.
-                     supportCode()?.let { localizedStringOrNull(it, context) }
+                     supportCode()?.let { code -> code.localized(context).takeIf { it != code } }
                  }
                  else -> null
              }
@@ -120,7 +119,7 @@ enum class AuthenticationWithBiometricsError(val errorCode: Int): LocalizedTitle
 
     override fun title(context: Context): String? {
         // Only errors that have a description get a title.
-        return if (hasDescription()) localizedString("COMMON_ERROR_TITLE", context) else null
+        return if (hasDescription()) "COMMON_ERROR_TITLE".localized(context) else null
     }
 
     override fun describeContents() = 0

@@ -327,4 +327,13 @@ public class NDataUtil {
 		}
 		return value;
 	}
+	
+	/**
+	 * 通知IDを採番する (現在時刻のミリ秒、10進の数字列).
+	 * 
+	 * @return 通知ID
+	 */
+	public static final String notificationId() {
+		return String.valueOf(System.currentTimeMillis());
+	}
 }

@@ -9,5 +9,5 @@ interface LocalizedTitledError : TitledError {
     /**
      * エラーメッセージ
      */
-    fun errorDescription(context: Context): String
+    fun errorDescription(context: Context): String?
 }

@@ -10,5 +10,5 @@ interface TitledError : Error {
     /**
      * タイトル
      */
-    fun title(context: Context): String
+    fun title(context: Context): String?
 }

@@ -2,7 +2,7 @@ package jp.cyvilix.android.common.ios_bridge
 
 import android.os.Parcel
 import android.os.Parcelable
-import ab.AppContext
+import appcontext.AppContext
 
 /**
  * Equality and hash both use url and basicAuthInfo, so the two must be kept in step.

@@ -8,27 +8,26 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import c3.NotificationBuilder
-import c3.NotificationSettingsChecker
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import ab.AppContext
-import mb.NDataUtil
-import wa.TokenCallback
-import ya.Logger
-import ya.NotificationResources
+import appcontext.AppContext
+import jp.cyvilix.android.R
+import jp.cyvilix.android.util.NDataUtil
+import logging.Logger
 import java.lang.ref.WeakReference
 
 class CyvilixRemoteMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         with(TAG) {
-            Logger.log(this, "onMessageReceived start")
-            Logger.log(this, "From: ${remoteMessage.from}")
+            Logger.debug(this, "onMessageReceived start")
+            Logger.debug(this, "From: ${remoteMessage.from}")
             val title = remoteMessage.notification?.title ?: ""
-            Logger.log(this, "title: $title")
+            Logger.debug(this, "title: $title")
             val body = remoteMessage.notification?.body ?: ""
-            Logger.log(this, "body: $body")
+            Logger.debug(this, "body: $body")
 
             // A notification is posted only after contentIntent has been set. Otherwise the
             // message is dropped and the log below runs.
@@ -37,22 +36,22 @@ class CyvilixRemoteMessagingService : FirebaseMessagingService() {
                     // isOpenBrowser is always present as a string extra and defaults to "false"
                     // when missing from the data payload.
                     remoteMessage.data["isOpenBrowser"]?.let {
-                        Logger.log(this@with, "isOpenBrowser: $it")
+                        Logger.debug(this@with, "isOpenBrowser: $it")
                         putExtra("isOpenBrowser", it)
                     } ?: putExtra("isOpenBrowser", "false")
                     remoteMessage.data["url"]?.let {
-                        Logger.log(this@with, "url: $it")
+                        Logger.debug(this@with, "url: $it")
                         putExtra("url", it)
                     }
                     remoteMessage.data["af_push_link"]?.let {
-                        Logger.log(this@with, "af_push_link: $it")
+                        Logger.debug(this@with, "af_push_link: $it")
                         putExtra("af_push_link", it)
                     }
 
                     // A non-numeric value gives 0. The Long is truncated to Int, so "4294967297"
                     // becomes 1.
                     val notificationId = NDataUtil.notificationId().toLongOrNull()?.toInt() ?: 0
-                    Logger.log(this@with, "Notification ID: $notificationId")
+                    Logger.debug(this@with, "Notification ID: $notificationId")
                     // Android 12 and later reject PendingIntents that lack a mutability flag.
                     val pendingIntent = PendingIntent.getActivity(
                         this@CyvilixRemoteMessagingService,
@@ -64,26 +63,26 @@ class CyvilixRemoteMessagingService : FirebaseMessagingService() {
                     val channelId = AppContext.environment.notificationChannelId
                     val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                     val notificationBuilder =
-                        NotificationBuilder(this@CyvilixRemoteMessagingService, channelId).apply {
-                            notification.icon = NotificationResources.ic_notif_icon
-                            contentTitle = NotificationBuilder.formatText(title)
-                            contentText = NotificationBuilder.formatText(body)
-                            contentIntent = pendingIntent
+                        NotificationCompat.Builder(this@CyvilixRemoteMessagingService, channelId).apply {
+                            setSmallIcon(R.drawable.ic_notif_icon)
+                            setContentTitle(title)
+                            setContentText(body)
+                            setContentIntent(pendingIntent)
                             setAutoCancel(true)
                             // Priority and sound only apply before Android O. From O on, the
                             // channel's importance decides.
-                            priority = Notification.PRIORITY_HIGH
+                            setPriority(Notification.PRIORITY_HIGH)
                             setSound(defaultSoundUri)
                         }
-                    val notificationManager = getSystemService(NotificationManager::class.java)
+                    val notificationManager = getSystemService(NotificationManager::class.java)!!
                     // Reusing an id replaces the notification already shown under it.
                     notificationManager.notify(notificationId, notificationBuilder.build())
-                    Logger.log(this@with, "onMessageReceived end")
+                    Logger.debug(this@with, "onMessageReceived end")
                     // Returns from onMessageReceived, skipping the uninitialised log below.
                     return
                 }
             }
-            Logger.log(
+            Logger.debug(
                 this@with,
                 "Notification content intent class has not be initializing."
             )
@@ -92,12 +91,12 @@ class CyvilixRemoteMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         with(TAG) {
-            Logger.log(this, "onNewToken start")
-            Logger.log(this, "New Token received")
+            Logger.debug(this, "onNewToken start")
+            Logger.debug(this, "New Token received")
 
             // If no listener is set, the token is dropped.
             tokenListener?.invoke(token)
-            Logger.log(this, "onNewToken end")
+            Logger.debug(this, "onNewToken end")
         }
     }
 
@@ -109,15 +108,15 @@ class CyvilixRemoteMessagingService : FirebaseMessagingService() {
          * importance above NONE. Before O, the app switch alone decides.
          */
         fun getNotificationStatus(context: Context): Boolean {
-            val notificationSwitch = NotificationSettingsChecker(context).isEnabled
-            Logger.log(TAG, "start CyvilixRemoteMessagingService.getNotificationStatus notificationSwitch: $notificationSwitch")
+            val notificationSwitch = NotificationManagerCompat.from(context).areNotificationsEnabled()
+            Logger.debug(TAG, "start CyvilixRemoteMessagingService.getNotificationStatus notificationSwitch: $notificationSwitch")
             var channel: NotificationChannel? = null
             var result = false
             if (notificationSwitch) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     channel = notificationManager.getNotificationChannel(AppContext.environment.notificationChannelId)
-                    Logger.log(TAG, "CyvilixRemoteMessagingService.getNotificationStatus channel: ${if (channel != null) {"not null"} else null}, importance: ${channel?.importance}")
+                    Logger.debug(TAG, "CyvilixRemoteMessagingService.getNotificationStatus channel: ${if (channel != null) {"not null"} else null}, importance: ${channel?.importance}")
                     if (channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE) {
                         result = true
                     }
@@ -125,12 +124,12 @@ class CyvilixRemoteMessagingService : FirebaseMessagingService() {
                     result = true
                 }
             }
-            Logger.log(TAG, "end CyvilixRemoteMessagingService.getNotificationResult result: $result")
+            Logger.debug(TAG, "end CyvilixRemoteMessagingService.getNotificationResult result: $result")
             return result
         }
 
         var contentIntent: Intent? = null
-        var tokenListener: TokenCallback? = null
+        var tokenListener: ((String) -> Unit)? = null
 
         var contextRef: WeakReference<Context>? = null
     }

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import kotlin.reflect.KProperty
 import kotlin.reflect.full.memberProperties
-import ya.Logger
+import logging.Logger
 
 /**
  * Wraps the delegate so that reads fail with JsonParseException when the whole result, or any
@@ -25,12 +25,12 @@ internal class NullCheckAdapter<T>(
 
     @Throws(IOException::class)
     override fun read(input: JsonReader): T? {
-        Logger.log(TAG, "TypeAdapter  read start")
+        Logger.debug(TAG, "TypeAdapter  read start")
         val result = adapter.read(input)
         try {
             //解析された結果がnullである場合は、例外発生
             if (result == null) {
-                Logger.log(TAG, "parse result is null : " + token.rawType.simpleName)
+                Logger.debug(TAG, "parse result is null : " + token.rawType.simpleName)
                 throw JsonParseException("parse result is null : " + token.rawType.simpleName)
             }
 
@@ -39,13 +39,13 @@ internal class NullCheckAdapter<T>(
             result::class.memberProperties.forEach { member ->
                 val propertyObj = member as? KProperty<*>
 
-                Logger.log(TAG, "item name : ${member.name}")
-                Logger.log(TAG, "\treturn type : ${member.returnType}")
-                Logger.log(TAG, "\tis Nullable : ${member.returnType.isMarkedNullable}")
+                Logger.debug(TAG, "item name : ${member.name}")
+                Logger.debug(TAG, "\treturn type : ${member.returnType}")
+                Logger.debug(TAG, "\tis Nullable : ${member.returnType.isMarkedNullable}")
 
-                Logger.log(TAG, "\tis property : ${if (propertyObj != null) {"YES"} else "NO"}")
+                Logger.debug(TAG, "\tis property : ${if (propertyObj != null) {"YES"} else "NO"}")
                 if (propertyObj != null) {
-                    Logger.log(TAG, "\tproperty value : ${propertyObj.call(result)}")
+                    Logger.debug(TAG, "\tproperty value : ${propertyObj.call(result)}")
                 }
 
                 // Gson fills fields by reflection and bypasses Kotlin's own null checks, so a
@@ -58,10 +58,10 @@ internal class NullCheckAdapter<T>(
                 }
             }
 
-            Logger.log(TAG, "TypeAdapter  read end")
+            Logger.debug(TAG, "TypeAdapter  read end")
             return result
         } catch (e: Exception) {
-            Logger.log(TAG, "TypeAdapter read exception ${e.message}")
+            Logger.debug(TAG, "TypeAdapter read exception ${e.message}")
             throw e
         }
     }
