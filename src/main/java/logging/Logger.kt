@@ -10,4 +10,6 @@ object Logger {
     private val logger = NLogger(Logger::class.java)
 
     fun debug(tag: String, msg: String) = logger.debug("{0}: {1}", tag, msg)
+
+    fun error(tag: String, msg: String) = logger.error(null, "{0}: {1}", tag, msg)
 }

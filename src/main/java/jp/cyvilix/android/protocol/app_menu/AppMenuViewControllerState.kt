@@ -3,11 +3,11 @@ package jp.cyvilix.android.protocol.app_menu
 import android.os.Parcel
 import android.os.Parcelable
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 class AppMenuViewControllerState constructor(
     private var step: Step
-): ControllerState, Parcelable {
+): ViewControllerState, Parcelable {
     /**
      * A state built with no arguments starts at the initial step.
      */

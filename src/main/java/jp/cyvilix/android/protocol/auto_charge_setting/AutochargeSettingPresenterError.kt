@@ -18,10 +18,10 @@ sealed class AutochargeSettingPresenterError : LocalizedTitledError {
      * Both texts delegate to the wrapped AssetsManageUseCaseError. The when is exhaustive over the
      * sealed class, so a new subclass needs branches here.
      */
-    final override fun errorDescription(context: Context?) = when (val e = this) {
+    final override fun errorDescription(context: Context) = when (val e = this) {
         is assetsManageUseCaseError -> e.error.errorDescription(context)
     }
-    final override fun title(context: Context?) = when (val e = this) {
+    final override fun title(context: Context) = when (val e = this) {
         is assetsManageUseCaseError -> e.error.title(context)
     }
 }

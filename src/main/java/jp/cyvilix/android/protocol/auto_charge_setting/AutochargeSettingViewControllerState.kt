@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.auto_charge_setting
 import android.os.Parcel
 import android.os.Parcelable
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 
@@ -13,7 +13,7 @@ import jp.cyvilix.android.protocol.view_model.VMYellowCard
 data class AutochargeSettingViewControllerState(
     val step: Step = Step.initial.instance,
     val cardId: String? = null
-): ControllerState, Parcelable {
+): ViewControllerState, Parcelable {
     /**
      * Null when cardId is null; otherwise this is whatever VMYellowCard.findBy returns for that
      * id.

@@ -3,14 +3,13 @@ package jp.cyvilix.android.protocol.auto_charge_setting_applying
 import android.content.Context
 import android.os.Parcelable
 
-import localization.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
 
 import kotlinx.parcelize.Parcelize
 
-import ui.LocalizedStrings
 
 sealed class AutochargeSettingApplyingPresenterError : LocalizedTitledError {
 
@@ -24,16 +23,16 @@ sealed class AutochargeSettingApplyingPresenterError : LocalizedTitledError {
      * Exhaustive over the sealed subclasses, so a new case will not compile until both texts
      * handle it. Wrapped use-case errors supply their own text.
      */
-    final override fun errorDescription(context: Context?) = when (val e = this) {
-        is failed -> LocalizedStrings.localized("AUTO_CHARGE_SETTING_APPLYING_FAILED_ERROR_DESCRIPTION", context)
+    final override fun errorDescription(context: Context) = when (val e = this) {
+        is failed -> "AUTO_CHARGE_SETTING_APPLYING_FAILED_ERROR_DESCRIPTION".localized(context)
         is assetsManageUseCaseError -> e.error.errorDescription(context)
     }
     /**
      * The failed title comes from MessageCatalog, while its description comes from
      * LocalizedStrings.
      */
-    final override fun title(context: Context?) = when (val e = this) {
-        is failed -> MessageCatalog.localizedString(context, "AUTO_CHARGE_SETTING_APPLYING_FAILED_ERROR_TITLE")
+    final override fun title(context: Context) = when (val e = this) {
+        is failed -> "AUTO_CHARGE_SETTING_APPLYING_FAILED_ERROR_TITLE".localized(context)
         is assetsManageUseCaseError -> e.error.title(context)
     }
 }

@@ -6,7 +6,7 @@ import jp.cyvilix.android.protocol.view_model.VMYellowCard
 
 import kotlinx.parcelize.Parcelize
 
-import ui.ViewControllerState
+import viewcontroller.ViewControllerState
 
 @Parcelize
 data class AutochargeSettingApplyingViewControllerState(

@@ -3,10 +3,10 @@ package jp.cyvilix.android.protocol.card_detail
 import android.os.Parcel
 import android.os.Parcelable
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 data class CardDetailViewControllerState(val cardId: String? = null,
-                                         val step: Step = Step.initial) : ControllerState, Parcelable {
+                                         val step: Step = Step.initial) : ViewControllerState, Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<CardDetailViewControllerState> =

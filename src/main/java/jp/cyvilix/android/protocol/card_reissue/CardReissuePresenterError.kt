@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.card_reissue
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import messages.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.CardIssueUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
@@ -57,7 +57,7 @@ sealed class CardReissuePresenterError : LocalizedTitledError {
                     is CardIssueUseCaseError.systemNetworksError -> {
                         when (it.error) {
                             is SystemCenterApiError.succeedNoInvalid -> {
-                                MessageCatalog.a(context, "SSYE02")
+                                "SSYE02".localized(context)
                             }
                             else -> {
                                 it.errorDescription(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import errormessages.ErrorMapper
+import errormapping.ErrorMapper
 import validation.ValidationErrorCode
 
 sealed class CardReissueValidationError : LocalizedTitledError {
@@ -65,7 +65,7 @@ sealed class CardReissueValidationError : LocalizedTitledError {
                         "R20091"
                     }
                 }.let {
-                    ErrorMapper.b(context, it, includeInStampQuantityErrorTarget = false)
+                    ErrorMapper.errorMessage(context, it, isSystemError = false)
                 }
             }
         }

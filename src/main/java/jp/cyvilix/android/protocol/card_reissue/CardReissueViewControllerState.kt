@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.card_reissue
 
 import android.os.Parcel
 import android.os.Parcelable
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * All four fields take part in equals, hashCode, copy and the parcel format, so a new field must

@@ -3,10 +3,10 @@ package jp.cyvilix.android.protocol.card_reissue_done
 import android.os.Parcel
 import android.os.Parcelable
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 data class CardReissueDoneViewControllerState(var step: Step = Step.initial,
-                                              val cardId: String? = null) : ControllerState,
+                                              val cardId: String? = null) : ViewControllerState,
     Parcelable {
     companion object {
         @JvmField

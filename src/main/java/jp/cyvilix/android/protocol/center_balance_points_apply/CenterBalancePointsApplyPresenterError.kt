@@ -42,7 +42,7 @@ internal sealed class CenterBalancePointsApplyPresenterError : LocalizedTitledEr
         }
     }
 
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         // The sealed class has one subclass, so each when here is exhaustive without else. A new
         // subclass will not compile until title, errorDescription, errorCode and
         // isRecoveryLimitExceeded handle it.
@@ -52,7 +52,7 @@ internal sealed class CenterBalancePointsApplyPresenterError : LocalizedTitledEr
             }
         }
     }
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> {
                 error.errorDescription(context)

@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.center_balance_points_apply
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * センター申告ポイントを反映のViewControllerのStateを定義するクラスです。

@@ -6,7 +6,7 @@ import ab.AppContext
 import java.math.BigDecimal
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import wd.PaymentMethod
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Parcel field order in writeToParcel must match the reads in CREATOR: cardId, method name,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.Localizer
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 enum class ChargeAmountValidationError : LocalizedTitledError {
     exceedsMaxAmountPerCharge, // RMBE12
@@ -31,16 +31,16 @@ enum class ChargeAmountValidationError : LocalizedTitledError {
      */
     override fun errorDescription(context: Context): String {
         return when (this) {
-            exceedsMaxAmountPerCharge -> Localizer.localizedText(getErrorCode(), context)
-            belowMinAmountPerCharge -> Localizer.localizedText(getErrorCode(), context)
-            exceedsMaxAmountPerDay -> Localizer.localizedDescription(getErrorCode(), context)
-            exceedsMaxAmountPerMonth -> Localizer.localizedDescription(getErrorCode(), context)
-            willExceedMaxBalance -> Localizer.localizedDescription(getErrorCode(), context)
+            exceedsMaxAmountPerCharge -> getErrorCode().localized(context)
+            belowMinAmountPerCharge -> getErrorCode().localized(context)
+            exceedsMaxAmountPerDay -> getErrorCode().localized(context)
+            exceedsMaxAmountPerMonth -> getErrorCode().localized(context)
+            willExceedMaxBalance -> getErrorCode().localized(context)
         }
     }
 
     override fun title(context: Context): String {
-        return Localizer.localizedText("COMMON_ERROR_TITLE", context)
+        return "COMMON_ERROR_TITLE".localized(context)
     }
 
     companion object CREATOR : Parcelable.Creator<ChargeAmountValidationError> {

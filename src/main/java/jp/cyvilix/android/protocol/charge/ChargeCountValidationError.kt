@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.Localizer
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 enum class ChargeCountValidationError : LocalizedTitledError {
     exceedsMaxCountPerDay,  // S30182
@@ -16,13 +16,13 @@ enum class ChargeCountValidationError : LocalizedTitledError {
      */
     override fun errorDescription(context: Context): String {
         return when (this) {
-            exceedsMaxCountPerDay -> Localizer.localizedDescription("S30182", context)
-            exceedsMaxCountPerMonth -> Localizer.localizedDescription("S30185", context)
+            exceedsMaxCountPerDay -> "S30182".localized(context)
+            exceedsMaxCountPerMonth -> "S30185".localized(context)
         }
     }
 
     override fun title(context: Context): String {
-        return Localizer.localizedText("COMMON_ERROR_TITLE", context)
+        return "COMMON_ERROR_TITLE".localized(context)
     }
 
     companion object CREATOR : Parcelable.Creator<ChargeCountValidationError> {

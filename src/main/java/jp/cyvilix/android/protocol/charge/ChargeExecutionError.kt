@@ -6,8 +6,7 @@ import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
 import kotlinx.parcelize.Parcelize
-import localization.Localization
-import strings.ResourceStrings
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 /**
  * Each case wraps one nested error, and both title and description are taken from that wrapped
@@ -60,32 +59,28 @@ sealed class ChargeExecutionError : LocalizedTitledError {
             // This case uses a general message instead of a code-based key, because its code comes
             // from the wrapped error.
             if (this is failedToRequest) {
-                return Localization
-                    .resolve("CHARGE_EXECUTION_ERROR_FAILED_TO_REQUEST_ERROR_DESCRIPTION", context)
+                return "CHARGE_EXECUTION_ERROR_FAILED_TO_REQUEST_ERROR_DESCRIPTION".localized(context)
             }
             if (this is creditCardExpiredWarning) {
                 // The warning's code itself is used as the message key
-                return errorCode()?.let { Localization.resolve(it, context) }
+                return errorCode()?.let { it.localized(context) }
             }
             // Only the fixed-code cases reach this point, because failedToRequest returns earlier.
             // The key is the code plus a suffix, so underMaintenance looks up
             // "RMBE13_ERROR_DESCRIPTION".
-            return Localization
-                .resolve("${errorCode()}_ERROR_DESCRIPTION", context)
+            return "${errorCode()}_ERROR_DESCRIPTION".localized(context)
         }
 
         override fun title(context: Context): String? {
             if (this is failedToRequest) {
-                return Localization
-                    .resolve("CHARGE_EXECUTION_ERROR_TITLE", context)
+                return "CHARGE_EXECUTION_ERROR_TITLE".localized(context)
             }
             // The expiry warning is shown without a title, unlike every other case, which shares
             // the charge execution title.
             if (this is creditCardExpiredWarning) {
                 return null
             }
-            return Localization
-                .resolve("CHARGE_EXECUTION_ERROR_TITLE", context)
+            return "CHARGE_EXECUTION_ERROR_TITLE".localized(context)
         }
 
     }
@@ -120,7 +115,7 @@ sealed class ChargeExecutionError : LocalizedTitledError {
                 return null
             }
             return String.format(
-                ResourceStrings.lookup(context, "CHARGE_FAILED_ERROR_CODE_MESSAGE"),
+                "CHARGE_FAILED_ERROR_CODE_MESSAGE".localized(context),
                 errorCode()
             )
         }
@@ -129,27 +124,21 @@ sealed class ChargeExecutionError : LocalizedTitledError {
             // Only interrupted builds its key from its code. The history cases use fixed keys
             // whatever code they carry.
             return when (this) {
-                is ChipError.interrupted -> Localization
-                    .resolve("${errorCode()}_ERROR_DESCRIPTION", context)
+                is ChipError.interrupted -> "${errorCode()}_ERROR_DESCRIPTION".localized(context)
 
-                is ChipError.historyExistanceIsUnclear -> Localization
-                    .resolve("CHARGE_NOT_COMPLETED_HISTORY_EXISTANCE_IS_UNCLEAR_ERROR_DESCRIPTION", context)
+                is ChipError.historyExistanceIsUnclear -> "CHARGE_NOT_COMPLETED_HISTORY_EXISTANCE_IS_UNCLEAR_ERROR_DESCRIPTION".localized(context)
 
-                is ChipError.historyDoesNotExist -> Localization
-                    .resolve("CHARGE_FAILED_HISTORY_DOES_NOT_EXIST_ERROR_DESCRIPTION", context)
+                is ChipError.historyDoesNotExist -> "CHARGE_FAILED_HISTORY_DOES_NOT_EXIST_ERROR_DESCRIPTION".localized(context)
             }
         }
 
         override fun title(context: Context): String? {
             return when (this) {
-                is ChipError.interrupted -> Localization
-                    .resolve("${errorCode()}_ERROR_TITLE", context)
+                is ChipError.interrupted -> "${errorCode()}_ERROR_TITLE".localized(context)
 
-                is ChipError.historyExistanceIsUnclear -> Localization
-                    .resolve("CHARGE_NOT_COMPLETED_HISTORY_EXISTANCE_IS_UNCLEAR_ERROR_TITLE", context)
+                is ChipError.historyExistanceIsUnclear -> "CHARGE_NOT_COMPLETED_HISTORY_EXISTANCE_IS_UNCLEAR_ERROR_TITLE".localized(context)
 
-                is ChipError.historyDoesNotExist -> Localization
-                    .resolve("CHARGE_FAILED_HISTORY_DOES_NOT_EXIST_ERROR_TITLE", context)
+                is ChipError.historyDoesNotExist -> "CHARGE_FAILED_HISTORY_DOES_NOT_EXIST_ERROR_TITLE".localized(context)
             }
         }
 

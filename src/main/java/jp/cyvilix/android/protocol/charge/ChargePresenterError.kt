@@ -2,13 +2,13 @@ package jp.cyvilix.android.protocol.charge
 
 import android.content.Context
 import android.os.Parcelable
-import hb.MessageCatalog
-import ie.Canceller
+import jp.cyvilix.android.felica_networks_protocol.common.localized
+import jp.cyvilix.android.protocol.model.Canceller
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import kotlinx.parcelize.Parcelize
 
 sealed class ChargePresenterError : LocalizedTitledError {
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         // Validation and execution errors pass their wrapped error's own text through.
         return when (this) {
             is validation -> error.errorDescription(context)
@@ -23,11 +23,11 @@ sealed class ChargePresenterError : LocalizedTitledError {
         }
     }
 
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         return when (this) {
             is execution -> error.title(context)
             is validation -> error.title(context)
-            is cancelled -> MessageCatalog.msgC(context, "COMMON_ERROR_TITLE")
+            is cancelled -> "COMMON_ERROR_TITLE".localized(context)
         }
     }
 

@@ -9,7 +9,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUse
 
 import payment.PaymentMethod
 
-import ui.LocalizedStrings
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 sealed class ChargeValidationError : LocalizedTitledError {
     data class creditChargeAmount(
@@ -140,10 +140,10 @@ sealed class ChargeValidationError : LocalizedTitledError {
     /**
      * Both credit errors share the common title; other takes its title from the wrapped error.
      */
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         return when (this) {
-            is creditChargeAmount -> LocalizedStrings.localize("COMMON_ERROR_TITLE", context)
-            is creditChargeCount -> LocalizedStrings.localize("COMMON_ERROR_TITLE", context)
+            is creditChargeAmount -> "COMMON_ERROR_TITLE".localized(context)
+            is creditChargeCount -> "COMMON_ERROR_TITLE".localized(context)
             is other -> error.title(context)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 
-import ui.ViewControllerState
+import viewcontroller.ViewControllerState
 
 data class ChargeViewControllerState(
     val cardId: String?             = null,

@@ -34,13 +34,13 @@ sealed class CreditCardAuthPresenterError : LocalizedTitledError {
     /**
      * Title and description both come unchanged from the wrapped error.
      */
-    override fun errorDescription(context: Context): String =
+    override fun errorDescription(context: Context): String? =
         when (this) {
             is password -> error.errorDescription(context)
             is memberAuthUseCaseError -> error.errorDescription(context)
         }
 
-    override fun title(context: Context): String =
+    override fun title(context: Context): String? =
         when (this) {
             is password -> error.title(context)
             is memberAuthUseCaseError -> error.title(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.Localizer
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 /**
  * クレジットカード認証パスワードのバリデーションエラー
@@ -26,9 +26,9 @@ enum class CreditCardPasswordValidationError : LocalizedTitledError {
      * shown messages.
      */
     override fun errorDescription(context: Context): String = when (this) {
-        passwordIsEmpty -> Localizer.localizedText("R26000", context)
-        tooLong -> Localizer.localizedText("R26011", context)
-        hasInvalidCharacters -> Localizer.localizedText("R26020", context)
+        passwordIsEmpty -> "R26000".localized(context)
+        tooLong -> "R26011".localized(context)
+        hasInvalidCharacters -> "R26020".localized(context)
     }
 
     companion object CREATOR : Parcelable.Creator<CreditCardPasswordValidationError> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.Localizer
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 /**
  * クレジット認証パスワードのエラー。
@@ -26,9 +26,9 @@ enum class CreditChargePasswordError : LocalizedTitledError {
      * every lookup.
      */
     override fun errorDescription(context: Context): String = when (this) {
-        invalidPassword -> Localizer.localizedDescription(getErrorCode() + "_CREDIT_AUTH_INVALID_PASSWORD_ERROR_DESCRIPTION", context)
-        passwordLock -> Localizer.localizedDescription(getErrorCode() + "_CREDIT_AUTH_PASSWORD_LOCK_ERROR_DESCRIPTION", context)
-        shouldUpdatePassword -> Localizer.localizedDescription(getErrorCode() + "_ERROR_DESCRIPTION", context)
+        invalidPassword -> (getErrorCode() + "_CREDIT_AUTH_INVALID_PASSWORD_ERROR_DESCRIPTION").localized(context)
+        passwordLock -> (getErrorCode() + "_CREDIT_AUTH_PASSWORD_LOCK_ERROR_DESCRIPTION").localized(context)
+        shouldUpdatePassword -> (getErrorCode() + "_ERROR_DESCRIPTION").localized(context)
     }
 
     /**
@@ -36,9 +36,9 @@ enum class CreditChargePasswordError : LocalizedTitledError {
      * their own code.
      */
     override fun title(context: Context): String = when (this) {
-        invalidPassword -> Localizer.localizedText("COMMON_ERROR_TITLE", context)
-        passwordLock -> Localizer.localizedText(getErrorCode() + "_CREDIT_AUTH_PASSWORD_LOCK_ERROR_TITLE", context)
-        shouldUpdatePassword -> Localizer.localizedText(getErrorCode() + "_ERROR_TITLE", context)
+        invalidPassword -> "COMMON_ERROR_TITLE".localized(context)
+        passwordLock -> (getErrorCode() + "_CREDIT_AUTH_PASSWORD_LOCK_ERROR_TITLE").localized(context)
+        shouldUpdatePassword -> (getErrorCode() + "_ERROR_TITLE").localized(context)
     }
 
     companion object CREATOR : Parcelable.Creator<CreditChargePasswordError> {

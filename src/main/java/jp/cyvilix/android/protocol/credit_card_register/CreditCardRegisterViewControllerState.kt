@@ -2,8 +2,7 @@ package jp.cyvilix.android.protocol.credit_card_register
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import la.ViewControllerState
-import od.CreditCardRegisterReason
+import viewcontroller.ViewControllerState
 
 @Parcelize
 data class CreditCardRegisterViewControllerState(

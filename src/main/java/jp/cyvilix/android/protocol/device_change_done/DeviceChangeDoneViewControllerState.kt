@@ -2,12 +2,12 @@ package jp.cyvilix.android.protocol.device_change_done
 
 import android.os.Parcel
 import android.os.Parcelable
-import viewstate.ControllerState
+import viewcontroller.ViewControllerState
 
 data class DeviceChangeDoneViewControllerState(
         val step: Step = Step.initial,
         val cardId: String? = null,
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     /**
      * Steps are parceled by name, so renaming one breaks restoring saved state.

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.device_change_num
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import localization.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.CardIssueUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberAuthUseCaseBusinessError
@@ -35,18 +35,12 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
      * Only two system-center results, a failed login and a locked account, get device-change
      * wording. Every other error keeps the message of the error it wraps.
      */
-    final override fun errorDescription(context: Context): String {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is issueUseCaseError -> when (this.error) {
                 is CardIssueUseCaseError.systemNetworksError -> when (this.error.error) {
-                    is SystemCenterApiError.accountLoginFailed -> MessageCatalog.localizedString(
-                        context,
-                        "S62100_deviceChangeDescription"
-                    )
-                    is SystemCenterApiError.accountLocked -> MessageCatalog.localizedString(
-                        context,
-                        "S62101_deviceChangeDescription"
-                    )
+                    is SystemCenterApiError.accountLoginFailed -> "S62100_deviceChangeDescription".localized(context)
+                    is SystemCenterApiError.accountLocked -> "S62101_deviceChangeDescription".localized(context)
                     else -> this.error.errorDescription(context)
                 }
                 else -> this.error.errorDescription(context)
@@ -59,22 +53,16 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
      * Unlike the description, card-issue errors without a device-change title all share one
      * fallback title rather than their own. Member-auth errors keep theirs.
      */
-    final override fun title(context: Context): String {
+    final override fun title(context: Context): String? {
         return when (this) {
             is issueUseCaseError -> {
                 when (this.error) {
                     is CardIssueUseCaseError.systemNetworksError -> when (this.error.error) {
-                        is SystemCenterApiError.accountLoginFailed -> MessageCatalog.localizedString(
-                            context,
-                            "S62100_deviceChangeTitle"
-                        )
-                        is SystemCenterApiError.accountLocked -> MessageCatalog.localizedString(
-                            context,
-                            "S62101_deviceChangeTitle"
-                        )
-                        else -> MessageCatalog.localizedString(context, "SP02030200_010")
+                        is SystemCenterApiError.accountLoginFailed -> "S62100_deviceChangeTitle".localized(context)
+                        is SystemCenterApiError.accountLocked -> "S62101_deviceChangeTitle".localized(context)
+                        else -> "SP02030200_010".localized(context)
                     }
-                    else -> MessageCatalog.localizedString(context, "SP02030200_010")
+                    else -> "SP02030200_010".localized(context)
                 }
             }
             is memberAuthUseCaseError -> return this.error.title(context)

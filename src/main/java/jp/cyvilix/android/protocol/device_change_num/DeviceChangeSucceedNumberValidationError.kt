@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.device_change_num
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import errortext.errorText
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
 /**
@@ -21,10 +21,10 @@ enum class DeviceChangeSucceedNumberValidationError : LocalizedTitledError {
      * Every case passes false to errorText and differs only in its code.
      */
     override fun errorDescription(context: Context): String = when (this) {
-        empty -> errorText(context, "R20000", false)
-        tooLong -> errorText(context, "R20011", false)
-        hasInvalidCharacters -> errorText(context, "R20020", false)
-        startWithInvalidCharacters -> errorText(context, "R20090", false)
+        empty -> ErrorMapper.errorMessage(context, "R20000", false)
+        tooLong -> ErrorMapper.errorMessage(context, "R20011", false)
+        hasInvalidCharacters -> ErrorMapper.errorMessage(context, "R20020", false)
+        startWithInvalidCharacters -> ErrorMapper.errorMessage(context, "R20090", false)
     }
 
     companion object CREATOR : Parcelable.Creator<DeviceChangeSucceedNumberValidationError> {

@@ -42,13 +42,13 @@ sealed class DeviceChangeNumberGeneratePresenterError : LocalizedTitledError {
         }
     }
 
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         return when (this) {
             is cardIssueUseCaseError -> error.title(context)
         }
     }
 
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         return when (this) {
             is cardIssueUseCaseError -> error.errorDescription(context)
         }

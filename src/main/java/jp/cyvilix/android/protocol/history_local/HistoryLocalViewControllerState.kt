@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.history_local
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Screen state is a single step. It is parceled as that step's class name plus its body, so any

@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.issue_card_done
 
 import android.os.Parcel
 import android.os.Parcelable
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Parcels Step first, then cardId; createFromParcel must read them back in that same order.
@@ -10,7 +10,7 @@ import state.ControllerState
 data class CardIssueDoneViewControllerState(
     val step: Step = Step.initial,
     val cardId: String? = null,
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     enum class Step : Parcelable {
         initial,

@@ -11,7 +11,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUse
  */
 sealed class MemberContactInfoEditPresenterError : LocalizedTitledError {
 
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         return when (this) {
             is memberManagerError -> this.error.errorDescription(context)
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import jp.cyvilix.android.protocol.member_info_input.AddressSearchResponse
 import jp.cyvilix.android.protocol.member_info_input.MemberContactInfo
 import jp.cyvilix.android.protocol.member_info_input.MemberOtherInfo
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 data class MemberContactInfoEditViewControllerState(
     val step: Step = Step.initial,

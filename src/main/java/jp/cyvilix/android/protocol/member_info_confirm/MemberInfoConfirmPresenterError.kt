@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.member_info_confirm
 
 import android.content.Context
 import android.os.Parcelable
-import errors.ErrorMapper
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AppCommonUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.CardIssueUseCaseError
@@ -46,7 +46,7 @@ sealed class MemberInfoConfirmPresenterError : LocalizedTitledError, Parcelable 
                 when (error) {
                     // A failed account login during a new issue has its own description
                     CardIssueUseCaseError.systemNetworksError(SystemCenterApiError.accountLoginFailed("S62100")) ->
-                        ErrorMapper.localizedString(context, "S62100_NewIssue_desc", false)
+                        ErrorMapper.errorMessage(context, "S62100_NewIssue_desc", false)
 
                     else ->
                         error.errorDescription(context)
@@ -56,7 +56,7 @@ sealed class MemberInfoConfirmPresenterError : LocalizedTitledError, Parcelable 
     /**
      * Titles have no special case, so the new-issue login failure keeps the wrapped error's title.
      */
-    override fun title(context: Context): String =
+    override fun title(context: Context): String? =
         when (this) {
             is appCommonUseCaseError -> error.title(context)
             is memberAuthError -> error.title(context)

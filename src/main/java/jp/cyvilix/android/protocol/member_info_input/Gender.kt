@@ -3,8 +3,8 @@ package jp.cyvilix.android.protocol.member_info_input
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import label.LabelProvider
-import localization.LocalizedStrings
+import labels.LabelProvider
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 enum class Gender: Parcelable, LabelProvider {
     male,
@@ -23,9 +23,9 @@ enum class Gender: Parcelable, LabelProvider {
      */
     override fun label(context: Context): String =
         when (this) {
-            Gender.male -> LocalizedStrings.localizedString(context, "SP02010402_004")
-            Gender.female -> LocalizedStrings.localizedString(context, "SP02010402_005")
-            Gender.none -> LocalizedStrings.localizedString(context, "SP02010402_006")
+            Gender.male -> "SP02010402_004".localized(context)
+            Gender.female -> "SP02010402_005".localized(context)
+            Gender.none -> "SP02010402_006".localized(context)
         }
 
     /**

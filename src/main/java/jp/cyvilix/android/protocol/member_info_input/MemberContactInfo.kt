@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import jp.cyvilix.android.protocol.member_contact_info_edit.MemberContactInfoEditPresenterError
 
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 data class MemberContactInfo(
   val postalNumMaxLength: Int,
@@ -70,10 +70,10 @@ data class MemberContactInfo(
             postalNumMaxLength = parcel.readInt(),
             municipalityMaxLength = parcel.readInt(),
             addressDetailMaxLength = parcel.readInt(),
-            postalNum = ValidatableValue.CREATOR.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            prefecture = ValidatableValue.CREATOR.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            municipality = ValidatableValue.CREATOR.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            addressDetail = ValidatableValue.CREATOR.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
+            postalNum = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
+            prefecture = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
+            municipality = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
+            addressDetail = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
             postalNumServerError = parcel.readParcelable(MemberContactInfo::class.java.classLoader),
             postalNumEditServerError = parcel.readParcelable(MemberContactInfo::class.java.classLoader)
         )

@@ -8,7 +8,7 @@ import validation.ValidationErrorType
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
-import errors.ErrorMapper
+import errormapping.ErrorMapper
 
 /**
  * One case per contact field, each holding a ValidationErrorType reason. The when in
@@ -150,7 +150,7 @@ sealed class MemberContactInfoValidationError : LocalizedTitledError {
             is addressDetail -> "R150${reason.code()}"
         }
 
-        return ErrorMapper.localizedMessage(context, code, false)
+        return ErrorMapper.errorMessage(context, code, false)
     }
 
     /**

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.member_info_input
 import android.os.Parcel
 import android.os.Parcelable
 
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 internal data class MemberDetailInfo(
     val gender: Gender = Gender.none,

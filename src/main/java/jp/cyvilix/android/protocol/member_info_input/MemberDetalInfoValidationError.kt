@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import validation.ValidationErrorType
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.ErrorMapper
+import errormapping.ErrorMapper
 
 internal sealed class MemberDetalInfoValidationError : LocalizedTitledError {
     data class birthdate(
@@ -44,6 +44,6 @@ internal sealed class MemberDetalInfoValidationError : LocalizedTitledError {
      */
     override fun errorDescription(context: Context) = when (this) {
         is birthdate ->
-            ErrorMapper.localize(context, "RXXX${reason.code()}", false)
+            ErrorMapper.errorMessage(context, "RXXX${reason.code()}", false)
     }
 }

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.member_info_input
 import android.os.Parcel
 import android.os.Parcelable
 
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Defaults describe the start of input: empty member info, no address results, name step.

@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.member_info_input
 
 import android.os.Parcel
 import android.os.Parcelable
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * State of the name section. The length limits travel with the values, so a restored state keeps
@@ -59,10 +59,10 @@ data class MemberNameInfo(
             lastNameMaxLength = parcel.readInt(),
             kanaFirstNameMaxLength = parcel.readInt(),
             kanaLastNameMaxLength = parcel.readInt(),
-            firstName = ValidatableValue.CREATOR.createFromParcel(parcel),
-            lastName = ValidatableValue.CREATOR.createFromParcel(parcel),
-            kanaFirstName = ValidatableValue.CREATOR.createFromParcel(parcel),
-            kanaLastName = ValidatableValue.CREATOR.createFromParcel(parcel)
+            firstName = ValidatableValue.createFromParcel(parcel),
+            lastName = ValidatableValue.createFromParcel(parcel),
+            kanaFirstName = ValidatableValue.createFromParcel(parcel),
+            kanaLastName = ValidatableValue.createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<MemberNameInfo?> = arrayOfNulls(size)

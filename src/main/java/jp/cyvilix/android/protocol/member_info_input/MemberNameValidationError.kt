@@ -3,9 +3,9 @@ package jp.cyvilix.android.protocol.member_info_input
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import fe.ValidationErrorType
+import validation.ValidationErrorType
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 /**
  * Each case implements Parcelable itself; the sealed base does not, so a value typed only as the
@@ -98,6 +98,6 @@ sealed class MemberNameValidationError : LocalizedTitledError {
             is kanaFirstName -> "R060${reason.code()}"
             is kanaLastName -> "R070${reason.code()}"
         }
-        return ErrorMapper.getErrorMessage(context, code, false)
+        return ErrorMapper.errorMessage(context, code, false)
     }
 }

@@ -2,15 +2,14 @@ package jp.cyvilix.android.protocol.member_info_input
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import la.ViewControllerState
-import td.ReceiptFlag
+import viewcontroller.ViewControllerState
 
 @Parcelize
 data class MemberOtherInfo(
     val telNumberMaxLength: Int,
     val mailMaxLength: Int,
-    val telNumber: ValidatableValue,
-    val email: ValidatableValue,
+    val telNumber: ValidatableValue<String, MemberOtherInfoValidationError>,
+    val email: ValidatableValue<String, MemberOtherInfoValidationError>,
     val receiptFlg: ReceiptFlag,
 ) : ViewControllerState, Parcelable {
 
@@ -31,8 +30,8 @@ data class MemberOtherInfo(
     /** 電話番号とメールアドレスがどちらも入力済みで、エラーがないかを返す */
     val isEmpty: Boolean
         get() {
-            if (telNumber.fieldError == null && email.fieldError == null &&
-                listOf(telNumber.inputText, email.inputText).all { it.isNotEmpty() }) {
+            if (telNumber.error == null && email.error == null &&
+                listOf(telNumber.value, email.value).all { it.isNotEmpty() }) {
                 return true
             }
             return false

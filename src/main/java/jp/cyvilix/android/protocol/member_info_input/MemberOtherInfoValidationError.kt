@@ -3,10 +3,10 @@ package jp.cyvilix.android.protocol.member_info_input
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import fe.TelNumberValidationErrorType
-import fe.ValidationErrorType
+import validation.TelNumberValidationErrorType
+import validation.ValidationErrorType
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 sealed class MemberOtherInfoValidationError : LocalizedTitledError {
 
@@ -67,6 +67,6 @@ sealed class MemberOtherInfoValidationError : LocalizedTitledError {
             }"
             is email -> "R010${reason.code()}"
         }
-        return ErrorMapper.getErrorMessage(context, code, false)
+        return ErrorMapper.errorMessage(context, code, false)
     }
 }

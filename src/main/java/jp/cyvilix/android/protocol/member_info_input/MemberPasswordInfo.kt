@@ -6,7 +6,7 @@ import jp.cyvilix.android.protocol.yellow_password_setup.YellowPasswordValidatio
 
 import kotlinx.parcelize.Parcelize
 
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 @Parcelize
 data class MemberPasswordInfo constructor(

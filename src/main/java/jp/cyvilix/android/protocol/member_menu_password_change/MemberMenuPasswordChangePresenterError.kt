@@ -2,19 +2,19 @@ package jp.cyvilix.android.protocol.member_menu_password_change
 
 import android.content.Context
 
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberAuthUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 import kotlinx.parcelize.Parcelize
 
 sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         return when (this) {
             is memberAuthUseCaseError -> errorCode.errorDescription(context)
 
@@ -25,22 +25,12 @@ sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
                 val error = errorCode
                 (if (error is MemberManageUseCaseError.systemNetworksError) {
                     when (val apiError = error.error) {
-                        is SystemCenterApiError.accountLoginFailed -> ErrorMapper.localizedMessage(
-                            context,
-                            "S62100",
-                            true
-                        )
-                        is SystemCenterApiError.accountLocked -> MessageCatalog.localizedString(
-                            context,
-                            "S62101_MemberAuth"
-                        )
+                        is SystemCenterApiError.accountLoginFailed -> ErrorMapper.errorMessage(context, "S62100", true)
+                        is SystemCenterApiError.accountLocked -> "S62101_MemberAuth".localized(context)
                         is SystemCenterApiError.accountPasswordPolicyNotSatisfied -> when {
                             // A password-policy failure gets the dedicated text only for code
                             // SSYE76; any other code falls back to the wrapped description.
-                            apiError.errorCode == "SSYE76" -> MessageCatalog.localizedString(
-                                context,
-                                "SSYE76_PasswordChange"
-                            )
+                            apiError.errorCode == "SSYE76" -> "SSYE76_PasswordChange".localized(context)
                             else -> null
                         }
                         else -> null
@@ -51,7 +41,7 @@ sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
             }
 
             // Shares its message with accountLocked above, so both lock paths read the same.
-            passwordLock -> MessageCatalog.localizedString(context, "S62101_MemberAuth")
+            passwordLock -> "S62101_MemberAuth".localized(context)
         }
     }
 
@@ -59,7 +49,7 @@ sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
      * Keep these branches in step with errorDescription so each error shows a matching title and
      * message.
      */
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         return when (this) {
             is memberAuthUseCaseError -> errorCode.title(context)
 
@@ -69,18 +59,9 @@ sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
                     // Unlike the description, the policy-failure title is the common title
                     // whatever its error code.
                     when (error.error) {
-                        is SystemCenterApiError.accountLoginFailed -> MessageCatalog.localizedString(
-                            context,
-                            "S62100_title"
-                        )
-                        is SystemCenterApiError.accountLocked -> MessageCatalog.localizedString(
-                            context,
-                            "SP04050100_205"
-                        )
-                        is SystemCenterApiError.accountPasswordPolicyNotSatisfied -> MessageCatalog.localizedString(
-                            context,
-                            "COMMON_ERROR_TITLE"
-                        )
+                        is SystemCenterApiError.accountLoginFailed -> "S62100_title".localized(context)
+                        is SystemCenterApiError.accountLocked -> "SP04050100_205".localized(context)
+                        is SystemCenterApiError.accountPasswordPolicyNotSatisfied -> "COMMON_ERROR_TITLE".localized(context)
                         else -> null
                     }
                 } else {
@@ -89,7 +70,7 @@ sealed class MemberMenuPasswordChangePresenterError : LocalizedTitledError {
             }
 
             // Same title as accountLocked, matching the shared message.
-            passwordLock -> MessageCatalog.localizedString(context, "SP04050100_205")
+            passwordLock -> "SP04050100_205".localized(context)
         }
     }
 

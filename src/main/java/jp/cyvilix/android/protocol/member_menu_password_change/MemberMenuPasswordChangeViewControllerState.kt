@@ -3,11 +3,11 @@ package jp.cyvilix.android.protocol.member_menu_password_change
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import errors.ErrorMessages
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.yellow_password_setup.YellowPasswordValidationError
 import kotlinx.parcelize.Parcelize
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Parcelize generates the writer for this class; the Step objects below supply their own.
@@ -20,7 +20,7 @@ data class MemberMenuPasswordChangeViewControllerState(
     val showRawCurrentPassword: Boolean = false,
     val showRawNewPassword: Boolean = false,
     val actionRequests: List<Action> = emptyList(),
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     /**
      * Objects write a single int marker by hand; data-class steps get generated parcel code.
@@ -139,7 +139,7 @@ data class MemberMenuPasswordChangeViewControllerState(
                 YellowPasswordValidationError.invalid_length -> "R21011"
                 YellowPasswordValidationError.invalid_last -> "R21020"
                 else -> ""
-            }.let { ErrorMessages.errorMessage(context, it, false) }
+            }.let { ErrorMapper.errorMessage(context, it, false) }
 
         override fun title(context: Context): String? = null
     }
@@ -157,7 +157,7 @@ data class MemberMenuPasswordChangeViewControllerState(
                 YellowPasswordValidationError.invalid_sameChar -> "R22090"
                 YellowPasswordValidationError.invalid_sameAsLoginId -> "R60100"
                 YellowPasswordValidationError.invalid_sameAsOld -> "R22091"
-            }.let { ErrorMessages.errorMessage(context, it, false) }
+            }.let { ErrorMapper.errorMessage(context, it, false) }
 
         override fun title(context: Context): String? = null
     }

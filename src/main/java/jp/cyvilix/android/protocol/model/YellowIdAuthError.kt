@@ -1,10 +1,9 @@
 package jp.cyvilix.android.protocol.model
 
 import android.content.Context
-import hb.MessageCatalog
-import ie.Canceller
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -24,13 +23,13 @@ sealed class YellowIdAuthError : LocalizedTitledError {
     final override fun errorDescription(context: Context): String =
         when (this) {
             is cancelled -> when (this.canceller) {
-                Canceller.User -> "キャンセルしました。"
+                Canceller.user -> "キャンセルしました。"
                 // The canceller's toString text appears inside the user-facing message.
-                Canceller.System -> "${this.canceller}によりキャンセルされました。"
+                Canceller.system -> "${this.canceller}によりキャンセルされました。"
             }
-            invalidPassword -> ErrorMapper.errorMessage(context = context, "S62100", true)
-            passwordLock -> MessageCatalog.message(context = context, "S62101_MemberAuth")
-            shouldUpdatePassword -> MessageCatalog.message(context = context, "SSYE76_MemberAuth")
+            invalidPassword -> ErrorMapper.errorMessage(context, "S62100", true)
+            passwordLock -> "S62101_MemberAuth".localized(context)
+            shouldUpdatePassword -> "SSYE76_MemberAuth".localized(context)
         }
 
     final override fun title(context: Context): String =

@@ -19,11 +19,11 @@ sealed class NoticePresenterError : LocalizedTitledError {
     /**
      * The exhaustive when means a new case must also define its description and title.
      */
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is memberAppealUseCaseError -> error.errorDescription(context)
     }
 
-    override fun title(context: Context): String = when (this) {
+    override fun title(context: Context): String? = when (this) {
         is memberAppealUseCaseError -> error.title(context)
     }
 }

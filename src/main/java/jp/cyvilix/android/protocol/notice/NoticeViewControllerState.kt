@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.notice
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * newNoticeInfos stays null until set, which is apart from an empty list.

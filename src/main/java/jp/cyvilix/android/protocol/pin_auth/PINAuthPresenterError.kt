@@ -1,11 +1,10 @@
 package jp.cyvilix.android.protocol.pin_auth
 
 import android.content.Context
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AppCommonUseCaseError
 import kotlinx.parcelize.Parcelize
-import ya.LocalizedStrings
 
 sealed class PINAuthPresenterError : LocalizedTitledError {
     @Parcelize
@@ -22,7 +21,7 @@ sealed class PINAuthPresenterError : LocalizedTitledError {
         val error: AppCommonUseCaseError
     ) : PINAuthPresenterError()
 
-    override fun errorDescription(context: Context): String {
+    override fun errorDescription(context: Context): String? {
         /**
          * No else: this when over the sealed subtypes must stay exhaustive, so a new subtype fails
          * to compile until handled.
@@ -30,19 +29,19 @@ sealed class PINAuthPresenterError : LocalizedTitledError {
         return when (this) {
             invalidPIN -> "暗証番号が正しくありません。"
             tryCountExceeded -> "認証試行回数制限に達しました。"
-            tryCountExceedAlert -> LocalizedStrings.localizedString("RMBE05_MESSAGE", context)
+            tryCountExceedAlert -> "RMBE05_MESSAGE".localized(context)
             is appCommonUseCaseError -> this.error.errorDescription(context)
         }
 
     }
 
-    override fun title(context: Context): String {
+    override fun title(context: Context): String? {
         // The else branch gives any new subtype the common error title, so adding one compiles
         // without touching this.
         return when (this) {
-            is tryCountExceedAlert -> LocalizedStrings.localizedString("RMBE05_TITLE", context)
+            is tryCountExceedAlert -> "RMBE05_TITLE".localized(context)
             is appCommonUseCaseError -> this.error.title(context)
-            else -> MessageCatalog.getString(context, "COMMON_ERROR_TITLE")
+            else -> "COMMON_ERROR_TITLE".localized(context)
         }
     }
 }

@@ -6,7 +6,7 @@ import jp.cyvilix.android.common.BiometricsAvailability
 
 import kotlinx.parcelize.Parcelize
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Both fields are var in a data class, so equals and hashCode change when either is reassigned.
@@ -15,7 +15,7 @@ import controller.ControllerState
 data class PINAuthViewControllerState(
     var step: Step = Step.initial,
     var biometryAvailability: BiometricsAvailability = BiometricsAvailability.none
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
     @Parcelize
     enum class Scene : Parcelable {
         willUseBiometrics,

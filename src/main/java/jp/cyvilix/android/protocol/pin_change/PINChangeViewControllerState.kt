@@ -3,13 +3,13 @@ package jp.cyvilix.android.protocol.pin_change
 import android.os.Parcel
 import android.os.Parcelable
 
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Parcels only the step's name. Renaming or removing a constant makes a state saved earlier throw
  * on restore.
  */
-data class PINChangeViewControllerState(var step: Step = Step.initial) : ControllerState, Parcelable {
+data class PINChangeViewControllerState(var step: Step = Step.initial) : ViewControllerState, Parcelable {
 
     enum class Step : Parcelable {
 

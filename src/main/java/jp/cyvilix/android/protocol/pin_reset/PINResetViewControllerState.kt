@@ -3,9 +3,9 @@ package jp.cyvilix.android.protocol.pin_reset
 import android.os.Parcel
 import android.os.Parcelable
 
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
-data class PINResetViewControllerState(var step: Step = Step.initial) : ControllerState, Parcelable {
+data class PINResetViewControllerState(var step: Step = Step.initial) : ViewControllerState, Parcelable {
 
     /**
      * writeParcelable records the concrete subclass name, and readParcelable finds the CREATOR on

@@ -12,11 +12,11 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.AppCommonUseCas
  */
 sealed class PINSetupPresenterError: LocalizedTitledError {
 
-    final override fun title(context: Context): String = when (this) {
+    final override fun title(context: Context): String? = when (this) {
         is appCommonUseCaseError -> error.title(context)
     }
 
-    final override fun errorDescription(context: Context): String = when (this) {
+    final override fun errorDescription(context: Context): String? = when (this) {
         is appCommonUseCaseError -> error.errorDescription(context)
     }
 

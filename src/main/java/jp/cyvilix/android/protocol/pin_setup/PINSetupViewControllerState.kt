@@ -3,12 +3,12 @@ package jp.cyvilix.android.protocol.pin_setup
 import android.os.Parcel
 import android.os.Parcelable
 
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 data class PINSetupViewControllerState(
     var mode: Mode = Mode.registration,
     var step: Step = Step.decide,
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     /**
      * Stored by name. Renaming or removing a constant makes valueOf throw when an earlier saved

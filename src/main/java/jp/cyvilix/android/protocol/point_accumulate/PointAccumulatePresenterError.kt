@@ -12,13 +12,13 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberAppealUse
  */
 sealed class PointAccumulatePresenterError: LocalizedTitledError {
 
-    final override fun title(context: Context): String {
+    final override fun title(context: Context): String? {
         return when (this) {
             is MemberAppealUseCasePresenterError -> error.title(context)
         }
     }
 
-    final override fun errorDescription(context: Context): String {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is MemberAppealUseCasePresenterError -> error.errorDescription(context)
         }

@@ -33,13 +33,13 @@ sealed class PointChartPresenterError : LocalizedTitledError {
      * Final, so subclasses cannot change the text; it always comes from the wrapped
      * AssetsManageUseCaseError.
      */
-    final override fun errorDescription(context: Context): String {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> error.errorDescription(context)
         }
     }
 
-    final override fun title(context: Context): String {
+    final override fun title(context: Context): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> error.title(context)
         }

@@ -2,6 +2,7 @@ package jp.cyvilix.android.protocol.point_history
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import java.util.Date
 

@@ -3,6 +3,7 @@ package jp.cyvilix.android.protocol.point_history
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
@@ -13,7 +14,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUse
  * both.
  */
 sealed class PointHistoryPresenterError() : LocalizedTitledError {
-    final override fun errorDescription(context: Context): String {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> {
                 this.error.errorDescription(context)
@@ -21,7 +22,7 @@ sealed class PointHistoryPresenterError() : LocalizedTitledError {
         }
     }
 
-    final override fun title(context: Context): String {
+    final override fun title(context: Context): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> {
                 this.error.title(context)

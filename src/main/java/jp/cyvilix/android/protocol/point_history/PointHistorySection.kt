@@ -2,11 +2,11 @@ package jp.cyvilix.android.protocol.point_history
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import java.util.Date
 
-import ya.CalendarUtils
-import ya.DateParser
+import util.CalendarUtils
 
 data class PointHistorySection(
     val targetYearAndMonthString: String,
@@ -24,7 +24,7 @@ data class PointHistorySection(
      */
     val monthLabel: String
         get() {
-            val date = DateParser.parse(
+            val date = CalendarUtils.parse(
                 str = this.targetYearAndMonthString,
                 pattern = "yyyyMM"
             )

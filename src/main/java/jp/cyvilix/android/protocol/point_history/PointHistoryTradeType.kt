@@ -2,6 +2,7 @@ package jp.cyvilix.android.protocol.point_history
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Each subtype implements Parcelable itself and carries its own CREATOR. The data classes write a

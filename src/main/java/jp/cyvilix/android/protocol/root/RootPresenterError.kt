@@ -6,8 +6,7 @@ import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AppCommonUseCaseError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
-import localization.localize
-import localization.localizeTitle
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 /**
  * Sealed, so the when expressions below need no else branch. A new subclass must be added to
@@ -80,22 +79,22 @@ sealed class RootPresenterError : LocalizedTitledError {
         is appCommonUseCaseError -> error.errorDescription(context)
         // Unlike the other codes, this one uses the bare code "RMBE01" as its message key, with no
         // suffix.
-        deviceRootedError -> errorCode?.localize(context)
-        felicaNotSupportedError -> "${errorCode}_ERROR_DESCRIPTION".localize(context)
-        mfcVersionError -> "${errorCode}_ERROR_DESCRIPTION".localize(context)
+        deviceRootedError -> errorCode?.localized(context)
+        felicaNotSupportedError -> "${errorCode}_ERROR_DESCRIPTION".localized(context)
+        mfcVersionError -> "${errorCode}_ERROR_DESCRIPTION".localized(context)
         // The key here is "RSYE31_REALM_EXCEPTION_ERROR_DESCRIPTION", not the usual
         // "_ERROR_DESCRIPTION".
-        realmExceptionError -> "${errorCode}_REALM_EXCEPTION_ERROR_DESCRIPTION".localize(context)
+        realmExceptionError -> "${errorCode}_REALM_EXCEPTION_ERROR_DESCRIPTION".localized(context)
     }
 
     override fun title(context: Context) = when (this) {
         is assetsManageUseCaseError -> error.title(context)
         is appCommonUseCaseError -> error.title(context)
-        deviceRootedError -> "COMMON_ERROR_TITLE".localizeTitle(context)
-        felicaNotSupportedError -> "COMMON_ERROR_TITLE".localizeTitle(context)
-        mfcVersionError -> "COMMON_ERROR_TITLE".localizeTitle(context)
+        deviceRootedError -> "COMMON_ERROR_TITLE".localized(context)
+        felicaNotSupportedError -> "COMMON_ERROR_TITLE".localized(context)
+        mfcVersionError -> "COMMON_ERROR_TITLE".localized(context)
         // Only this case uses its own title key. The other fixed errors share the common title.
-        realmExceptionError -> "REALM_EXCEPTION_ERROR_TITLE".localizeTitle(context)
+        realmExceptionError -> "REALM_EXCEPTION_ERROR_TITLE".localized(context)
     }
 
     object deviceRootedError : RootPresenterError(), Parcelable {

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.root
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.protocol.model.common.AppVersionInfo
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Every field has a default, so RootViewControllerState() is the starting state: no dialogs shown,

@@ -7,8 +7,8 @@ import card.AllCards
 import card.CardRef
 import card.NoCategory
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
-import label.LabelProvider
-import state.ControllerState
+import labels.LabelProvider
+import viewcontroller.ViewControllerState
 
 data class TopViewControllerState(
     val actionRequests: List<ActionRequest> = listOf(),
@@ -16,7 +16,7 @@ data class TopViewControllerState(
     val error: TopViewPresenterError? = null,
     val step: Step = Step.initial,
     val cardId: String? = null
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     /**
      * Each object step writes a placeholder int that its creator reads back and discards. Keeping

@@ -143,7 +143,7 @@ sealed class TopViewPresenterError : LocalizedTitledError {
     /**
      * forcedError gets an empty title, and the other cases defer to their wrapped use-case error.
      */
-    final override fun title(context: Context): String = when (this) {
+    final override fun title(context: Context): String? = when (this) {
         is forcedError -> ""
         is assetsManageUseCaseError -> error.title(context)
         is cardIssueUsecaseError -> error.title(context)

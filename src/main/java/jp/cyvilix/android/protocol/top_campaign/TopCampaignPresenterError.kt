@@ -54,7 +54,7 @@ sealed class TopCampaignPresenterError : LocalizedTitledError {
         is memberAppealUseCaseError -> error.errorDescription(context)
     }
 
-    final override fun title(context: Context): String = when (this) {
+    final override fun title(context: Context): String? = when (this) {
         is memberAppealUseCaseError -> error.title(context)
     }
 }

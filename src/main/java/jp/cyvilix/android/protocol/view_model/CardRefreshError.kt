@@ -3,11 +3,9 @@ package jp.cyvilix.android.protocol.view_model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import ie.Canceller
+import jp.cyvilix.android.protocol.model.Canceller
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
-import qi.UnreachableBranchException
-
 /**
  * Every case shares one title; only the description differs per case. Each case carries its own
  * Parcelable CREATOR so it is restored by its concrete class.
@@ -120,7 +118,7 @@ sealed class CardRefreshError : LocalizedTitledError {
                     // a third constant throws.
                     0 -> "${canceller}によりキャンセルされました。"
                     1 -> "キャンセルしました。"
-                    else -> throw UnreachableBranchException(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             invalidCardState -> {

@@ -1,6 +1,5 @@
 package jp.cyvilix.android.protocol.view_model
 
-import af.Campaign
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date

@@ -12,11 +12,11 @@ sealed class WebViewPresenterError : LocalizedTitledError {
      * The when needs no else because the sealed class has one subclass; adding a subclass needs a
      * branch here and in title.
      */
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is memberAuthUseCaseError -> error.errorDescription(context)
     }
 
-    override fun title(context: Context): String = when (this) {
+    override fun title(context: Context): String? = when (this) {
         is memberAuthUseCaseError -> error.title(context)
     }
 

@@ -2,7 +2,7 @@ package jp.cyvilix.android.protocol.webview
 
 import android.os.Parcel
 import android.os.Parcelable
-import pagetype.PageType
+import webviewbase.PageType
 import viewcontroller.ViewControllerState
 
 data class WebViewViewControllerState(

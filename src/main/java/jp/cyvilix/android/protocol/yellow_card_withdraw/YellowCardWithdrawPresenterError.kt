@@ -6,8 +6,7 @@ import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUseCaseBusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUseCaseError
 import kotlinx.parcelize.Parcelize
-import ya.localized
-import ya.localizedTitle
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
     @Parcelize
@@ -54,6 +53,6 @@ sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
      */
     override fun title(context: Context): String? = when (this) {
         is memberManageUseCaseError -> error.title(context)
-        is passwordLock -> "${this.errorCode}_WITHDRAW_TITLE".localizedTitle(context)
+        is passwordLock -> "${this.errorCode}_WITHDRAW_TITLE".localized(context)
     }
 }

@@ -3,12 +3,12 @@ package jp.cyvilix.android.protocol.yellow_card_withdraw
 import android.os.Parcel
 import android.os.Parcelable
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 data class YellowCardWithdrawViewControllerState(
     var step: Step = Step.initial,
     var cardId: String? = null
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
     /**
      * Returns a new state with the given step and the same cardId, leaving this one unchanged.
      */

@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import auth.AuthRequest
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 data class YellowIdAuthViewControllerState(
     var authRequest: AuthRequest? = null,
     var step: Step = Step.initial,
     var showRawPassword: Boolean = false,
     var passwordValidationError: YellowPasswordAuthenticationValidationError? = null,
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
     /**
      * Each parameter defaults to the current value, so callers change only what they name. Passing
      * null explicitly clears authRequest or passwordValidationError.

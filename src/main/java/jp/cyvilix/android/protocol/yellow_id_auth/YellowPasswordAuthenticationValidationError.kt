@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localize.errorText
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -26,7 +26,7 @@ enum class YellowPasswordAuthenticationValidationError : LocalizedTitledError {
             tooLong -> "R02013"
             hasInvalidCharacters -> "R02021"
         }
-        return errorText(context, key, false)
+        return ErrorMapper.errorMessage(context, key, false)
     }
 
     /**

@@ -1,10 +1,9 @@
 package jp.cyvilix.android.protocol.yellow_password_setup
 
-import display.ScreenUtil
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import localization.errorText
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
 enum class YellowPasswordValidationError : LocalizedTitledError, Parcelable {
@@ -36,14 +35,14 @@ enum class YellowPasswordValidationError : LocalizedTitledError, Parcelable {
     override fun title(context: Context): String? = null
 
     // Screens 320 wide or narrower use the "_SE" variant of the message key.
-    override fun errorDescription(context: Context): String = errorText(context, when (this) {
+    override fun errorDescription(context: Context): String = ErrorMapper.errorMessage(context, when (this) {
         // Only these four middle cases have an "_SE" key; empty, unsafe and same-as-old always use
         // the base key.
         passwordIsEmpty -> "R02000"
-        tooShort -> "R02010" + (if (ScreenUtil.screenSize(context).width <= 320.0f) "_SE" else "")
-        tooLong -> "R02011" + (if (ScreenUtil.screenSize(context).width <= 320.0f) "_SE" else "")
-        insufficientCharacterType -> "R02090" + (if (ScreenUtil.screenSize(context).width <= 320.0f) "_SE" else "")
-        hasInvalidCharacters -> "R02020" + (if (ScreenUtil.screenSize(context).width <= 320.0f) "_SE" else "")
+        tooShort -> "R02010" + (if (context.resources.configuration.screenWidthDp <= 320) "_SE" else "")
+        tooLong -> "R02011" + (if (context.resources.configuration.screenWidthDp <= 320) "_SE" else "")
+        insufficientCharacterType -> "R02090" + (if (context.resources.configuration.screenWidthDp <= 320) "_SE" else "")
+        hasInvalidCharacters -> "R02020" + (if (context.resources.configuration.screenWidthDp <= 320) "_SE" else "")
         hasUnsafeCharacters -> "R02091"
         sameWithOldMemberMenuPassword -> "R60100"
     }, false)

@@ -22,17 +22,17 @@ sealed class ChargeAuthPresenterError : LocalizedTitledError {
         is password -> when (error) {
             // Every enum value is listed with no else branch, so a new CreditChargePasswordError
             // value will not compile until its retry rule is chosen here.
-            CreditChargePasswordError.exceededRetriesCard, CreditChargePasswordError.unregisteredCard -> false
-            CreditChargePasswordError.incorrectPassword -> true
+            CreditChargePasswordError.passwordLock, CreditChargePasswordError.shouldUpdatePassword -> false
+            CreditChargePasswordError.invalidPassword -> true
         }
     }
 
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is memberAuthUseCaseError -> error.errorDescription(context)
         is password -> error.errorDescription(context)
     }
 
-    override fun title(context: Context): String = when (this) {
+    override fun title(context: Context): String? = when (this) {
         is memberAuthUseCaseError -> error.title(context)
         is password -> error.title(context)
     }

@@ -5,7 +5,7 @@ import jp.cyvilix.android.common.BiometricsAvailability
 import jp.cyvilix.android.protocol.charge.Charge
 import jp.cyvilix.android.protocol.credit_card_auth.CreditCardPasswordValidationError
 import kotlinx.parcelize.Parcelize
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Every field has a default, so the no-argument constructor gives a state with no charge and step

@@ -5,7 +5,7 @@ import jp.cyvilix.android.protocol.charge.Charge
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.protocol.view_model.YellowCardViewModel
 import kotlinx.parcelize.Parcelize
-import la.ViewControllerState
+import viewcontroller.ViewControllerState
 import md.Scene
 import va.CardViewModelFactory
 

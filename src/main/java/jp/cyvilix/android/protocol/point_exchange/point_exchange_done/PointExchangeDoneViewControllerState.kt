@@ -2,12 +2,12 @@ package jp.cyvilix.android.protocol.point_exchange.point_exchange_done
 
 import android.os.Parcel
 import android.os.Parcelable
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Only the step is parcelled, so the parcel holds nothing but the step's name.
  */
-data class PointExchangeDoneViewControllerState(val step: Step = Step.initial) : ControllerState, Parcelable {
+data class PointExchangeDoneViewControllerState(val step: Step = Step.initial) : ViewControllerState, Parcelable {
 
     enum class Step : Parcelable {
         initial,

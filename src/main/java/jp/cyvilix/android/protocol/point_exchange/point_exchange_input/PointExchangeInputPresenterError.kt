@@ -14,11 +14,11 @@ internal sealed class PointExchangeInputPresenterError : LocalizedTitledError {
     @Parcelize
     data class assetsManageUseCaseError(val error: AssetsManageUseCaseError) : PointExchangeInputPresenterError()
 
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is assetsManageUseCaseError -> error.errorDescription(context)
     }
 
-    override fun title(context: Context): String = when (this) {
+    override fun title(context: Context): String? = when (this) {
         is assetsManageUseCaseError -> error.title(context)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.localizedString
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 enum class PointExchangeInputValidationError : LocalizedTitledError {
 
@@ -28,7 +28,7 @@ enum class PointExchangeInputValidationError : LocalizedTitledError {
             minimum -> "R32011"
             tooLong -> "R32012"
         }
-        return localizedString(code, context)
+        return code.localized(context)
     }
 
     /**

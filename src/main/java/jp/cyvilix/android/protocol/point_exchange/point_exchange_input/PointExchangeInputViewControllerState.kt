@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.point_exchange.point_exchange_input
 import android.os.Parcelable
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import kotlinx.parcelize.Parcelize
-import viewstate.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * The defaults give the starting state: initial step, amount zero, no card and no validation

@@ -2,13 +2,13 @@ package jp.cyvilix.android.protocol.point_exchange.point_exchange_usage
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import jp.cyvilix.android.protocol.point_exchange.point_exchange_usage.PointExchangeUsageViewControllerState.Step
 import jp.cyvilix.android.protocol.point_exchange.point_exchange_usage.PointExchangeUsageViewControllerState.Scene
 
-import ue.PointExchangeService
 
-import ya.ViewControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Only `step` is held, so `equals`, `hashCode` and the parcel form all depend on `step` alone.

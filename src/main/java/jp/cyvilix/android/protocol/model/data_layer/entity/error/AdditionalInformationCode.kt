@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localization.localizedText
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -24,10 +24,10 @@ enum class AdditionalInformationCode : LocalizedTitledError {
         // none and creditCardExpiredWarning give an empty string, not a message; only the other
         // four look up text.
         none -> ""
-        blocking -> context.localizedText("RMBE13")
-        creditCardExpiration -> context.localizedText("RMBE14")
-        inputMissBusinessError -> context.localizedText("RMBE15")
-        internalProcessingSystemError -> context.localizedText("RMBE16")
+        blocking -> "RMBE13".localized(context)
+        creditCardExpiration -> "RMBE14".localized(context)
+        inputMissBusinessError -> "RMBE15".localized(context)
+        internalProcessingSystemError -> "RMBE16".localized(context)
         creditCardExpiredWarning -> ""
     }
 

@@ -3,10 +3,9 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.parcelize.Parcelize
-import ya.LogLevel
-import ya.Logger
+import logging.Logger
 
 /**
  * 通信ライブラリ（Alamofire）のエラー
@@ -53,11 +52,11 @@ sealed class AlamofireError(): LocalizedTitledError, Parcelable {
             is unknown -> {
                 // Only the unknown case is logged. Its reason and status are not included, only a
                 // fixed message.
-                Logger.log(LogLevel.error, "error: AFError")
-                ErrorMapper.describe(context, errorCode, true)
+                Logger.error("AlamofireError", "error: AFError")
+                ErrorMapper.errorMessage(context, errorCode, true)
             }
             else -> {
-                ErrorMapper.describe(context, errorCode, true)
+                ErrorMapper.errorMessage(context, errorCode, true)
             }
 
         }

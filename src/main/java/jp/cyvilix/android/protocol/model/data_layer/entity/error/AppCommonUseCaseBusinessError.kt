@@ -4,13 +4,11 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
-import ke.ErrorMapper
-
-import qi.UnreachableBranchException
+import errormapping.ErrorMapper
 
 /**
  * Each variant is a stateless singleton. title, errorDescription and getErrorCode pick a branch
@@ -94,13 +92,13 @@ sealed class AppCommonUseCaseBusinessError : LocalizedTitledError {
      */
     override fun title(context: Context) =
         when {
-            this is notAllowedConnectionsError -> MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
-            this is notAuthToAppWithBiometricError -> MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+            this is notAllowedConnectionsError -> "COMMON_ERROR_TITLE".localized(context)
+            this is notAuthToAppWithBiometricError -> "COMMON_ERROR_TITLE".localized(context)
             this is appPinLockoutError -> null
             // A fixed literal, not a MessageCatalog lookup.
             this is appPinLockoutAlertError -> "あと1回です"
             this is notAuthToAppError -> null
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     /**
@@ -115,7 +113,7 @@ sealed class AppCommonUseCaseBusinessError : LocalizedTitledError {
             this is appPinLockoutError -> null
             this is appPinLockoutAlertError -> ErrorMapper.errorMessage(context, getErrorCode(), true)
             this is notAuthToAppError -> null
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     /**
@@ -129,7 +127,7 @@ sealed class AppCommonUseCaseBusinessError : LocalizedTitledError {
             this is appPinLockoutError -> null
             this is appPinLockoutAlertError -> "RMBE05"
             this is notAuthToAppError -> null
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
 }

@@ -7,11 +7,9 @@ import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.felica_networks_protocol.error.FelicaNetworksError
 
-import qi.UnreachableBranchException
-
 /**
  * Extends Exception so it can be thrown. Every case wraps one inner error and forwards title,
- * description and code to it. A subtype without a branch throws UnreachableBranchException.
+ * description and code to it. A subtype without a branch throws NoWhenBranchMatchedException.
  */
 sealed class AppCommonUseCaseError : Exception(), LocalizedTitledError {
 
@@ -90,7 +88,7 @@ sealed class AppCommonUseCaseError : Exception(), LocalizedTitledError {
             this is systemNetworksError -> error.errorDescription(context)
             this is felicaNetworksError -> error.errorDescription(context)
             this is contentsNetworksError -> error.errorDescription(context)
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     override fun title(context: Context) =
@@ -99,7 +97,7 @@ sealed class AppCommonUseCaseError : Exception(), LocalizedTitledError {
             this is systemNetworksError -> error.title(context)
             this is felicaNetworksError -> error.title(context)
             this is contentsNetworksError -> error.title(context)
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 
     fun getErrorCode(): String? =
@@ -109,6 +107,6 @@ sealed class AppCommonUseCaseError : Exception(), LocalizedTitledError {
             // FelicaNetworksError exposes its code as errorCode() rather than getErrorCode().
             this is felicaNetworksError -> error.errorCode()
             this is contentsNetworksError -> error.getErrorCode()
-            else -> throw UnreachableBranchException(0)
+            else -> throw NoWhenBranchMatchedException()
         }
 }

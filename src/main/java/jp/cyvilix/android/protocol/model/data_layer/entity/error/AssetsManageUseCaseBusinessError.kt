@@ -2,11 +2,11 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 
 import android.content.Context
 import android.os.Parcelable
-import errormessage.ErrorMapper
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.felica_networks_protocol.error.FelicaNetworksError
 import kotlinx.parcelize.Parcelize
-import localization.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 sealed class AssetsManageUseCaseBusinessError : Exception(), LocalizedTitledError, Parcelable {
 
@@ -131,7 +131,7 @@ sealed class AssetsManageUseCaseBusinessError : Exception(), LocalizedTitledErro
         is requestBalanceConfirmationNotFelicaHistoryError -> this.error.title(context)
         // The interrupt checks that get a mapped message also get the shared COMMON_ERROR_TITLE.
         // The other interrupt checks return null.
-        autoChargeSettingsReflectInterruptCheckError -> MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+        autoChargeSettingsReflectInterruptCheckError -> "COMMON_ERROR_TITLE".localized(context)
         is autochargeSettingApplyingWriteFailedError -> this.error.title(context)
         is airChargeHistoryExistanceIsUnclear -> this.error.title(context)
         is airChargeHistoryDoesNotExist -> this.error.title(context)
@@ -139,7 +139,7 @@ sealed class AssetsManageUseCaseBusinessError : Exception(), LocalizedTitledErro
         exceedsMaxAmountPerChargeError -> null
         interruptedCheckBeforeAirChargeError -> null
         interruptedCheckAfterAirChargeError -> null
-        pointExchangeInterruptCheckError -> MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+        pointExchangeInterruptCheckError -> "COMMON_ERROR_TITLE".localized(context)
         is pointExchangeChipWriteFailed -> this.error.title(context)
         is requestBalanceConfirmationTelegramRecoveryLimitExceeded -> this.error.title(context)
         is requestBalanceConfirmationUnknownFelicaHistoryError -> this.error.title(context)

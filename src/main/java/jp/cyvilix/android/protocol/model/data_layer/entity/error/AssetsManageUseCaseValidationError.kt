@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import errormessage.errorText
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -23,11 +23,11 @@ enum class AssetsManageUseCaseValidationError : LocalizedTitledError {
     override fun errorDescription(context: Context): String =
         when (this) {
             exceedMaxExchangePonitAmountError ->
-                errorText(context, "R32201", isSystemError = false)
+                ErrorMapper.errorMessage(context, "R32201", isSystemError = false)
             exceedsMaxAmountPerChargeError ->
-                errorText(context, "RMBE12", isSystemError = false)
+                ErrorMapper.errorMessage(context, "RMBE12", isSystemError = false)
             exceedMinExchangePonitAmountError ->
-                errorText(context, "R32011", isSystemError = false)
+                ErrorMapper.errorMessage(context, "R32011", isSystemError = false)
         }
 
     override fun title(context: Context): String? = null

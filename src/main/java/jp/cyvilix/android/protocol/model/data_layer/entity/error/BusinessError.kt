@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localization.localizedText
-import errormessage.errorText
+import jp.cyvilix.android.felica_networks_protocol.common.localized
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -19,11 +19,11 @@ enum class BusinessError : LocalizedTitledError {
     override fun errorDescription(context: Context): String =
         when (this) {
             notConnectedToInternet ->
-                errorText(context, "RMBE03", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RMBE03", isSystemError = true)
         }
 
     override fun title(context: Context): String =
-        context.localizedText("COMMON_ERROR_TITLE")
+        "COMMON_ERROR_TITLE".localized(context)
 
     override fun describeContents(): Int = 0
 

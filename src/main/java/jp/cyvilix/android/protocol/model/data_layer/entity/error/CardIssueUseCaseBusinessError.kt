@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import localization.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.felica_networks_protocol.error.FelicaNetworksError
 import errormapping.ErrorMapper
@@ -333,7 +333,7 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
      * Each wrapping case passes the description of the underlying error through unchanged. Only
      * the two objects fall through to the else branch.
      */
-    override fun errorDescription(context: Context): String =
+    override fun errorDescription(context: Context): String? =
         when (this) {
             is changeModelFromAndriodFailedError -> {
                 this.error.errorDescription(context)
@@ -372,7 +372,7 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
                 // removeCardForIssueDeviceChangeNumberInterruptCheckError. The text is looked up
                 // from their fixed code, so changing "RMBE08" or "RMBE32" changes the message
                 // shown.
-                ErrorMapper.descriptionForCode(context, code, true)
+                ErrorMapper.errorMessage(context, code, true)
             }
 
         }
@@ -416,7 +416,7 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
 
             else -> {
                 // The shared title used for every case that does not wrap another error.
-                MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+                "COMMON_ERROR_TITLE".localized(context)
             }
 
         }

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.parcelize.Parcelize
 
 sealed class CardIssueUseCaseValidationError: LocalizedTitledError {
@@ -102,7 +102,7 @@ sealed class CardIssueUseCaseValidationError: LocalizedTitledError {
             }
         }
         // The code may be "" and is passed on to ErrorMapper unchanged.
-        return ErrorMapper.describe(context, code, false)
+        return ErrorMapper.errorMessage(context, code, false)
     }
 
     sealed class ErrorType: Parcelable {

@@ -47,7 +47,7 @@ sealed class CdnApiManagerError : LocalizedTitledError {
     /**
      * Exhaustive over the sealed cases, so a new subclass won't compile until it is handled here.
      */
-    override fun errorDescription(context: Context): String =
+    override fun errorDescription(context: Context): String? =
         when (this) {
             is system -> error.errorDescription(context)
         }

@@ -84,7 +84,7 @@ sealed class CenterBalanceBusinessError : Exception(), LocalizedTitledError {
             is systemCenterApiError -> error.title(context)
         }
 
-    override fun errorDescription(context: Context): String =
+    override fun errorDescription(context: Context): String? =
         when (this) {
             is felicaNetworksError -> error.errorDescription(context)
             is systemCenterApiError -> error.errorDescription(context)

@@ -3,7 +3,7 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
 /**
@@ -85,7 +85,7 @@ sealed class ConfirmStateError : Parcelable, LocalizedTitledError {
     override fun errorDescription(context: Context): String = when (this) {
         is failed -> error.errorDescription(context)
         is warning -> error.errorDescription(context)
-        is proceedExceedRetryTimes -> MessageCatalog.localizedString(context, "COMMON_POLLING_TIMES_EXPIRATION_ERROR_DESCRIPTION")
+        is proceedExceedRetryTimes -> "COMMON_POLLING_TIMES_EXPIRATION_ERROR_DESCRIPTION".localized(context)
         is unFinished -> ""
     }
 
@@ -94,7 +94,7 @@ sealed class ConfirmStateError : Parcelable, LocalizedTitledError {
      * common one.
      */
     override fun title(context: Context): String = when (this) {
-        is proceedExceedRetryTimes -> MessageCatalog.localizedString(context, "COMMON_POLLING_TIMES_EXPIRATION_ERROR_TITLE")
-        else -> MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+        is proceedExceedRetryTimes -> "COMMON_POLLING_TIMES_EXPIRATION_ERROR_TITLE".localized(context)
+        else -> "COMMON_ERROR_TITLE".localized(context)
     }
 }

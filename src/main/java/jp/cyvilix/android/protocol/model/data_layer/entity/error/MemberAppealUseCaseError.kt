@@ -33,11 +33,11 @@ sealed class MemberAppealUseCaseError : Exception(), LocalizedTitledError {
     /**
      * The when has no else, so adding a subclass forces a new branch here and in title.
      */
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is contentsNetworksError -> error.errorDescription(context)
     }
 
-    override fun title(context: Context): String =
+    override fun title(context: Context): String? =
         when (this) {
             is contentsNetworksError -> error.title(context)
         }

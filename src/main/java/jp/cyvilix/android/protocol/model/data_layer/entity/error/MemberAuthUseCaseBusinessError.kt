@@ -3,9 +3,9 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 /**
  * writeToParcel is declared through LocalizedTitledError, so each subclass must implement it.
@@ -25,7 +25,7 @@ sealed class MemberAuthUseCaseBusinessError : LocalizedTitledError {
 
     override fun title(context: Context): String = when (this) {
         is notAuthToCreditChargeWithBiometricError -> {
-            MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+            "COMMON_ERROR_TITLE".localized(context)
         }
     }
 

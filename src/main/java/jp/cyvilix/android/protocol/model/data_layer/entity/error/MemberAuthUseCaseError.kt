@@ -143,7 +143,7 @@ sealed class MemberAuthUseCaseError : Exception(), LocalizedTitledError {
      * The when has no else branch, so adding a case to this sealed class stops compiling until
      * both this mapping and title handle it.
      */
-    final override fun errorDescription(context: Context): String {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is networkServiceError -> error.errorDescription(context)
             is validationError -> error.errorDescription(context)
@@ -153,7 +153,7 @@ sealed class MemberAuthUseCaseError : Exception(), LocalizedTitledError {
         }
     }
 
-    final override fun title(context: Context): String {
+    final override fun title(context: Context): String? {
         return when (this) {
             is networkServiceError -> error.title(context)
             is validationError -> error.title(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 /**
  * Only the password case is Parcelable; the sealed parent is not, so any new case must implement
@@ -108,7 +108,7 @@ sealed class MemberAuthUseCaseValidationError : LocalizedTitledError {
                     }
                 }
                 // The same lookup is used for every branch; only the code differs.
-                ErrorMapper.description(context, code, false)
+                ErrorMapper.errorMessage(context, code, false)
             }
         }
     }

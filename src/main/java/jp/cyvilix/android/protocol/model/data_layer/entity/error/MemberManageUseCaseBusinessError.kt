@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ya.LocalizedStrings
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 sealed class MemberManageUseCaseBusinessError : LocalizedTitledError {
 
@@ -40,7 +40,7 @@ sealed class MemberManageUseCaseBusinessError : LocalizedTitledError {
     final override fun errorDescription(context: Context): String {
         return when (this) {
             is withdrawalInterruptCheckError -> {
-                LocalizedStrings.description("RMBE33", context)
+                "RMBE33".localized(context)
             }
         }
     }
@@ -48,7 +48,7 @@ sealed class MemberManageUseCaseBusinessError : LocalizedTitledError {
     final override fun title(context: Context): String {
         return when (this) {
             is withdrawalInterruptCheckError -> {
-                LocalizedStrings.title("RMBE33_TITLE", context)
+                "RMBE33_TITLE".localized(context)
             }
         }
     }

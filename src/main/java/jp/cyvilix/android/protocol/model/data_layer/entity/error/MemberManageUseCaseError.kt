@@ -234,7 +234,7 @@ sealed class MemberManageUseCaseError : Exception(), LocalizedTitledError {
     /**
      * エラーメッセージ
      */
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is networkServiceError -> this.error.errorDescription(context)
         is weNetworkServiceError -> this.error.errorDescription(context)
         is validationError -> this.error.errorDescription(context)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import localization.localizedString
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import validation.ValidationErrorType
 
 /**
@@ -90,6 +90,6 @@ sealed class MemberManageValidationError : LocalizedTitledError {
                 else -> ""
             }
         }
-        return localizedString(context, key, false)
+        return key.localized(context)
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import hb.MessageCatalog
-import ke.ErrorMapper
+import jp.cyvilix.android.felica_networks_protocol.common.localized
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -113,27 +113,27 @@ sealed class PollingAccessFailureError : LocalizedTitledError {
     override fun errorDescription(context: Context): String = when (this) {
         is internetError -> {
             when (this.controllerId) {
-                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.messageFor(context, "RMBE23", withCode = true)
-                ControllerId.BALANCE -> ErrorMapper.messageFor(context, "RMBE26", withCode = true)
-                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.messageFor(context, "RMBE29", withCode = true)
+                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.errorMessage(context, "RMBE23", isSystemError = true)
+                ControllerId.BALANCE -> ErrorMapper.errorMessage(context, "RMBE26", isSystemError = true)
+                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.errorMessage(context, "RMBE29", isSystemError = true)
 
                 else -> ""
             }
         }
         is busyError -> {
             when (this.controllerId) {
-                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.messageFor(context, "RMBE22", withCode = true)
-                ControllerId.BALANCE -> ErrorMapper.messageFor(context, "RMBE25", withCode = true)
-                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.messageFor(context, "RMBE28", withCode = true)
+                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.errorMessage(context, "RMBE22", isSystemError = true)
+                ControllerId.BALANCE -> ErrorMapper.errorMessage(context, "RMBE25", isSystemError = true)
+                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.errorMessage(context, "RMBE28", isSystemError = true)
 
                 else -> ""
             }
         }
         is serverError -> {
             when (this.controllerId) {
-                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.messageFor(context, "RMBE21", withCode = true)
-                ControllerId.BALANCE -> ErrorMapper.messageFor(context, "RMBE24", withCode = true)
-                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.messageFor(context, "RMBE27", withCode = true)
+                ControllerId.HOME, ControllerId.MAIL -> ErrorMapper.errorMessage(context, "RMBE21", isSystemError = true)
+                ControllerId.BALANCE -> ErrorMapper.errorMessage(context, "RMBE24", isSystemError = true)
+                ControllerId.MEMBERSHIP_REGISTRATION -> ErrorMapper.errorMessage(context, "RMBE27", isSystemError = true)
 
                 else -> ""
             }
@@ -145,8 +145,8 @@ sealed class PollingAccessFailureError : LocalizedTitledError {
      * the same title for the same kind of failure.
      */
     override fun title(context: Context): String = when (this) {
-        is internetError -> MessageCatalog.text(context, "COMMON_POLLING_UNABLE_CONNECT_NETWORK_ERROR_TITLE")
-        is busyError -> MessageCatalog.text(context, "COMMON_POLLING_SERVER_BUSY_ERROR_TITLE")
-        is serverError -> MessageCatalog.text(context, "COMMON_POLLING_SERVER_ERROR_TITLE")
+        is internetError -> "COMMON_POLLING_UNABLE_CONNECT_NETWORK_ERROR_TITLE".localized(context)
+        is busyError -> "COMMON_POLLING_SERVER_BUSY_ERROR_TITLE".localized(context)
+        is serverError -> "COMMON_POLLING_SERVER_ERROR_TITLE".localized(context)
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localization.localizedText
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
-import errormessage.errorText
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -22,15 +22,15 @@ enum class RetrofitError : LocalizedTitledError {
     override fun errorDescription(context: Context): String =
         when (this) {
             retrofitNetworksFailed ->
-                errorText(context, "RSYE28", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RSYE28", isSystemError = true)
             retrofitConverterFailed ->
-                errorText(context, "RSYE29", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RSYE29", isSystemError = true)
             retrofitOtherFailed ->
-                errorText(context, "RSYE30", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RSYE30", isSystemError = true)
         }
 
     override fun title(context: Context): String =
-        context.localizedText("COMMON_ERROR_TITLE")
+        "COMMON_ERROR_TITLE".localized(context)
 
     override fun describeContents(): Int = 0
 

@@ -3,16 +3,14 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 import android.content.Context
 import android.os.Parcelable
 
-import hb.MessageCatalog
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 import jp.cyvilix.android.common.AuthenticationWithBiometricsError
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 
 import kotlinx.parcelize.Parcelize
-
-import qi.UnreachableBranchException
 
 /**
  * システムエラーによるエラー
@@ -27,7 +25,7 @@ sealed class SystemError : LocalizedTitledError {
         // title.
         return when (this) {
             is alamofire -> {
-                error.errorCode()
+                error.errorCode
             }
             is joseSwift -> {
                 ""
@@ -44,11 +42,11 @@ sealed class SystemError : LocalizedTitledError {
                 when (error.ordinal) {
                     0 -> "RSYE19"
                     1 -> "RSYE20"
-                    else -> throw UnreachableBranchException(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             is biometry -> {
-                error.errorCode()
+                error.supportCode() ?: ""
             }
             is retrofit -> {
                 // Mapped by ordinal, so the first three RetrofitError constants keep these codes
@@ -57,7 +55,7 @@ sealed class SystemError : LocalizedTitledError {
                     0 -> "RSYE28"
                     1 -> "RSYE29"
                     2 -> "RSYE30"
-                    else -> throw UnreachableBranchException(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             is business -> {
@@ -65,7 +63,7 @@ sealed class SystemError : LocalizedTitledError {
                 // a branch here, or this throws.
                 when (error.ordinal) {
                     0 -> "RMBE03"
-                    else -> throw UnreachableBranchException(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             is unknown -> {
@@ -124,19 +122,19 @@ sealed class SystemError : LocalizedTitledError {
                 ""
             }
             is systemInside -> {
-                MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+                "COMMON_ERROR_TITLE".localized(context)
             }
             is biometry -> {
                 error.title(context)
             }
             is retrofit -> {
-                MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+                "COMMON_ERROR_TITLE".localized(context)
             }
             is business -> {
-                MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+                "COMMON_ERROR_TITLE".localized(context)
             }
             is unknown -> {
-                MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+                "COMMON_ERROR_TITLE".localized(context)
             }
         }
     }

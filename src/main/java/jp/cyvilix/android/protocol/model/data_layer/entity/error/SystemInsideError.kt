@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localization.localizedText
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
-import errormessage.errorText
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -21,13 +21,13 @@ enum class SystemInsideError : LocalizedTitledError {
     override fun errorDescription(context: Context): String =
         when (this) {
             jsonAnalysisError ->
-                errorText(context, "RSYE19", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RSYE19", isSystemError = true)
             csvAnalysisError ->
-                errorText(context, "RSYE20", isSystemError = true)
+                ErrorMapper.errorMessage(context, "RSYE20", isSystemError = true)
         }
 
     override fun title(context: Context): String =
-        context.localizedText("COMMON_ERROR_TITLE")
+        "COMMON_ERROR_TITLE".localized(context)
 
     override fun describeContents(): Int = 0
 

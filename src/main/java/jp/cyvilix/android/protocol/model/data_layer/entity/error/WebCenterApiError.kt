@@ -2,10 +2,9 @@ package jp.cyvilix.android.protocol.model.data_layer.entity.error
 
 import android.content.Context
 import android.os.Parcelable
-import hb.MessageCatalog
-import je.ErrorType
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.parcelize.Parcelize
 
 sealed class WebCenterApiError : LocalizedTitledError {
@@ -118,7 +117,7 @@ sealed class WebCenterApiError : LocalizedTitledError {
     /**
      * The message for a server error is looked up by the resolved code, which may be "".
      */
-    override fun errorDescription(context: Context): String = when (this) {
+    override fun errorDescription(context: Context): String? = when (this) {
         is system -> error.errorDescription(context)
         is server -> ErrorMapper.errorMessage(context, resolveErrorCode(), true)
     }
@@ -127,5 +126,5 @@ sealed class WebCenterApiError : LocalizedTitledError {
      * Every case shares one title, whatever the error.
      */
     override fun title(context: Context): String =
-        MessageCatalog.localizedString(context, "COMMON_ERROR_TITLE")
+        "COMMON_ERROR_TITLE".localized(context)
 }

@@ -1,0 +1,6 @@
+package auth
+
+/**
+ * A pending request to authenticate the member.
+ */
+interface AuthRequest
