@@ -28,8 +28,7 @@ sealed class AutochargeSettingApplyingPresenterError : LocalizedTitledError {
         is assetsManageUseCaseError -> e.error.errorDescription(context)
     }
     /**
-     * The failed title comes from MessageCatalog, while its description comes from
-     * LocalizedStrings.
+     * The failed title and description are looked up by resource name.
      */
     final override fun title(context: Context) = when (val e = this) {
         is failed -> "AUTO_CHARGE_SETTING_APPLYING_FAILED_ERROR_TITLE".localized(context)

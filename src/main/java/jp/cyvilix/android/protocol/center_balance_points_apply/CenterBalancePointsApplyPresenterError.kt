@@ -60,10 +60,10 @@ internal sealed class CenterBalancePointsApplyPresenterError : LocalizedTitledEr
         }
     }
 
-    fun errorCode(): String {
+    fun errorCode(): String? {
         return when (this) {
             is AssetsManageUseCasePresenterError -> {
-                error.errorCode()
+                error.errorCode
             }
         }
     }

@@ -26,8 +26,7 @@ enum class ChargeAmountValidationError : LocalizedTitledError {
     }
 
     /**
-     * The per-charge limits read localizedText while the day, month and balance limits read
-     * localizedDescription, both keyed by the same code.
+     * Every case reads the text named by its code.
      */
     override fun errorDescription(context: Context): String {
         return when (this) {

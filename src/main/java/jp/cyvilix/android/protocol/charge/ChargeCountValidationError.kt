@@ -12,7 +12,7 @@ enum class ChargeCountValidationError : LocalizedTitledError {
 
     /**
      * The codes are written inline here rather than through getErrorCode, and both constants read
-     * localizedDescription.
+     * the text named by their code.
      */
     override fun errorDescription(context: Context): String {
         return when (this) {

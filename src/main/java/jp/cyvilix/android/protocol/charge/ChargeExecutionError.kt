@@ -51,7 +51,7 @@ sealed class ChargeExecutionError : LocalizedTitledError {
                 is unusableCreditCard -> "RMBE15"
                 is serverError -> "RMBE16"
                 is creditCardExpiredWarning -> "SSYE90"
-                is failedToRequest -> error.errorCode()
+                is failedToRequest -> error.errorCode
             }
         }
 

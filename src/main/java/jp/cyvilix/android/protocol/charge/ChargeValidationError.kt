@@ -109,15 +109,15 @@ sealed class ChargeValidationError : LocalizedTitledError {
         creditCardPair()?.let { (error, paymentMethod) ->
             paymentMethod.logError(context)
             return when (error) {
-                ChargeAmountValidationError.overMaximumAmountPerTransactionOrPerDay,
-                ChargeAmountValidationError.overMaximumAmountPerDay ->
+                ChargeAmountValidationError.exceedsMaxAmountPerMonth,
+                ChargeAmountValidationError.exceedsMaxAmountPerDay ->
                     error.errorDescription(context)
                 // Only these two messages are formatted with the credit charge label; the other
                 // cases are returned unformatted.
-                ChargeAmountValidationError.overMaximumAmountPerProcess,
-                ChargeAmountValidationError.overCyvilixBalanceLimit ->
+                ChargeAmountValidationError.exceedsMaxAmountPerCharge,
+                ChargeAmountValidationError.willExceedMaxBalance ->
                     error.errorDescription(context)?.let { String.format(it, "クレジットチャージ") }
-                ChargeAmountValidationError.cyvilixPointInheritance ->
+                ChargeAmountValidationError.belowMinAmountPerCharge ->
                     error.errorDescription(context)
             }
         }

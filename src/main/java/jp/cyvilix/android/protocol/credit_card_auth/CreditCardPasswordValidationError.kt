@@ -22,7 +22,7 @@ enum class CreditCardPasswordValidationError : LocalizedTitledError {
     }
 
     /**
-     * Each constant reads localizedText under its own code; the codes are the only link to the
+     * Each constant reads the text named by its own code; the codes are the only link to the
      * shown messages.
      */
     override fun errorDescription(context: Context): String = when (this) {

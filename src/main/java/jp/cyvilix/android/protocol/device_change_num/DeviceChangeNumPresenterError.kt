@@ -23,7 +23,7 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
             is memberAuthUseCaseError -> when (val error = this.error) {
                 is MemberAuthUseCaseError.networkServiceError -> error.error.errorCode
                 is MemberAuthUseCaseError.validationError -> null
-                is MemberAuthUseCaseError.systemError -> error.error.errorCode
+                is MemberAuthUseCaseError.systemError -> error.error.errorCode()
                 is MemberAuthUseCaseError.systemNetworksError -> error.error.errorCode
                 is MemberAuthUseCaseError.businessError -> when (error.error) {
                     is MemberAuthUseCaseBusinessError.notAuthToCreditChargeWithBiometricError -> "RSYE27"

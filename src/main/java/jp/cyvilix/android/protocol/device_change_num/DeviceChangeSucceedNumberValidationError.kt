@@ -18,7 +18,7 @@ enum class DeviceChangeSucceedNumberValidationError : LocalizedTitledError {
     override fun title(context: Context): String? = null
 
     /**
-     * Every case passes false to errorText and differs only in its code.
+     * Every case passes false to ErrorMapper and differs only in its code.
      */
     override fun errorDescription(context: Context): String = when (this) {
         empty -> ErrorMapper.errorMessage(context, "R20000", false)

@@ -2,6 +2,7 @@ package jp.cyvilix.android.protocol.member_contact_info_edit
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import jp.cyvilix.android.protocol.member_info_input.AddressSearchResponse
 import jp.cyvilix.android.protocol.member_info_input.MemberContactInfo
 import jp.cyvilix.android.protocol.member_info_input.MemberOtherInfo
@@ -34,7 +35,7 @@ data class MemberContactInfoEditViewControllerState(
                     MemberContactInfoEditViewControllerState::class.java.classLoader
                 )!!,
                 MemberContactInfo.CREATOR.createFromParcel(parcel),
-                MemberOtherInfo.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MemberOtherInfo>().createFromParcel(parcel),
             )
         }
 

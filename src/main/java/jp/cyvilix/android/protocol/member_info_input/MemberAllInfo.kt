@@ -2,6 +2,7 @@ package jp.cyvilix.android.protocol.member_info_input
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MemberAllInfo(
   val contact: MemberContactInfo,
@@ -58,11 +59,11 @@ data class MemberAllInfo(
          * not constructor order.
          */
         override fun createFromParcel(parcel: Parcel) = MemberAllInfo(
-            password = MemberPasswordInfo.CREATOR.createFromParcel(parcel),
+            password = parcelableCreator<MemberPasswordInfo>().createFromParcel(parcel),
             name = MemberNameInfo.CREATOR.createFromParcel(parcel),
             detail = MemberDetailInfo.CREATOR.createFromParcel(parcel),
             contact = MemberContactInfo.CREATOR.createFromParcel(parcel),
-            other = MemberOtherInfo.CREATOR.createFromParcel(parcel)
+            other = parcelableCreator<MemberOtherInfo>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<MemberAllInfo>(size)

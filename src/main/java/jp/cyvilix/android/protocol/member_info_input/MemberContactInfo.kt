@@ -70,10 +70,10 @@ data class MemberContactInfo(
             postalNumMaxLength = parcel.readInt(),
             municipalityMaxLength = parcel.readInt(),
             addressDetailMaxLength = parcel.readInt(),
-            postalNum = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            prefecture = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            municipality = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
-            addressDetail = ValidatableValue.createFromParcel(parcel) as ValidatableValue<String, MemberContactInfoValidationError>,
+            postalNum = ValidatableValue.createFromParcel(parcel),
+            prefecture = ValidatableValue.createFromParcel(parcel),
+            municipality = ValidatableValue.createFromParcel(parcel),
+            addressDetail = ValidatableValue.createFromParcel(parcel),
             postalNumServerError = parcel.readParcelable(MemberContactInfo::class.java.classLoader),
             postalNumEditServerError = parcel.readParcelable(MemberContactInfo::class.java.classLoader)
         )

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import viewcontroller.ViewControllerState
 
-internal data class MemberDetailInfo(
+data class MemberDetailInfo(
     val gender: Gender = Gender.none,
     val birthdayDate: String? = null
 ) : ViewControllerState, Parcelable {

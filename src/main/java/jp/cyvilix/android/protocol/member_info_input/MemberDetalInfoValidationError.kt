@@ -8,7 +8,7 @@ import validation.ValidationErrorType
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import errormapping.ErrorMapper
 
-internal sealed class MemberDetalInfoValidationError : LocalizedTitledError {
+sealed class MemberDetalInfoValidationError : LocalizedTitledError {
     data class birthdate(
         val reason: ValidationErrorType
     ) : MemberDetalInfoValidationError() {

@@ -12,7 +12,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUse
  * Wraps a use-case error so it can travel in view state; title and description come from the
  * wrapped error.
  */
-internal sealed class MemberInfoInputPresenterError : LocalizedTitledError {
+sealed class MemberInfoInputPresenterError : LocalizedTitledError {
     internal data class issueUseCaseError(
         val error: CardIssueUseCaseError
     ) : MemberInfoInputPresenterError() {

@@ -2,6 +2,7 @@ package jp.cyvilix.android.protocol.member_info_input
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MemberInfos(
     val memNameInfo: MemberNameInfo = MemberNameInfo(),
@@ -34,8 +35,8 @@ data class MemberInfos(
             memNameInfo = MemberNameInfo.CREATOR.createFromParcel(parcel),
             memDetailInfo = MemberDetailInfo.CREATOR.createFromParcel(parcel),
             memContactInfo = MemberContactInfo.CREATOR.createFromParcel(parcel),
-            memOtherInfo = MemberOtherInfo.CREATOR.createFromParcel(parcel),
-            memPasswordInfo = MemberPasswordInfo.CREATOR.createFromParcel(parcel)
+            memOtherInfo = parcelableCreator<MemberOtherInfo>().createFromParcel(parcel),
+            memPasswordInfo = parcelableCreator<MemberPasswordInfo>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<MemberInfos?> = arrayOfNulls(size)

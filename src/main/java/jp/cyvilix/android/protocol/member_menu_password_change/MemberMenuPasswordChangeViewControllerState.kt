@@ -135,9 +135,9 @@ data class MemberMenuPasswordChangeViewControllerState(
     ) : LocalizedTitledError {
         override fun errorDescription(context: Context): String =
             when (error) {
-                YellowPasswordValidationError.invalid_empty -> "R21000"
-                YellowPasswordValidationError.invalid_length -> "R21011"
-                YellowPasswordValidationError.invalid_last -> "R21020"
+                YellowPasswordValidationError.passwordIsEmpty -> "R21000"
+                YellowPasswordValidationError.tooLong -> "R21011"
+                YellowPasswordValidationError.hasInvalidCharacters -> "R21020"
                 else -> ""
             }.let { ErrorMapper.errorMessage(context, it, false) }
 
@@ -150,13 +150,13 @@ data class MemberMenuPasswordChangeViewControllerState(
     ) : LocalizedTitledError {
         override fun errorDescription(context: Context): String =
             when (error) {
-                YellowPasswordValidationError.invalid_empty -> "R22000"
-                YellowPasswordValidationError.invalid_length -> "R22011"
-                YellowPasswordValidationError.invalid_numOfSelectedCategories -> "R22010"
-                YellowPasswordValidationError.invalid_last -> "R22020"
-                YellowPasswordValidationError.invalid_sameChar -> "R22090"
-                YellowPasswordValidationError.invalid_sameAsLoginId -> "R60100"
-                YellowPasswordValidationError.invalid_sameAsOld -> "R22091"
+                YellowPasswordValidationError.passwordIsEmpty -> "R22000"
+                YellowPasswordValidationError.tooLong -> "R22011"
+                YellowPasswordValidationError.tooShort -> "R22010"
+                YellowPasswordValidationError.hasInvalidCharacters -> "R22020"
+                YellowPasswordValidationError.insufficientCharacterType -> "R22090"
+                YellowPasswordValidationError.sameWithOldMemberMenuPassword -> "R60100"
+                YellowPasswordValidationError.hasUnsafeCharacters -> "R22091"
             }.let { ErrorMapper.errorMessage(context, it, false) }
 
         override fun title(context: Context): String? = null

@@ -14,7 +14,7 @@ import viewcontroller.ViewControllerState
 @Parcelize
 data class PINAuthViewControllerState(
     var step: Step = Step.initial,
-    var biometryAvailability: BiometricsAvailability = BiometricsAvailability.none
+    var biometryAvailability: BiometricsAvailability = BiometricsAvailability.None
 ) : ViewControllerState, Parcelable {
     @Parcelize
     enum class Scene : Parcelable {

@@ -65,7 +65,7 @@ sealed class RootPresenterError : LocalizedTitledError {
     val errorCode: String?
         get() = when (this) {
             is assetsManageUseCaseError -> error.errorCode
-            is appCommonUseCaseError -> error.errorCode
+            is appCommonUseCaseError -> error.getErrorCode()
             // These codes double as localization key prefixes, e.g. "FNYE01" gives
             // "FNYE01_ERROR_DESCRIPTION".
             deviceRootedError -> "RMBE01"

@@ -105,11 +105,11 @@ sealed class CardRefreshError : LocalizedTitledError {
         }
     }
 
-    final override fun title(context: Context?): String {
+    final override fun title(context: Context): String {
         return "カード情報の更新に失敗"
     }
 
-    final override fun errorDescription(context: Context?): String? {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is cancelled -> {
                 // The first canceller kind is named in the message; the second is not.

@@ -24,10 +24,10 @@ sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
         get() = when (this) {
             is memberManageUseCaseError -> when (val cause = error) {
                 is MemberManageUseCaseError.networkServiceError -> cause.error.errorCode
-                is MemberManageUseCaseError.weNetworkServiceError -> cause.error.errorCode
+                is MemberManageUseCaseError.weNetworkServiceError -> cause.error.resolveErrorCode()
                 // Validation errors carry no error code
                 is MemberManageUseCaseError.validationError -> null
-                is MemberManageUseCaseError.webNetworksError -> cause.error.errorCode
+                is MemberManageUseCaseError.webNetworksError -> cause.error.resolveErrorCode()
                 is MemberManageUseCaseError.felicaNetworksError -> cause.error.errorCode()
                 is MemberManageUseCaseError.businessError -> when (cause.error) {
                     // Each business error gets a fixed code; a new

@@ -17,7 +17,7 @@ enum class YellowPasswordAuthenticationValidationError : LocalizedTitledError {
     ;
 
     /**
-     * Maps each case to a message key for errorText. The when has no else, so a new constant will
+     * Maps each case to a message key for ErrorMapper. The when has no else, so a new constant will
      * not compile until it gets a key.
      */
     override fun errorDescription(context: Context): String {

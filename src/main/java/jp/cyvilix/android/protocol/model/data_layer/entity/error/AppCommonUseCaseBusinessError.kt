@@ -95,7 +95,7 @@ sealed class AppCommonUseCaseBusinessError : LocalizedTitledError {
             this is notAllowedConnectionsError -> "COMMON_ERROR_TITLE".localized(context)
             this is notAuthToAppWithBiometricError -> "COMMON_ERROR_TITLE".localized(context)
             this is appPinLockoutError -> null
-            // A fixed literal, not a MessageCatalog lookup.
+            // A fixed literal, not a lookup by resource name.
             this is appPinLockoutAlertError -> "あと1回です"
             this is notAuthToAppError -> null
             else -> throw NoWhenBranchMatchedException()

@@ -103,10 +103,10 @@ sealed class AppCommonUseCaseError : Exception(), LocalizedTitledError {
     fun getErrorCode(): String? =
         when {
             this is businessError -> error.getErrorCode()
-            this is systemNetworksError -> error.getErrorCode()
+            this is systemNetworksError -> error.errorCode
             // FelicaNetworksError exposes its code as errorCode() rather than getErrorCode().
             this is felicaNetworksError -> error.errorCode()
-            this is contentsNetworksError -> error.getErrorCode()
+            this is contentsNetworksError -> error.errorCode()
             else -> throw NoWhenBranchMatchedException()
         }
 }

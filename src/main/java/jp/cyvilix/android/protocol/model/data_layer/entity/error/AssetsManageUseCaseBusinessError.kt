@@ -103,7 +103,7 @@ sealed class AssetsManageUseCaseBusinessError : Exception(), LocalizedTitledErro
     /**
      * Every wrapping case passes the same context, which may be null, on to the inner error.
      */
-    override fun errorDescription(context: Context?): String? {
+    override fun errorDescription(context: Context): String? {
         return when (this) {
             exceedsMinAmountPerChargeError,
             exceedsMaxAmountPerChargeError,
@@ -126,7 +126,7 @@ sealed class AssetsManageUseCaseBusinessError : Exception(), LocalizedTitledErro
         }
     }
 
-    override fun title(context: Context?): String? = when (this) {
+    override fun title(context: Context): String? = when (this) {
         requestBalanceConfirmationInterruptCheckError -> null
         is requestBalanceConfirmationNotFelicaHistoryError -> this.error.title(context)
         // The interrupt checks that get a mapped message also get the shared COMMON_ERROR_TITLE.

@@ -20,7 +20,7 @@ sealed class AssetsManageUseCaseError : Exception(), LocalizedTitledError, Parce
             is networkServiceError -> error.errorCode
             is felicaNetworksError -> error.errorCode()
             is systemNetworksError -> error.errorCode
-            is businessError -> error.resolveErrorCode()
+            is businessError -> error.errorCode
         }
 
     /**

@@ -24,7 +24,6 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
             dest.writeInt(1)
         }
 
-        companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<cardIsIssuedError> =
                 object : Parcelable.Creator<cardIsIssuedError> {
@@ -40,7 +39,6 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
 
                     override fun newArray(size: Int): Array<cardIsIssuedError?> = arrayOfNulls(size)
                 }
-        }
     }
 
     object removeCardForIssueDeviceChangeNumberInterruptCheckError :
@@ -54,7 +52,6 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
             dest.writeInt(1)
         }
 
-        companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<removeCardForIssueDeviceChangeNumberInterruptCheckError> =
                 object : Parcelable.Creator<removeCardForIssueDeviceChangeNumberInterruptCheckError> {
@@ -65,7 +62,6 @@ sealed class CardIssueUseCaseBusinessError : LocalizedTitledError {
 
                     override fun newArray(size: Int): Array<removeCardForIssueDeviceChangeNumberInterruptCheckError?> =
                         arrayOfNulls(size)
-                }
         }
     }
 

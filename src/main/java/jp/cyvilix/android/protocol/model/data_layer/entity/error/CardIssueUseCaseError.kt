@@ -18,7 +18,7 @@ sealed class CardIssueUseCaseError : Exception(), LocalizedTitledError, Parcelab
         get() = when (this) {
             is systemNetworksError -> error.errorCode
             is felicaNetworksError -> error.errorCode()
-            is businessError -> error.code()
+            is businessError -> error.code
         }
 
 

@@ -9,7 +9,6 @@ import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
-import le.ControllerId
 
 /**
  * ポーリングとAPI呼び出し処理でのエラーを表す
