@@ -254,7 +254,8 @@ public class Phone {
 	/** A view the user can reach: while a dialog shows, only the dialog's. */
 	public View view(String name) {
 		View v = screen().findViewById(id(name));
-		if (v == null) throw new IllegalArgumentException("no view " + name + (dialog() != null ? " on the dialog" : " on this screen"));
+		if (v == null) throw new IllegalArgumentException("no view " + name + (dialog() != null ? " on the dialog "
+				+ texts(dialog().getWindow().getDecorView()) : " on " + activityName()));
 		return v;
 	}
 
@@ -317,6 +318,14 @@ public class Phone {
 			}
 		}
 		throw new IllegalArgumentException("no dialog button " + label);
+	}
+
+	private static List<String> texts(View root) {
+		List<TextView> views = new ArrayList<>();
+		collect(root, views);
+		List<String> texts = new ArrayList<>();
+		for (TextView v : views) texts.add(v.getText().toString());
+		return texts;
 	}
 
 	/** The labels of the dialog's buttons. */

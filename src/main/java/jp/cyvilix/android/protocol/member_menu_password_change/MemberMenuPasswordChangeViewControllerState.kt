@@ -3,11 +3,11 @@ package jp.cyvilix.android.protocol.member_menu_password_change
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import errors.ErrorMessages
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.yellow_password_setup.YellowPasswordValidationError
 import kotlinx.parcelize.Parcelize
-import state.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Parcelize generates the writer for this class; the Step objects below supply their own.
@@ -20,7 +20,7 @@ data class MemberMenuPasswordChangeViewControllerState(
     val showRawCurrentPassword: Boolean = false,
     val showRawNewPassword: Boolean = false,
     val actionRequests: List<Action> = emptyList(),
-) : ControllerState, Parcelable {
+) : ViewControllerState, Parcelable {
 
     /**
      * Objects write a single int marker by hand; data-class steps get generated parcel code.
@@ -135,11 +135,11 @@ data class MemberMenuPasswordChangeViewControllerState(
     ) : LocalizedTitledError {
         override fun errorDescription(context: Context): String =
             when (error) {
-                YellowPasswordValidationError.invalid_empty -> "R21000"
-                YellowPasswordValidationError.invalid_length -> "R21011"
-                YellowPasswordValidationError.invalid_last -> "R21020"
+                YellowPasswordValidationError.passwordIsEmpty -> "R21000"
+                YellowPasswordValidationError.tooLong -> "R21011"
+                YellowPasswordValidationError.hasInvalidCharacters -> "R21020"
                 else -> ""
-            }.let { ErrorMessages.errorMessage(context, it, false) }
+            }.let { ErrorMapper.errorMessage(context, it, false) }
 
         override fun title(context: Context): String? = null
     }
@@ -150,14 +150,14 @@ data class MemberMenuPasswordChangeViewControllerState(
     ) : LocalizedTitledError {
         override fun errorDescription(context: Context): String =
             when (error) {
-                YellowPasswordValidationError.invalid_empty -> "R22000"
-                YellowPasswordValidationError.invalid_length -> "R22011"
-                YellowPasswordValidationError.invalid_numOfSelectedCategories -> "R22010"
-                YellowPasswordValidationError.invalid_last -> "R22020"
-                YellowPasswordValidationError.invalid_sameChar -> "R22090"
-                YellowPasswordValidationError.invalid_sameAsLoginId -> "R60100"
-                YellowPasswordValidationError.invalid_sameAsOld -> "R22091"
-            }.let { ErrorMessages.errorMessage(context, it, false) }
+                YellowPasswordValidationError.passwordIsEmpty -> "R22000"
+                YellowPasswordValidationError.tooLong -> "R22011"
+                YellowPasswordValidationError.tooShort -> "R22010"
+                YellowPasswordValidationError.hasInvalidCharacters -> "R22020"
+                YellowPasswordValidationError.insufficientCharacterType -> "R22090"
+                YellowPasswordValidationError.sameWithOldMemberMenuPassword -> "R60100"
+                YellowPasswordValidationError.hasUnsafeCharacters -> "R22091"
+            }.let { ErrorMapper.errorMessage(context, it, false) }
 
         override fun title(context: Context): String? = null
     }

@@ -6,7 +6,7 @@ import jp.cyvilix.android.common.BiometricsAvailability
 
 import kotlinx.parcelize.Parcelize
 
-import controller.ControllerState
+import viewcontroller.ViewControllerState
 
 /**
  * Both fields are var in a data class, so equals and hashCode change when either is reassigned.
@@ -14,8 +14,8 @@ import controller.ControllerState
 @Parcelize
 data class PINAuthViewControllerState(
     var step: Step = Step.initial,
-    var biometryAvailability: BiometricsAvailability = BiometricsAvailability.none
-) : ControllerState, Parcelable {
+    var biometryAvailability: BiometricsAvailability = BiometricsAvailability.None
+) : ViewControllerState, Parcelable {
     @Parcelize
     enum class Scene : Parcelable {
         willUseBiometrics,

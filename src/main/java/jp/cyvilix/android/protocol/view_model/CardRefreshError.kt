@@ -3,11 +3,9 @@ package jp.cyvilix.android.protocol.view_model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import ie.Canceller
+import jp.cyvilix.android.protocol.model.Canceller
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.AssetsManageUseCaseError
-import qi.UnreachableBranchException
-
 /**
  * Every case shares one title; only the description differs per case. Each case carries its own
  * Parcelable CREATOR so it is restored by its concrete class.
@@ -107,11 +105,11 @@ sealed class CardRefreshError : LocalizedTitledError {
         }
     }
 
-    final override fun title(context: Context?): String {
+    final override fun title(context: Context): String {
         return "カード情報の更新に失敗"
     }
 
-    final override fun errorDescription(context: Context?): String? {
+    final override fun errorDescription(context: Context): String? {
         return when (this) {
             is cancelled -> {
                 // The first canceller kind is named in the message; the second is not.
@@ -120,7 +118,7 @@ sealed class CardRefreshError : LocalizedTitledError {
                     // a third constant throws.
                     0 -> "${canceller}によりキャンセルされました。"
                     1 -> "キャンセルしました。"
-                    else -> throw UnreachableBranchException(0)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             invalidCardState -> {

@@ -6,8 +6,7 @@ import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUseCaseBusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUseCaseError
 import kotlinx.parcelize.Parcelize
-import ya.localized
-import ya.localizedTitle
+import jp.cyvilix.android.felica_networks_protocol.common.localized
 
 sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
     @Parcelize
@@ -25,10 +24,10 @@ sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
         get() = when (this) {
             is memberManageUseCaseError -> when (val cause = error) {
                 is MemberManageUseCaseError.networkServiceError -> cause.error.errorCode
-                is MemberManageUseCaseError.weNetworkServiceError -> cause.error.errorCode
+                is MemberManageUseCaseError.weNetworkServiceError -> cause.error.resolveErrorCode()
                 // Validation errors carry no error code
                 is MemberManageUseCaseError.validationError -> null
-                is MemberManageUseCaseError.webNetworksError -> cause.error.errorCode
+                is MemberManageUseCaseError.webNetworksError -> cause.error.resolveErrorCode()
                 is MemberManageUseCaseError.felicaNetworksError -> cause.error.errorCode()
                 is MemberManageUseCaseError.businessError -> when (cause.error) {
                     // Each business error gets a fixed code; a new
@@ -54,6 +53,6 @@ sealed class YellowCardWithdrawPresenterError : LocalizedTitledError {
      */
     override fun title(context: Context): String? = when (this) {
         is memberManageUseCaseError -> error.title(context)
-        is passwordLock -> "${this.errorCode}_WITHDRAW_TITLE".localizedTitle(context)
+        is passwordLock -> "${this.errorCode}_WITHDRAW_TITLE".localized(context)
     }
 }

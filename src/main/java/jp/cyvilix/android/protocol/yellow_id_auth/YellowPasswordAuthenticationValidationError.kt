@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 
-import localize.errorText
+import errormapping.ErrorMapper
 
 import jp.cyvilix.android.common.ios_bridge.LocalizedTitledError
 
@@ -17,7 +17,7 @@ enum class YellowPasswordAuthenticationValidationError : LocalizedTitledError {
     ;
 
     /**
-     * Maps each case to a message key for errorText. The when has no else, so a new constant will
+     * Maps each case to a message key for ErrorMapper. The when has no else, so a new constant will
      * not compile until it gets a key.
      */
     override fun errorDescription(context: Context): String {
@@ -26,7 +26,7 @@ enum class YellowPasswordAuthenticationValidationError : LocalizedTitledError {
             tooLong -> "R02013"
             hasInvalidCharacters -> "R02021"
         }
-        return errorText(context, key, false)
+        return ErrorMapper.errorMessage(context, key, false)
     }
 
     /**
