@@ -117,6 +117,8 @@ public class NRssFeedManager extends _NContextManager {
 	private void parse(InputStream inputStream) throws SAXException, IOException, ParserConfigurationException {
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler reads localName, which a parser fills only with namespaces on (Android's does by default).
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		DefaultHandler2 handler = new DefaultHandler2() {
 			@Override

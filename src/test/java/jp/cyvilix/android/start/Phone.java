@@ -44,6 +44,9 @@ public class Phone {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final List<String> outside = new ArrayList<>();
+	/** The last address the app sent to the browser, and the pages the browser showed since the last print. */
+	private String lastUrl;
+	private final List<String> pages = new ArrayList<>();
 	private int toastsSeen;
 
 	/** Starts the app from its icon, as the launcher does. */
@@ -138,6 +141,7 @@ public class Phone {
 				start(started, lastRequestCode);
 			} else {
 				outside.add(started.getAction() + " " + started.getDataString());
+				if (started.getDataString() != null && started.getDataString().startsWith("http")) lastUrl = started.getDataString();
 			}
 		}
 		while (!stack.isEmpty() && top().isFinishing()) {
@@ -152,7 +156,7 @@ public class Phone {
 					deliverResult(below.get(), requestCode, shadow.getResultCode(), shadow.getResultIntent());
 				}
 				if (!below.get().isFinishing()) {
-					below.restart().start().resume().visible();
+					below.restart().resume().visible();
 				}
 			}
 		}
@@ -351,6 +355,56 @@ public class Phone {
 		return this;
 	}
 
+	/**
+	 * The browser opens the last web address the app sent out, the app going to the background.
+	 * A page that sends the browser on to an address of another scheme (the OAuth callback) makes
+	 * the browser hand it on as a VIEW intent, as Android delivers it; otherwise the user comes back.
+	 */
+	public Phone browse() {
+		if (lastUrl == null) throw new IllegalStateException("the app sent no web address");
+		ActivityController<? extends Activity> app = stack.get(stack.size() - 1);
+		app.pause().stop();
+		String next;
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(lastUrl).openConnection();
+			c.setInstanceFollowRedirects(false);
+			int status = c.getResponseCode();
+			next = c.getHeaderField("Location");
+			java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+			String body = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(body);
+			pages.add(status + " " + lastUrl + (title.find() ? " " + title.group(1) : ""));
+		} catch (java.io.IOException e) {
+			pages.add("can't open " + lastUrl + ": " + e);
+			next = null;
+		}
+		if (next != null && !next.startsWith("http")) {
+			view(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(next)));
+		} else {
+			app.restart().resume().visible();
+		}
+		settle();
+		return this;
+	}
+
+	/** A VIEW intent from outside: to the app's activity that takes it (a singleTask one on the stack gets it as a new intent). */
+	private void view(Intent intent) {
+		android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		if (info == null) throw new IllegalStateException("no activity takes " + intent.getDataString());
+		intent.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+					|| !stack.get(i).get().getClass().getName().equals(info.activityInfo.name)) continue;
+			while (stack.size() > i + 1) {
+				requestCodes.remove(stack.size() - 1);
+				close(stack.remove(stack.size() - 1));
+			}
+			stack.get(i).newIntent(intent).restart().resume().visible();
+			return;
+		}
+		start(intent, -1);
+	}
+
 	public Phone waitFor(long seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		settle();
@@ -383,6 +437,8 @@ public class Phone {
 		}
 		for (String intent : outside) out.println("-- intent: " + intent);
 		outside.clear();
+		for (String page : pages) out.println("-- browser: " + page);
+		pages.clear();
 		out.flush();
 	}
 

@@ -58,6 +58,7 @@ public class PhoneMain {
 				case "reissuenumber": System.out.println("-- centre: reissue number " + gateway.reissueNumber(w[1])); continue;
 				case "drop": gateway.dropNext(w[1]); continue;
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
+				case "browse": phone.browse(); break;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;
