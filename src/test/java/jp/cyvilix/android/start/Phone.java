@@ -48,6 +48,8 @@ public class Phone {
 	private String lastUrl;
 	private final List<String> pages = new ArrayList<>();
 	private int toastsSeen;
+	/** The time let pass by wait: the phone's clock is that far ahead of this machine's. */
+	private long waitedMs;
 
 	/** Starts the app from its icon, as the launcher does. */
 	public Phone launch() {
@@ -407,8 +409,70 @@ public class Phone {
 
 	public Phone waitFor(long seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		waitedMs += seconds * 1000;
+		// the alarms due by then go off
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
+				RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+			long now = wallClock ? System.currentTimeMillis() + waitedMs : android.os.SystemClock.elapsedRealtime();
+			if (alarm.getTriggerAtMs() <= now) alarms.fireAlarm(alarm);
+		}
 		settle();
 		return this;
+	}
+
+	// ---------------------------------------------------------------- the home screen
+
+	private int widgetId = -1;
+
+	/** Puts the app's widget on the home screen (the launcher binds it and asks the app to draw it). */
+	public Phone addWidget() {
+		widgetId = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+				.createWidget(jp.cyvilix.android.widget.NWidget.class, jp.cyvilix.android.R.layout.layout_widget_closed);
+		settle();
+		return this;
+	}
+
+	/** Taps the widget's button: its broadcast goes to the app, and a service it starts runs as Android runs it. */
+	public Phone tapWidget() {
+		widget().findViewById(id("widget_btn")).performClick();
+		settle();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class),
+						service).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			// the service reads the chip on its own thread and hands the balance back on the main one
+			long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+			while (readingForWidget() && System.nanoTime() < end) sleep(10);
+			settle();
+		}
+		return this;
+	}
+
+	private static boolean readingForWidget() {
+		try {
+			Field f = jp.cyvilix.android.widget.NWidgetService.class.getDeclaredField("serviceExecutor");
+			f.setAccessible(true);
+			return ((java.util.concurrent.ExecutorService) f.get(null)).isShutdown();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public View widget() {
+		if (widgetId < 0) throw new IllegalStateException("no widget on the home screen");
+		return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+	}
+
+	public void printWidget(PrintStream out) {
+		out.println("== widget");
+		print(widget(), out);
+		out.flush();
 	}
 
 	// ---------------------------------------------------------------- what the user sees

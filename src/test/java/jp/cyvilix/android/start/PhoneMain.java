@@ -59,6 +59,11 @@ public class PhoneMain {
 				case "drop": gateway.dropNext(w[1]); continue;
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
 				case "browse": phone.browse(); break;
+				case "widget":
+					if (line.endsWith(" add")) phone.addWidget();
+					if (line.endsWith(" tap")) phone.tapWidget();
+					phone.printWidget(System.out);
+					continue;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;

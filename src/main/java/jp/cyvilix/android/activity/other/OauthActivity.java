@@ -62,6 +62,8 @@ public class OauthActivity extends _NActivity {
             return;
         }
         if (isAuth) {
+            // The onStart that follows must let the tweet finish, as after the callback.
+            waitingOauthCanceled = true;
             execTweet(Tweet.TweetTaskType.SEND_TWEET);
         } else {
             // Both flags are set before the browser opens. One lets the callback intent be
