@@ -62,6 +62,7 @@ public final class WebRoutes {
 		statuses.clear();
 		requestTokens.clear();
 		accessTokens.clear();
+		seq = 0;
 	}
 
 	static String feed() {
@@ -89,7 +90,8 @@ public final class WebRoutes {
 			send(e, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=rts" + seq + "&oauth_callback_confirmed=true");
 			return;
 		}
-		case "oauth/authorize": {
+		case "oauth/authorize":
+		case "oauth/authenticate": {
 			// The user signs in and allows the app: the browser goes on to the app's callback.
 			String token = query.get("oauth_token");
 			String[] request = requestTokens.get(token);
