@@ -44,7 +44,12 @@ public class Phone {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final List<String> outside = new ArrayList<>();
+	/** The last address the app sent to the browser, and the pages the browser showed since the last print. */
+	private String lastUrl;
+	private final List<String> pages = new ArrayList<>();
 	private int toastsSeen;
+	/** The time let pass by wait: the phone's clock is that far ahead of this machine's. */
+	private long waitedMs;
 
 	/** Starts the app from its icon, as the launcher does. */
 	public Phone launch() {
@@ -79,7 +84,7 @@ public class Phone {
 		while (quiet < 3 && System.nanoTime() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = follow();
-			if (moved || taskRunning()) {
+			if (moved || taskRunning() || communicating()) {
 				quiet = 0;
 				sleep(10);
 			} else {
@@ -138,6 +143,7 @@ public class Phone {
 				start(started, lastRequestCode);
 			} else {
 				outside.add(started.getAction() + " " + started.getDataString());
+				if (started.getDataString() != null && started.getDataString().startsWith("http")) lastUrl = started.getDataString();
 			}
 		}
 		while (!stack.isEmpty() && top().isFinishing()) {
@@ -152,7 +158,7 @@ public class Phone {
 					deliverResult(below.get(), requestCode, shadow.getResultCode(), shadow.getResultIntent());
 				}
 				if (!below.get().isFinishing()) {
-					below.restart().start().resume().visible();
+					below.restart().resume().visible();
 				}
 			}
 		}
@@ -215,6 +221,12 @@ public class Phone {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The app's "communicating" dialog still shows: the user waits. */
+	private boolean communicating() {
+		Dialog dialog = dialog();
+		return dialog != null && dialog.findViewById(jp.cyvilix.android.R.id.progress_title) != null;
 	}
 
 	private boolean taskRunning() {
@@ -361,10 +373,122 @@ public class Phone {
 		return this;
 	}
 
-	public Phone waitFor(long seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	/**
+	 * The browser opens the last web address the app sent out, the app going to the background.
+	 * A page that sends the browser on to an address of another scheme (the OAuth callback) makes
+	 * the browser hand it on as a VIEW intent, as Android delivers it; otherwise the user comes back.
+	 */
+	public Phone browse() {
+		if (lastUrl == null) throw new IllegalStateException("the app sent no web address");
+		ActivityController<? extends Activity> app = stack.get(stack.size() - 1);
+		app.pause().stop();
+		String next;
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(lastUrl).openConnection();
+			c.setInstanceFollowRedirects(false);
+			int status = c.getResponseCode();
+			next = c.getHeaderField("Location");
+			java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+			String body = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(body);
+			pages.add(status + " " + lastUrl + (title.find() ? " " + title.group(1) : ""));
+		} catch (java.io.IOException e) {
+			pages.add("can't open " + lastUrl + ": " + e);
+			next = null;
+		}
+		if (next != null && !next.startsWith("http")) {
+			view(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(next)));
+		} else {
+			app.restart().resume().visible();
+		}
 		settle();
 		return this;
+	}
+
+	/** A VIEW intent from outside: to the app's activity that takes it (a singleTask one on the stack gets it as a new intent). */
+	private void view(Intent intent) {
+		android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		if (info == null) throw new IllegalStateException("no activity takes " + intent.getDataString());
+		intent.setComponent(new android.content.ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (info.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+					|| !stack.get(i).get().getClass().getName().equals(info.activityInfo.name)) continue;
+			while (stack.size() > i + 1) {
+				requestCodes.remove(stack.size() - 1);
+				close(stack.remove(stack.size() - 1));
+			}
+			stack.get(i).newIntent(intent).restart().resume().visible();
+			return;
+		}
+		start(intent, -1);
+	}
+
+	public Phone waitFor(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		waitedMs += seconds * 1000;
+		// the alarms due by then go off
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
+				RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+			long now = wallClock ? System.currentTimeMillis() + waitedMs : android.os.SystemClock.elapsedRealtime();
+			if (alarm.getTriggerAtMs() <= now) alarms.fireAlarm(alarm);
+		}
+		settle();
+		return this;
+	}
+
+	// ---------------------------------------------------------------- the home screen
+
+	private int widgetId = -1;
+
+	/** Puts the app's widget on the home screen (the launcher binds it and asks the app to draw it). */
+	public Phone addWidget() {
+		widgetId = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+				.createWidget(jp.cyvilix.android.widget.NWidget.class, jp.cyvilix.android.R.layout.layout_widget_closed);
+		settle();
+		return this;
+	}
+
+	/** Taps the widget's button: its broadcast goes to the app, and a service it starts runs as Android runs it. */
+	public Phone tapWidget() {
+		widget().findViewById(id("widget_btn")).performClick();
+		settle();
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class),
+						service).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			// the service reads the chip on its own thread and hands the balance back on the main one
+			long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+			while (readingForWidget() && System.nanoTime() < end) sleep(10);
+			settle();
+		}
+		return this;
+	}
+
+	private static boolean readingForWidget() {
+		try {
+			Field f = jp.cyvilix.android.widget.NWidgetService.class.getDeclaredField("serviceExecutor");
+			f.setAccessible(true);
+			return ((java.util.concurrent.ExecutorService) f.get(null)).isShutdown();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public View widget() {
+		if (widgetId < 0) throw new IllegalStateException("no widget on the home screen");
+		return shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+	}
+
+	public void printWidget(PrintStream out) {
+		out.println("== widget");
+		print(widget(), out);
+		out.flush();
 	}
 
 	// ---------------------------------------------------------------- what the user sees
@@ -396,6 +520,8 @@ public class Phone {
 		}
 		for (String intent : outside) out.println("-- intent: " + intent);
 		outside.clear();
+		for (String page : pages) out.println("-- browser: " + page);
+		pages.clear();
 		out.flush();
 	}
 

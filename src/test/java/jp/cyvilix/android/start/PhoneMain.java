@@ -64,6 +64,12 @@ public class PhoneMain {
 				}
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
 				case "losewrite": Felica.CHIP.loseNextWriteAnswer(); continue;
+				case "browse": phone.browse(); break;
+				case "widget":
+					if (line.endsWith(" add")) phone.addWidget();
+					if (line.endsWith(" tap")) phone.tapWidget();
+					phone.printWidget(System.out);
+					continue;
 				case "wait": phone.waitFor(Long.parseLong(w[1])); break;
 				case "print": break;
 				default: System.out.println("?? unknown action " + w[0]); continue;
