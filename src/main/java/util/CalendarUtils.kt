@@ -22,5 +22,8 @@ object CalendarUtils {
         null
     }
 
+    /** date spelt in pattern (SimpleDateFormat). */
+    fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.JAPAN).format(date)
+
     private fun calendar(date: Date) = Calendar.getInstance().apply { time = date }
 }

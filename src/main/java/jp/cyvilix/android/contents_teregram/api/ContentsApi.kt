@@ -1,10 +1,10 @@
 package jp.cyvilix.android.contents_teregram.api
 
-import ab.AppContext
+import appcontext.AppContext
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
@@ -19,8 +19,7 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 
 /**
  * getInfo maps every outcome, whether offline, HTTP failure, empty body or thrown Exception, into
@@ -31,7 +30,7 @@ abstract class ContentsApi {
 
     @Suppress("TooGenericExceptionCaught")
     suspend fun getInfo(call: Call<ResponseBody>): ContentsTeregramResult<String> {
-        ApiLogger.log("start getInfo call:", call, tag)
+        Logger.debug(tag, "start getInfo call:$call")
         val context = AppContext.context
         // A missing context is treated the same as having no network.
         val networkInfo = if (context != null) {
@@ -52,7 +51,7 @@ abstract class ContentsApi {
             val result = jp.cyvilix.android.protocol.model
                 .data_layer.entity.error.SystemError.business(BusinessError
                 .notConnectedToInternet)
-            Logger.log(tag, "end error is : $result")
+            Logger.debug(tag, "end error is : $result")
             return ContentsTeregramResult.Failure(result)
         }
 
@@ -61,7 +60,7 @@ abstract class ContentsApi {
             val response = withContext(Dispatchers.IO) {
                 call.execute()
             }
-            Logger.log(tag, "response:$response")
+            Logger.debug(tag, "response:$response")
             val code = response.raw().code
             val body = response.body()
             // Only exactly 200 counts as success. Other 2xx codes such as 204 fail as unknown.
@@ -69,13 +68,13 @@ abstract class ContentsApi {
                 code != 200 -> {
                     val result = jp.cyvilix.android.protocol.model
                         .data_layer.entity.error.SystemError.unknown
-                    Logger.log(tag, "end error is : $result")
+                    Logger.debug(tag, "end error is : $result")
                     ContentsTeregramResult.Failure(result)
                 }
                 body == null -> {
                     val result = jp.cyvilix.android.protocol.model
                         .data_layer.entity.error.SystemError.unknown
-                    Logger.log(tag, "end error is : $result")
+                    Logger.debug(tag, "end error is : $result")
                     ContentsTeregramResult.Failure(result)
                 }
                 else -> {
@@ -84,17 +83,17 @@ abstract class ContentsApi {
                     val result = String(body.bytes(), charset("shift-jis"))
                         .toByteArray(Charsets.UTF_8)
                         .decodeToString()
-                    Logger.log(tag, "end success is : $result")
+                    Logger.debug(tag, "end success is : $result")
                     ContentsTeregramResult.Success(result)
                 }
             }
             result
         } catch (e: Exception) {
-            ErrorLog.log("Exception: ", e, tag)
+            Logger.error(tag, "Exception: $e")
             // SocketTimeoutException is a subclass of InterruptedIOException. It must stay above
             // that branch to be reported as a network failure rather than other.
             val error = when (e) {
-                is r_2 -> {
+                is HttpException -> {
                     jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError.retrofit(
                         RetrofitError.retrofitConverterFailed)
                 }
@@ -116,7 +115,7 @@ abstract class ContentsApi {
                         RetrofitError.retrofitOtherFailed)
                 }
             }
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             ContentsTeregramResult.Failure(error)
         }
     }

@@ -53,7 +53,7 @@ abstract class ContentsApiModel {
 
     @Binds
     @Singleton
-    abstract fun bindNewNoticeInfo(
+    internal abstract fun bindNewNoticeInfo(
         newNoticeInformationImpl: NewNoticeInformationImpl
     ): NewNoticeInformation
 

@@ -4,11 +4,10 @@ import appcontext.AppContext
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import errorlog.ErrorLog
-import errortype.ErrorType
-import fn.d_2
-import fn.r_2
+import retrofit2.Call
+import retrofit2.HttpException
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.ErrorType
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
@@ -22,7 +21,7 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.withContext
 import logging.Logger
-import vl.s0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base for CSV endpoints: subclasses pass a prepared call to postByCsv, which turns connectivity,
@@ -35,10 +34,10 @@ abstract class WebEntryApi {
     private val tag = javaClass.simpleName
 
     suspend fun postByCsv(
-        call: d_2<List<String>>,
+        call: Call<List<String>>,
         errorType: ErrorType,
     ): WebTeregramResult<List<String>> {
-        Logger.log(tag, "start WebEntryApi.postByCsv call:$call,errorType:$errorType")
+        Logger.debug(tag, "start WebEntryApi.postByCsv call:$call,errorType:$errorType")
         val context = AppContext.context
         // Without an application context the connectivity check cannot run, so the else branch
         // reports this as not connected.
@@ -52,21 +51,21 @@ abstract class WebEntryApi {
             val connected = nc?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
             if (connected.not()) {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $error")
+                Logger.debug(tag, "end error is : $error")
                 return WebTeregramResult.Failure(WebCenterApiError.system(error))
             }
 
             try {
-                val response = withContext(s0_2.b) {
-                    call.f()
+                val response = withContext(Dispatchers.IO) {
+                    call.execute()
                 }
 
-                Logger.log(tag, "response:$response")
+                Logger.debug(tag, "response:$response")
                 // A null body is treated as an empty list and so fails the CSV checks below.
-                val responseBody = response.b ?: listOf()
-                val statusCode = response.a.g
-                Logger.log(tag, "statusCode:$statusCode")
-                Logger.log(tag, "responseBody:$responseBody")
+                val responseBody = response.body() ?: listOf()
+                val statusCode = response.raw().code
+                Logger.debug(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "responseBody:$responseBody")
                 // Only HTTP 200 reads the body; any other status becomes retrofitOtherFailed
                 // without parsing.
                 when (statusCode) {
@@ -75,7 +74,7 @@ abstract class WebEntryApi {
                             return WebTeregramResult.Failure(
                                 WebCenterApiError.system(
                                     SystemError.systemInside(SystemInsideError.csvAnalysisError).also {
-                                        Logger.log(tag, "end error is : $it")
+                                        Logger.debug(tag, "end error is : $it")
                                     }
                                 )
                             )
@@ -89,7 +88,7 @@ abstract class WebEntryApi {
                             return WebTeregramResult.Failure(
                                 WebCenterApiError.system(
                                     SystemError.systemInside(SystemInsideError.csvAnalysisError).also {
-                                        Logger.log(tag, "end error is : $it")
+                                        Logger.debug(tag, "end error is : $it")
                                     }
                                 )
                             )
@@ -103,13 +102,13 @@ abstract class WebEntryApi {
                                 // required, and the returned list still starts with the header
                                 // line.
                                 if (responseBody.size > 1) {
-                                    Logger.log(tag, "end success responseBody : $responseBody")
+                                    Logger.debug(tag, "end success responseBody : $responseBody")
                                     return WebTeregramResult.Success(responseBody)
                                 } else {
                                     return WebTeregramResult.Failure(
                                         WebCenterApiError.system(
                                             SystemError.systemInside(SystemInsideError.csvAnalysisError).also {
-                                                Logger.log(tag, "end error is : $it")
+                                                Logger.debug(tag, "end error is : $it")
                                             }
                                         )
                                     )
@@ -129,12 +128,12 @@ abstract class WebEntryApi {
                                 -> {
                                 val serverError = WebCenterApiError.server(
                                     type = errorType,
-                                    resultCode = headerMessageCode,
-                                    resultCode2 = "",
-                                    errorCode = "",
-                                    errorCode2 = "",
+                                    headerErrorCode = headerMessageCode,
+                                    errorCode_ = "",
+                                    subErrorCode = "",
+                                    v5 = "",
                                 ).also {
-                                    Logger.log(tag, "end error is : $it")
+                                    Logger.debug(tag, "end error is : $it")
                                 }
                                 return WebTeregramResult.Failure(serverError)
                             }
@@ -148,7 +147,7 @@ abstract class WebEntryApi {
                                         WebCenterApiError.system(
                                             SystemError.systemInside(SystemInsideError.csvAnalysisError)
                                                 .also {
-                                                    Logger.log(tag, "end error is : $it")
+                                                    Logger.debug(tag, "end error is : $it")
                                                 }
                                         )
                                     )
@@ -158,32 +157,32 @@ abstract class WebEntryApi {
                                 val detailCode2 = detailList[8]
                                 val serverError = WebCenterApiError.server(
                                     type = errorType,
-                                    resultCode = headerMessageCode,
-                                    resultCode2 = detailMessageCode,
-                                    errorCode = detailCode1,
-                                    errorCode2 = detailCode2,
+                                    headerErrorCode = headerMessageCode,
+                                    errorCode_ = detailMessageCode,
+                                    subErrorCode = detailCode1,
+                                    v5 = detailCode2,
                                 ).also {
-                                    Logger.log(tag, "end error is : $it")
+                                    Logger.debug(tag, "end error is : $it")
                                 }
                                 return WebTeregramResult.Failure(serverError)
                             }
                         }
                         // Any header code not listed above lands here and is reported as
                         // RESULT_UNKNOWN.
-                        Logger.log(tag, "end error is ネットワーク未知エラー")
+                        Logger.debug(tag, "end error is ネットワーク未知エラー")
                         return WebTeregramResult.Failure(
                             WebCenterApiError.server(
                                 type = errorType,
-                                resultCode = RESULT_UNKNOWN,
-                                resultCode2 = "",
-                                errorCode = "",
-                                errorCode2 = "",
+                                headerErrorCode = RESULT_UNKNOWN,
+                                errorCode_ = "",
+                                subErrorCode = "",
+                                v5 = "",
                             )
                         )
                     }
 
                     else -> {
-                        Logger.log(tag, "end error is RetrofitError.retrofitOtherFailed")
+                        Logger.debug(tag, "end error is RetrofitError.retrofitOtherFailed")
                         return WebTeregramResult.Failure(
                             WebCenterApiError.system(
                                 SystemError.retrofit(
@@ -194,12 +193,12 @@ abstract class WebEntryApi {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLog.log("Exception: ", e, tag)
+                Logger.error(tag, "Exception: $e")
                 // Order matters: SocketTimeoutException is an InterruptedIOException, so moving
                 // that branch above it would turn timeouts into retrofitOtherFailed.
                 // ConnectException is a SocketException, but both branches give the same result.
                 val error = when (e) {
-                    is r_2 -> SystemError.retrofit(RetrofitError.retrofitConverterFailed)
+                    is HttpException -> SystemError.retrofit(RetrofitError.retrofitConverterFailed)
                     is ConnectException -> SystemError.retrofit(RetrofitError.retrofitNetworksFailed)
                     is SocketTimeoutException -> SystemError.retrofit(RetrofitError.retrofitNetworksFailed)
                     is UnknownHostException -> SystemError.retrofit(RetrofitError.retrofitNetworksFailed)
@@ -208,7 +207,7 @@ abstract class WebEntryApi {
                     is InterruptedIOException -> SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                     else -> SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                 }
-                Logger.log(tag, "end error is : $error")
+                Logger.debug(tag, "end error is : $error")
                 return WebTeregramResult.Failure(
                     WebCenterApiError.system(
                         error
@@ -217,7 +216,7 @@ abstract class WebEntryApi {
             }
         } else {
             val error = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return WebTeregramResult.Failure(WebCenterApiError.system(error))
         }
     }

@@ -13,6 +13,6 @@ abstract class WebEntryApiModel {
     abstract fun bindWebEnrollment(enrollMembershipImpl: WebEnrollmentImpl)
             : WebEnrollment
 
-    abstract fun bindSearchAddress(searchAddressImpl: SearchAddressImpl)
+    internal abstract fun bindSearchAddress(searchAddressImpl: SearchAddressImpl)
             : SearchAddress
 }

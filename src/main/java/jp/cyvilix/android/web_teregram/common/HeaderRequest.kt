@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
-import nb.EnrollStep
-import nb.ServiceType
+import constants.EnrollStep
+import jp.cyvilix.android.constant.state.NGwRequestType
 
-import ya.DateParser
+import util.CalendarUtils
 
 open class HeaderRequest(
   @SerializedName("XHRV") val sysCommonHdrRev: String,
@@ -28,17 +28,17 @@ open class HeaderRequest(
    * local time as 14 digits.
    */
   constructor(
-    tgmType: ServiceType,
+    tgmType: NGwRequestType,
     upperTrmlId: String,
     reSndDiv: EnrollStep
   ) : this(
     "01",
     "FMT",
-    tgmType.code,
+    tgmType.telegramDiv,
     "",
     "",
     upperTrmlId,
-    DateParser.format(Date(), "yyyyMMddHHmmss"),
+    CalendarUtils.format(Date(), "yyyyMMddHHmmss"),
     "",
     reSndDiv.code
   )

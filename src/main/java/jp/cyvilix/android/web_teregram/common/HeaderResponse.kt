@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import java.util.Date
 
-import ya.DateParser
+import util.CalendarUtils
 
 open class HeaderResponse(
   val rPreFix: String,
@@ -36,7 +36,7 @@ open class HeaderResponse(
     "",
     "",
     rUpperTrmlId,
-    DateParser.format(Date(), "yyyyMMddHHmmss"),
+    CalendarUtils.format(Date(), "yyyyMMddHHmmss"),
     "",
     rResType,
     rProcGw,

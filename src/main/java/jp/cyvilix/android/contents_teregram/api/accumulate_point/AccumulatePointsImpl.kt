@@ -4,9 +4,9 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import mb.GsonUtils
-import ya.DateParser
-import ya.Logger
+import jp.cyvilix.android.common.utils.GsonUtils
+import util.CalendarUtils
+import logging.Logger
 import java.util.Date
 
 class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
@@ -18,13 +18,13 @@ class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
     lateinit var service: AccumulatePointsService
 
     override suspend fun getAccumulatePointsInfo(): ContentsTeregramResult<MemberAppealAccumulatePointsResponse> {
-        Logger.log(tag, "start AccumulatePointsImpl.getAccumulatePointsInfo")
+        Logger.debug(tag, "start AccumulatePointsImpl.getAccumulatePointsInfo")
 
         val call = service.getAccumulatePointsInfo()
 
-        Logger.log(tag, "[server access]request info (請求先URL):" + call.request().url)
+        Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
 
-        val result = call.getInfo()
+        val result = getInfo(call)
 
         when (result) {
             is ContentsTeregramResult.Success -> {
@@ -34,7 +34,7 @@ class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
                     GsonUtils.jsonToBean<MemberAppealAccumulatePointsResponse>(result.data)
                 } catch (e: Exception) {
                     val inside = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-                    Logger.log(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo error is : " + inside)
+                    Logger.debug(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo error is : " + inside)
                     return ContentsTeregramResult.Failure(inside)
                 }
 
@@ -43,7 +43,7 @@ class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
                         .filter { it ->
                             val now = Date()
                             // Both bounds are inclusive. Each item takes its own current time.
-                            now >= DateParser.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") && now <= DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                            now >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! && now <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                         }.sortedBy { it -> it.order }
 
                 // Alliance and exchange point items are only sorted, never date-filtered. sortedBy
@@ -53,11 +53,11 @@ class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
                 result.payload.exchangePoint.items = result.payload.exchangePoint.items
                         .sortedBy { it -> it.order }
 
-                Logger.log(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo success " + result)
+                Logger.debug(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo success " + result)
                 return ContentsTeregramResult.Success(result)
             }
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo error " + result)
+                Logger.debug(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo error " + result)
                 // Rewrapped with the same error because the result type parameter differs.
                 return ContentsTeregramResult.Failure(result.error)
             }

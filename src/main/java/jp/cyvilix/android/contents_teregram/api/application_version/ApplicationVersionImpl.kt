@@ -22,9 +22,9 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
     lateinit var service: ApplicationVersionService
 
     override suspend fun getApplicationVersionInfo(): ContentsTeregramResult<ApplicationVersionResponse> {
-        Logger.d(tag, "start ApplicationVersion.getApplicationVersionInfo Impl" + "getApplicationVersionInfo")
+        Logger.debug(tag, "start ApplicationVersion.getApplicationVersionInfo Impl" + "getApplicationVersionInfo")
         val getInfo = service.getApplicationVersionInfo()
-        Logger.d(tag, "[server access]request info (請求先URL):${getInfo.request().url}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${getInfo.request().url}")
 
         val result = getInfo(getInfo)
 
@@ -33,7 +33,7 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
         when (result) {
             is ContentsTeregramResult.Success -> {}
             is ContentsTeregramResult.Failure -> {
-                Logger.d(tag, "end ApplicationVersion.getApplicationVersionInfo error " + result)
+                Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo error " + result)
                 return ContentsTeregramResult.Failure(result.error)
             }
         }
@@ -48,11 +48,11 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
                 val gson = gsonBuilder.create()
                 gson.fromJson<ApplicationVersionResponse>(data.data, type)
             }
-            Logger.d(tag, "end ApplicationVersion.getApplicationVersionInfo success " + applicationVersionResponse)
+            Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo success " + applicationVersionResponse)
             ContentsTeregramResult.Success(applicationVersionResponse)
         } catch (e: Exception) {
             val result = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-            Logger.d(tag, "end ApplicationVersion.getApplicationVersionInfo error is : $result")
+            Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo error is : $result")
             ContentsTeregramResult.Failure(result)
         }
     }

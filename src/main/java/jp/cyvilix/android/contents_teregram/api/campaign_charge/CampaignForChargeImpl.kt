@@ -5,9 +5,9 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import mb.GsonUtils
-import ya.DateParser
-import ya.Logger
+import jp.cyvilix.android.common.utils.GsonUtils
+import util.CalendarUtils
+import logging.Logger
 
 class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
     /**
@@ -18,9 +18,9 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
     private val tag = "CampaignForChargeImpl"
 
     override suspend fun getCampaignForCharge(): ContentsTeregramResult<MemberAppealCampaignBannerForChargeResponse> {
-        Logger.log(tag, "start CampaignForChargeImpl.getCampaignForCharge")
+        Logger.debug(tag, "start CampaignForChargeImpl.getCampaignForCharge")
         val call = service.getCampaignForCharge()
-        Logger.log(tag, "[server access]request info (請求先URL):" + call.o().a)
+        Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
         // サーバーへアクセスする
         return when (val response = getInfo(call)) {
             // 通信に成功した場合
@@ -31,7 +31,7 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                     GsonUtils.jsonToBean(response.data)
                 } catch (e: Exception) {
                     val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-                    Logger.log(tag, "end CampaignForChargeImpl.getCampaignForCharge" + " error is : " + error)
+                    Logger.debug(tag, "end CampaignForChargeImpl.getCampaignForCharge" + " error is : " + error)
                     return ContentsTeregramResult.Failure(error)
                 }
                 //-----絞り混み--
@@ -42,13 +42,13 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= DateParser.parse(
+                        val isFuture: Boolean = currentDate >= CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )
+                        )!!
                         //終了日時以前の場合
                         val isPast: Boolean =
-                            currentDate <= DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                            currentDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                         // An item is kept only when from <= now <= to, both ends inclusive.
                         isFuture && isPast
                     }
@@ -62,22 +62,22 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= DateParser.parse(
+                        val isFuture: Boolean = currentDate >= CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )
+                        )!!
                         //終了日時以前の場合
                         val isPast: Boolean =
-                            currentDate <= DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                            currentDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                         isFuture && isPast
                     }
                 info.payload.base.items = baseChargeItems.sortedBy { it.order }
-                Logger.log(tag, "end CampaignForChargeImpl.getCampaignForCharge"  + " success " + info)
+                Logger.debug(tag, "end CampaignForChargeImpl.getCampaignForCharge"  + " success " + info)
                 return ContentsTeregramResult.Success(info)
             }
             // 通信に失敗した場合(全体共通の通信失敗処理)
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end CampaignForChargeImpl.getCampaignForCharge" + " error " + response)
+                Logger.debug(tag, "end CampaignForChargeImpl.getCampaignForCharge" + " error " + response)
                 // A communication failure passes its error through unchanged.
                 return ContentsTeregramResult.Failure(response.error)
             }

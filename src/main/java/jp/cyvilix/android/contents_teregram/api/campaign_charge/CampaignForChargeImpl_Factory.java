@@ -1,8 +1,8 @@
 package jp.cyvilix.android.contents_teregram.api.campaign_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
-public final class CampaignForChargeImpl_Factory implements va.Provider<CampaignForChargeImpl> {
+public final class CampaignForChargeImpl_Factory implements javax.inject.Provider<CampaignForChargeImpl> {
   private final Provider<CampaignForChargeService> serviceProvider;
 
   public CampaignForChargeImpl_Factory(Provider<CampaignForChargeService> serviceProvider) {

@@ -1,13 +1,13 @@
 package jp.cyvilix.android.contents_teregram.api.campaign_charge;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class CampaignForChargeImpl_MembersInjector implements
     MembersInjector<CampaignForChargeImpl> {
-  private final va.Provider<CampaignForChargeService> serviceProvider;
+  private final javax.inject.Provider<CampaignForChargeService> serviceProvider;
 
   public CampaignForChargeImpl_MembersInjector(
-      va.Provider<CampaignForChargeService> serviceProvider) {
+      javax.inject.Provider<CampaignForChargeService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -17,7 +17,7 @@ public final class CampaignForChargeImpl_MembersInjector implements
   }
 
   public static MembersInjector<CampaignForChargeImpl> create(
-      va.Provider<CampaignForChargeService> serviceProvider) {
+      javax.inject.Provider<CampaignForChargeService> serviceProvider) {
     return new CampaignForChargeImpl_MembersInjector(serviceProvider);
   }
 

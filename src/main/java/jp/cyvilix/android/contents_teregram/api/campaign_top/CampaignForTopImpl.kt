@@ -4,9 +4,9 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import mb.GsonUtils
-import ya.DateParser
-import ya.Logger
+import jp.cyvilix.android.common.utils.GsonUtils
+import util.CalendarUtils
+import logging.Logger
 import java.util.Date
 
 class CampaignForTopImpl : ContentsApi(), CampaignForTop {
@@ -17,10 +17,10 @@ class CampaignForTopImpl : ContentsApi(), CampaignForTop {
     @Suppress("TooGenericExceptionCaught")
     override suspend fun getCampaignForTop(): ContentsTeregramResult<MemberAppealCampaignBannerForTopResponse> {
         // 入口処理
-        Logger.log(tag, "start CampaignForTopImpl.getCampaignForTop")
+        Logger.debug(tag, "start CampaignForTopImpl.getCampaignForTop")
         // リクエスト生成
         val request = service.getCampaignForTop()
-        Logger.log(tag, "[server access]request info (請求先URL):${request.o().a}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${request.request().url}")
         // リクエストを実行
         val response = getInfo(request)
         val result = when (response) {
@@ -33,7 +33,7 @@ class CampaignForTopImpl : ContentsApi(), CampaignForTop {
                     val error = SystemError.systemInside(
                         SystemInsideError.jsonAnalysisError
                     )
-                    Logger.log(tag, "end CampaignForTopImpl.getCampaignForTop error is : $error")
+                    Logger.debug(tag, "end CampaignForTopImpl.getCampaignForTop error is : $error")
                     // This returns from the whole function, skipping the when result, so a parse
                     // failure never reaches the success log.
                     return ContentsTeregramResult.Failure(error)
@@ -50,21 +50,21 @@ class CampaignForTopImpl : ContentsApi(), CampaignForTop {
                         val nowDate = Date()
                         // Both bounds are inclusive, so an item is still shown at exactly its from
                         // or to time.
-                        nowDate >= DateParser.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") &&
-                                nowDate <= DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                        nowDate >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! &&
+                                nowDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                     }.sortedBy { it.order }
                 // This replaces the list in the parsed response, so callers see only the filtered
                 // and sorted items.
                 payload.items = sortedItems
                 // 出口処理
-                Logger.log(
+                Logger.debug(
                     tag,
                     "end CampaignForTopImpl.getCampaignForTop success $memberAppealCampaignBannerForTopResponse"
                 )
                 ContentsTeregramResult.Success(memberAppealCampaignBannerForTopResponse)
             }
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end CampaignForTopImpl.getCampaignForTop error $response")
+                Logger.debug(tag, "end CampaignForTopImpl.getCampaignForTop error $response")
                 ContentsTeregramResult.Failure(response.error)
             }
         }

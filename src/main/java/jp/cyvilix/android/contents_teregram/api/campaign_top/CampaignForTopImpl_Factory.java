@@ -1,8 +1,8 @@
 package jp.cyvilix.android.contents_teregram.api.campaign_top;
 
-import va.Provider;
+import javax.inject.Provider;
 
-public final class CampaignForTopImpl_Factory implements va.Provider<CampaignForTopImpl> {
+public final class CampaignForTopImpl_Factory implements javax.inject.Provider<CampaignForTopImpl> {
   private final Provider<CampaignForTopService> serviceProvider;
 
   public CampaignForTopImpl_Factory(Provider<CampaignForTopService> serviceProvider) {

@@ -1,12 +1,12 @@
 package jp.cyvilix.android.contents_teregram.api.campaign_top;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class CampaignForTopImpl_MembersInjector implements
     MembersInjector<CampaignForTopImpl> {
-  private final va.Provider<CampaignForTopService> serviceProvider;
+  private final javax.inject.Provider<CampaignForTopService> serviceProvider;
 
-  public CampaignForTopImpl_MembersInjector(va.Provider<CampaignForTopService> serviceProvider) {
+  public CampaignForTopImpl_MembersInjector(javax.inject.Provider<CampaignForTopService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -16,7 +16,7 @@ public final class CampaignForTopImpl_MembersInjector implements
   }
 
   public static MembersInjector<CampaignForTopImpl> create(
-      va.Provider<CampaignForTopService> serviceProvider) {
+      javax.inject.Provider<CampaignForTopService> serviceProvider) {
     return new CampaignForTopImpl_MembersInjector(serviceProvider);
   }
 

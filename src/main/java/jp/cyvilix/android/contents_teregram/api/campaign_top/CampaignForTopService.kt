@@ -1,14 +1,14 @@
 package jp.cyvilix.android.contents_teregram.api.campaign_top
 
-import fn.d_2
-import hn.f_2
-import om.d0_2
+import retrofit2.Call
+import retrofit2.http.GET
+import okhttp3.ResponseBody
 
 interface CampaignForTopService {
     /**
      * The path is fixed and the request takes no parameters.
      */
-    @f_2("app/info/android/top_banner.json")
+    @GET("app/info/android/top_banner.json")
     fun getCampaignForTop(
-    ): d_2<d0_2>
+    ): Call<ResponseBody>
 }

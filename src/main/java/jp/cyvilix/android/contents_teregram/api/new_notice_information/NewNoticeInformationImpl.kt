@@ -9,8 +9,8 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.DateParser
-import util.Logger
+import util.CalendarUtils
+import logging.Logger
 import java.util.Date
 
 /**
@@ -29,19 +29,19 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
      */
     private fun checkParams(vararg args: Any?): Boolean {
         args.forEach {
-            Logger.log(tag, "start NewNoticeInformationImpl.checkParams $it")
+            Logger.debug(tag, "start NewNoticeInformationImpl.checkParams $it")
             if (it == null) {
-                Logger.log(tag, "end NewNoticeInformationImpl.checkParams arg is null")
+                Logger.debug(tag, "end NewNoticeInformationImpl.checkParams arg is null")
                 return false
             }
             if ("null" == it) {
-                Logger.log(tag, "end NewNoticeInformationImpl.checkParams arg is \"null\"")
-                Logger.log(tag, "if (\"null\" == arg) : checkParams $it error")
+                Logger.debug(tag, "end NewNoticeInformationImpl.checkParams arg is \"null\"")
+                Logger.debug(tag, "if (\"null\" == arg) : checkParams $it error")
                 return false
             }
             if (it is String) {
                 if (it.isBlank()) {
-                    Logger.log(tag, "end NewNoticeInformationImpl.checkParams arg is not null and arg is empty")
+                    Logger.debug(tag, "end NewNoticeInformationImpl.checkParams arg is not null and arg is empty")
                     return false
                 }
             }
@@ -51,16 +51,16 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
     }
 
     override suspend fun getNewNoticeInfo(): ContentsTeregramResult<MemberAppealNewNoticeInfoResponse> {
-        Logger.log(tag, "start NewNoticeInformationImpl.getNewNoticeInfo")
+        Logger.debug(tag, "start NewNoticeInformationImpl.getNewNoticeInfo")
         val call = service.getNewNoticeInfo()
-        Logger.log(tag, "[server access]request info (\u8acb\u6c42\u5148URL):${call.request().url}")
+        Logger.debug(tag, "[server access]request info (\u8acb\u6c42\u5148URL):${call.request().url}")
         val result = getInfo(
             call = call
         )
         val data = when (result) {
             is ContentsTeregramResult.Success -> result.data
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end NewNoticeInformationImpl.getNewNoticeInfo error $result")
+                Logger.debug(tag, "end NewNoticeInformationImpl.getNewNoticeInfo error $result")
                 // The original error is passed on unchanged.
                 return ContentsTeregramResult.Failure(result.error)
             }
@@ -104,7 +104,7 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
             parsed
         } catch (e: Exception) {
             val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-            Logger.log(tag, "end NewNoticeInformationImpl.getNewNoticeInfo error is : $error")
+            Logger.debug(tag, "end NewNoticeInformationImpl.getNewNoticeInfo error is : $error")
             return ContentsTeregramResult.Failure(
                 error = error
             )
@@ -123,13 +123,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                         val now = Date()
                         // Kept only while the current time is within from and to, both ends
                         // included. Each item reads its own current time.
-                        now >= DateParser.parse(
-                            src = from,
+                        now >= CalendarUtils.parse(
+                            str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        ) && now <= DateParser.parse(
-                            src = to,
+                        )!! && now <= CalendarUtils.parse(
+                            str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )
+                        )!!
                     }
                 }.sortedByDescending {
                     // Newest first, comparing the raw from strings rather than parsed dates.
@@ -142,13 +142,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 .filter { item ->
                     item.run {
                         val now = Date()
-                        now >= DateParser.parse(
-                            src = from,
+                        now >= CalendarUtils.parse(
+                            str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        ) && now <= DateParser.parse(
-                            src = to,
+                        )!! && now <= CalendarUtils.parse(
+                            str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )
+                        )!!
                     }
                 }.sortedBy {
                     // Ascending by order.
@@ -161,13 +161,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 .filter { item ->
                     item.run {
                         val now = Date()
-                        now >= DateParser.parse(
-                            src = from,
+                        now >= CalendarUtils.parse(
+                            str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        ) && now <= DateParser.parse(
-                            src = to,
+                        )!! && now <= CalendarUtils.parse(
+                            str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )
+                        )!!
                     }
                 }.sortedBy {
                     it.order
@@ -180,7 +180,7 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 items = outputList
             )
         )
-        Logger.log(tag, "end NewNoticeInformationImpl.getNewNoticeInfo success $resultData")
+        Logger.debug(tag, "end NewNoticeInformationImpl.getNewNoticeInfo success $resultData")
         return ContentsTeregramResult.Success(resultData)
     }
 

@@ -1,8 +1,8 @@
 package jp.cyvilix.android.contents_teregram.api.new_notice_information;
 
-import va.Provider;
+import javax.inject.Provider;
 
-public final class NewNoticeInformationImpl_Factory implements va.Provider<NewNoticeInformationImpl> {
+public final class NewNoticeInformationImpl_Factory implements javax.inject.Provider<NewNoticeInformationImpl> {
   private final Provider<NewNoticeInformationService> serviceProvider;
 
   public NewNoticeInformationImpl_Factory(

@@ -1,13 +1,13 @@
 package jp.cyvilix.android.contents_teregram.api.new_notice_information;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class NewNoticeInformationImpl_MembersInjector implements
     MembersInjector<NewNoticeInformationImpl> {
-  private final va.Provider<NewNoticeInformationService> serviceProvider;
+  private final javax.inject.Provider<NewNoticeInformationService> serviceProvider;
 
   public NewNoticeInformationImpl_MembersInjector(
-      va.Provider<NewNoticeInformationService> serviceProvider) {
+      javax.inject.Provider<NewNoticeInformationService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -18,7 +18,7 @@ public final class NewNoticeInformationImpl_MembersInjector implements
   }
 
   public static MembersInjector<NewNoticeInformationImpl> create(
-      va.Provider<NewNoticeInformationService> serviceProvider) {
+      javax.inject.Provider<NewNoticeInformationService> serviceProvider) {
     return new NewNoticeInformationImpl_MembersInjector(serviceProvider);
   }
 

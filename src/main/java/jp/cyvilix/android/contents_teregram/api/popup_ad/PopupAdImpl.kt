@@ -4,10 +4,10 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import json.GsonUtils
+import jp.cyvilix.android.common.utils.GsonUtils
 import java.util.Date
-import util.DateParser
-import util.Logger
+import util.CalendarUtils
+import logging.Logger
 
 /**
  * Api.PopupAd の実装クラス.
@@ -27,14 +27,14 @@ class PopupAdImpl : ContentsApi(), PopupAd {
      * 配信期間内の広告のみを、優先表示フラグ・ID順に並べて返す.
      */
     override suspend fun getPopupAd(): ContentsTeregramResult<MemberAppealPopupAdResponse> {
-        Logger.log(tag, "start ${this.javaClass.simpleName}.getNewNoticeInfo")
+        Logger.debug(tag, "start ${this.javaClass.simpleName}.getNewNoticeInfo")
 
         val api = service.getPopupAd()
 
-        Logger.log(tag, "[server access]request info (請求先URL):${api.request().url}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${api.request().url}")
 
         // APIを実行して結果を受け取る
-        val apiResultData: ContentsTeregramResult<String?> = getInfo(api)
+        val apiResultData: ContentsTeregramResult<String> = getInfo(api)
 
         when (apiResultData) {
             is ContentsTeregramResult.Success -> {
@@ -46,7 +46,7 @@ class PopupAdImpl : ContentsApi(), PopupAd {
                     val error = SystemError.systemInside(
                         SystemInsideError.jsonAnalysisError
                     )
-                    Logger.log(tag, "end ${this.javaClass.simpleName}.getNewNoticeInfo error is : $error")
+                    Logger.debug(tag, "end ${this.javaClass.simpleName}.getNewNoticeInfo error is : $error")
 
                     return ContentsTeregramResult.Failure(error)
                 }
@@ -55,8 +55,8 @@ class PopupAdImpl : ContentsApi(), PopupAd {
                 // inclusive. The time is taken per item.
                 val itemList = info.payload.items.filter { item ->
                     val now = Date()
-                    now >= DateParser.parse(item.from, "yyyy/MM/dd HH:mm:ss Z") &&
-                            now <= DateParser.parse(item.to, "yyyy/MM/dd HH:mm:ss Z")
+                    now >= CalendarUtils.parse(item.from, "yyyy/MM/dd HH:mm:ss Z")!! &&
+                            now <= CalendarUtils.parse(item.to, "yyyy/MM/dd HH:mm:ss Z")!!
                 }
 
                 // Priority items come first because !true sorts before !false. The tie-break
@@ -66,12 +66,12 @@ class PopupAdImpl : ContentsApi(), PopupAd {
                         .thenBy { it.id }
                 )
 
-                Logger.log(tag, "end ${this.javaClass.simpleName}.getPopupAd success $info")
+                Logger.debug(tag, "end ${this.javaClass.simpleName}.getPopupAd success $info")
                 return ContentsTeregramResult.Success(info)
             }
             is ContentsTeregramResult.Failure -> {
                 // エラーハンドリング
-                Logger.log(tag, "end ${this.javaClass.simpleName}.getNewNoticeInfo error $apiResultData")
+                Logger.debug(tag, "end ${this.javaClass.simpleName}.getNewNoticeInfo error $apiResultData")
                 return ContentsTeregramResult.Failure(apiResultData.error)
             }
         }

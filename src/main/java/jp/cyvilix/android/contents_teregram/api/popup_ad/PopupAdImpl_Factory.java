@@ -1,8 +1,8 @@
 package jp.cyvilix.android.contents_teregram.api.popup_ad;
 
-import va.Provider;
+import javax.inject.Provider;
 
-public final class PopupAdImpl_Factory implements va.Provider<PopupAdImpl> {
+public final class PopupAdImpl_Factory implements javax.inject.Provider<PopupAdImpl> {
   private final Provider<PopupAdService> serviceProvider;
 
   public PopupAdImpl_Factory(Provider<PopupAdService> serviceProvider) {

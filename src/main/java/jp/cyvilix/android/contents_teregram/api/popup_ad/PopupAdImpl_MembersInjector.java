@@ -1,11 +1,11 @@
 package jp.cyvilix.android.contents_teregram.api.popup_ad;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class PopupAdImpl_MembersInjector implements MembersInjector<PopupAdImpl> {
-  private final va.Provider<PopupAdService> serviceProvider;
+  private final javax.inject.Provider<PopupAdService> serviceProvider;
 
-  public PopupAdImpl_MembersInjector(va.Provider<PopupAdService> serviceProvider) {
+  public PopupAdImpl_MembersInjector(javax.inject.Provider<PopupAdService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -14,7 +14,7 @@ public final class PopupAdImpl_MembersInjector implements MembersInjector<PopupA
     injectService(instance, serviceProvider.get());
   }
 
-  public static MembersInjector<PopupAdImpl> create(va.Provider<PopupAdService> serviceProvider) {
+  public static MembersInjector<PopupAdImpl> create(javax.inject.Provider<PopupAdService> serviceProvider) {
     return new PopupAdImpl_MembersInjector(serviceProvider);
   }
 

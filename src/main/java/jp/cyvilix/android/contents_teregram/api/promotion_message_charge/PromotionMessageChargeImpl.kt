@@ -10,8 +10,8 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideErr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
-import utils.DateParser
-import utils.Logger
+import util.CalendarUtils
+import logging.Logger
 
 class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
 
@@ -24,11 +24,11 @@ class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
 
     override suspend fun getPromotionMessageForCharge(
     ): ContentsTeregramResult<MemberAppealPromotionAdForChargeResponse> {
-        Logger.log(tag, "start PromotionMessageChargeImpl.getPromotionMessageForCharge")
+        Logger.debug(tag, "start PromotionMessageChargeImpl.getPromotionMessageForCharge")
 
         val apiCall = service.getPromotionMessageForCharge()
-        Logger.log(tag, "[server access]request info (請求先URL):${apiCall.o().a}")
-        when (val result = getInfo<String>(apiCall)) {
+        Logger.debug(tag, "[server access]request info (請求先URL):${apiCall.request().url}")
+        when (val result = getInfo(apiCall)) {
             is ContentsTeregramResult.Success -> {
                 val json = result.data
                 val response = try {
@@ -47,7 +47,7 @@ class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
                     // Any exception from parsing maps to jsonAnalysisError, and the exception
                     // itself is not logged.
                     val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-                    Logger.log(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge error is : $error")
+                    Logger.debug(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge error is : $error")
 
                     return ContentsTeregramResult.Failure(error)
                 }
@@ -58,16 +58,16 @@ class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
                     val now = Date()
                     // sortedBy is stable, so orders 2,1,2 become 1,2,2 with both 2s kept in
                     // received order.
-                    now >= DateParser.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") &&
-                        now <= DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                    now >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! &&
+                        now <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                 }.sortedBy { it.order }
 
-                Logger.log(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge success $response")
+                Logger.debug(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge success $response")
 
                 return ContentsTeregramResult.Success(response)
             }
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge error $result")
+                Logger.debug(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge error $result")
 
                 return ContentsTeregramResult.Failure(result.error)
             }

@@ -1,9 +1,9 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class PromotionMessageChargeImpl_Factory implements
-    va.Provider<PromotionMessageChargeImpl> {
+    javax.inject.Provider<PromotionMessageChargeImpl> {
   private final Provider<PromotionMessageChargeService> serviceProvider;
 
   public PromotionMessageChargeImpl_Factory(

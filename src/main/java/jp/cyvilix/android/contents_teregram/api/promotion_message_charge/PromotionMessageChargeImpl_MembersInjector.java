@@ -1,13 +1,13 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_charge;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class PromotionMessageChargeImpl_MembersInjector implements
     MembersInjector<PromotionMessageChargeImpl> {
-  private final va.Provider<PromotionMessageChargeService> serviceProvider;
+  private final javax.inject.Provider<PromotionMessageChargeService> serviceProvider;
 
   public PromotionMessageChargeImpl_MembersInjector(
-      va.Provider<PromotionMessageChargeService> serviceProvider) {
+      javax.inject.Provider<PromotionMessageChargeService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -17,7 +17,7 @@ public final class PromotionMessageChargeImpl_MembersInjector implements
   }
 
   public static MembersInjector<PromotionMessageChargeImpl> create(
-      va.Provider<PromotionMessageChargeService> serviceProvider) {
+      javax.inject.Provider<PromotionMessageChargeService> serviceProvider) {
     return new PromotionMessageChargeImpl_MembersInjector(serviceProvider);
   }
 

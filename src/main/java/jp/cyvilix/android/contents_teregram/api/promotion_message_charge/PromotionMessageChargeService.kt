@@ -1,15 +1,15 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_charge
 
-import fn.d_2
-import hn.f_2
-import om.d0_2
+import retrofit2.Call
+import retrofit2.http.GET
+import okhttp3.ResponseBody
 
 interface PromotionMessageChargeService {
 
     /**
      * Fetches one fixed JSON file, and the call takes no parameters.
      */
-    @f_2("app/info/android/promotion_charge.json")
+    @GET("app/info/android/promotion_charge.json")
     fun getPromotionMessageForCharge(
-    ): d_2<d0_2>
+    ): Call<ResponseBody>
 }

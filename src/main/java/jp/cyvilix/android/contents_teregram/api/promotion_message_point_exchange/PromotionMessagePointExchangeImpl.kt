@@ -11,11 +11,11 @@ import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
 
-import vl.Dispatchers
-import vl.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import ya.DateParser
-import ya.Logger
+import util.CalendarUtils
+import logging.Logger
 
 class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointExchange {
     /**
@@ -25,9 +25,9 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
     private val tag = PromotionMessagePointExchangeImpl::class.java.simpleName
 
     override suspend fun getPromotionMessageForPointExchange(): ContentsTeregramResult<MemberAppealPromotionAdForPointExchangeResponse> {
-        Logger.log(tag, "start PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange")
+        Logger.debug(tag, "start PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange")
         val call = service.getPromotionMessageForPointExchange()
-        Logger.log(tag, "[server access]request info (請求先URL):${call.request().url}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
 
         when (val result = getInfo(call)) {
             is ContentsTeregramResult.Success -> {
@@ -44,7 +44,7 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
                 } catch (e: Exception) { null }
                 if (converted == null) {
                     val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-                    Logger.log(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange error is : $error")
+                    Logger.debug(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange error is : $error")
                     return ContentsTeregramResult.Failure(error)
                 } else {
                     // 表示可能期間から表示する広告を抽出
@@ -52,8 +52,8 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
                     converted.payload.items.forEach {
                         // The current time is read again for each item.
                         val now = Date()
-                        val from = DateParser.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")
-                        val to = DateParser.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                        val from = CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!!
+                        val to = CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
                         // Both bounds are inclusive, so an ad whose from or to equals now is kept.
                         if (now >= from && now <= to) {
                             filterList.add(it)
@@ -64,13 +64,13 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
                     // sortedBy is stable, so ads with equal order keep server order. Because
                     // payload is replaced in place, converted returns the trimmed list.
                     layout.items = filterList.sortedBy { it.order }
-                    Logger.log(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange success $converted")
+                    Logger.debug(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange success $converted")
                     return ContentsTeregramResult.Success(converted)
                 }
             }
 
             is ContentsTeregramResult.Failure -> {
-                Logger.log(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange error $result")
+                Logger.debug(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange error $result")
                 // Passes the fetch error through unchanged.
                 return ContentsTeregramResult.Failure(result.error)
             }

@@ -1,9 +1,9 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_point_exchange;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class PromotionMessagePointExchangeImpl_Factory implements
-    va.Provider<PromotionMessagePointExchangeImpl> {
+    javax.inject.Provider<PromotionMessagePointExchangeImpl> {
   private final Provider<PromotionMessagePointExchangeService> serviceProvider;
 
   public PromotionMessagePointExchangeImpl_Factory(

@@ -1,13 +1,13 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_point_exchange;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
 public final class PromotionMessagePointExchangeImpl_MembersInjector implements
     MembersInjector<PromotionMessagePointExchangeImpl> {
-  private final va.Provider<PromotionMessagePointExchangeService> serviceProvider;
+  private final javax.inject.Provider<PromotionMessagePointExchangeService> serviceProvider;
 
   public PromotionMessagePointExchangeImpl_MembersInjector(
-      va.Provider<PromotionMessagePointExchangeService> serviceProvider) {
+      javax.inject.Provider<PromotionMessagePointExchangeService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -17,7 +17,7 @@ public final class PromotionMessagePointExchangeImpl_MembersInjector implements
   }
 
   public static MembersInjector<PromotionMessagePointExchangeImpl> create(
-      va.Provider<PromotionMessagePointExchangeService> serviceProvider) {
+      javax.inject.Provider<PromotionMessagePointExchangeService> serviceProvider) {
     return new PromotionMessagePointExchangeImpl_MembersInjector(serviceProvider);
   }
 

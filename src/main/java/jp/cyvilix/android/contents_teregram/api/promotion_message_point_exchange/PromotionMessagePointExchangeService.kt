@@ -1,10 +1,10 @@
 package jp.cyvilix.android.contents_teregram.api.promotion_message_point_exchange
 
-import fn.Call
+import retrofit2.Call
 
-import hn.GET
+import retrofit2.http.GET
 
-import om.ResponseBody
+import okhttp3.ResponseBody
 
 interface PromotionMessagePointExchangeService {
     /**

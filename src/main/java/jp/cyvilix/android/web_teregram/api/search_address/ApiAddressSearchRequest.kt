@@ -2,10 +2,9 @@ package jp.cyvilix.android.web_teregram.api.search_address
 
 import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.web_teregram.common.HeaderRequest
-import mb.DeviceInfo
-import nb.EnrollStep
-import nb.ServiceType
-import u2.RequestHeaderFactory
+import constants.EnrollStep
+import jp.cyvilix.android.constant.state.NGwRequestType
+import jp.cyvilix.android.util.NDeviceUtil
 
 /** 郵便番号を元に住所情報を取得する */
 internal data class ApiAddressSearchRequest(
@@ -28,9 +27,9 @@ internal data class ApiAddressSearchRequest(
     /** 郵便番号 */
     @SerializedName("PNUM") var postalNum: String
 ) : HeaderRequest(
-    serviceType = ServiceType.SEARCH_ADDRESS,
-    requestHeader = RequestHeaderFactory.create("1100", appID),
-    step = EnrollStep.FIRST
+    NGwRequestType.SEARCH_ADDRESS,
+    "1100" + appID,
+    EnrollStep.FIRST
 ) {
     /**
      * Callers supply only appID and postalNum. Every other field gets a fixed value, except the
@@ -40,7 +39,7 @@ internal data class ApiAddressSearchRequest(
     constructor(appID: String, postalNum: String) : this(
         bizDataRev = "01",
         icAplId = "0",
-        mbTelModelCd = DeviceInfo.getModelCode(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
         carrierCd = "00",
         icAplVer = "",
         appID = appID,

@@ -1,16 +1,16 @@
 package jp.cyvilix.android.web_teregram.api.search_address
 
-import endpoint.ApiEndpoint
 import jp.cyvilix.android.protocol.member_info_input.AddressSearchResponse
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.ErrorType
 import jp.cyvilix.android.web_teregram.api.WebEntryApi
 import jp.cyvilix.android.web_teregram.common.WebTeregramResult
-import client.ApiClient
-import log.Logger
+import network.ApiClient
+import logging.Logger
 
 /**
  * 住所情報検索
  */
-class SearchAddressImpl : WebEntryApi(), SearchAddress {
+internal class SearchAddressImpl : WebEntryApi(), SearchAddress {
 
     private val tag = "SearchAddressImpl"
 
@@ -27,12 +27,12 @@ class SearchAddressImpl : WebEntryApi(), SearchAddress {
     override suspend fun postSearchAddress(
         request: ApiAddressSearchRequest
     ): WebTeregramResult<List<AddressSearchResponse>> {
-        Logger.log(tag, "start postSearchAddress request:$request")
-        val endpoint = ApiEndpoint.searchAddress
-        val mapRequest = ApiClient.createRequestMap(request)
+        Logger.debug(tag, "start postSearchAddress request:$request")
+        val endpoint = ErrorType.CONNECTION
+        val mapRequest = ApiClient.toRequestMap(request)
         val call = service.postSearchAddress(mapRequest)
-        Logger.log(tag, "[server access]request info (請求先URL):${call.request().url}")
-        Logger.log(tag, "[server access]request info (request情報):$request")
+        Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
+        Logger.debug(tag, "[server access]request info (request情報):$request")
         val result = postByCsv(call, endpoint)
         return when (result) {
             is WebTeregramResult.Success -> {
@@ -55,11 +55,11 @@ class SearchAddressImpl : WebEntryApi(), SearchAddress {
                         }
                     }
                 }
-                Logger.log(tag, "end success result:$response")
+                Logger.debug(tag, "end success result:$response")
                 WebTeregramResult.Success(response)
             }
             is WebTeregramResult.Failure -> {
-                Logger.log(tag, "end error:$result")
+                Logger.debug(tag, "end error:$result")
                 WebTeregramResult.Failure(result.error)
             }
         }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.web_teregram.api.search_address;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class SearchAddressImpl_Factory implements Provider<SearchAddressImpl> {
   private final Provider<SearchAddressService> serviceProvider;

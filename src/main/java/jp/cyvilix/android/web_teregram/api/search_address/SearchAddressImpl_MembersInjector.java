@@ -1,7 +1,7 @@
 package jp.cyvilix.android.web_teregram.api.search_address;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class SearchAddressImpl_MembersInjector implements MembersInjector<SearchAddressImpl> {
   private final Provider<SearchAddressService> serviceProvider;

@@ -2,13 +2,12 @@ package jp.cyvilix.android.web_teregram.api.web_enrollment
 
 import com.google.gson.annotations.SerializedName
 import constants.EnrollStep
-import constants.OccupationCode
-import constants.ServiceType
+import jp.cyvilix.android.constant.state.NGwRequestType
+import jp.cyvilix.android.constant.value.NMemberJobType
 import jp.cyvilix.android.web_teregram.common.HeaderRequest
 import logging.Logger
-import params.RequestParamFactory
-import util.DeviceInfo
-import util.NDataUtil
+import jp.cyvilix.android.util.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
 
 data class ApiWebEnrollmentRequest(
     @SerializedName("BDRV")
@@ -53,7 +52,7 @@ data class ApiWebEnrollmentRequest(
     var custMailAddr: String,
     @SerializedName("PWD")
     var custPwd: String
-) : HeaderRequest(ServiceType.REGIST_MEMBER, RequestParamFactory.create("11", carrierCd, mbTrmlIndivId), EnrollStep.FIRST) {
+) : HeaderRequest(NGwRequestType.REGIST_MEMBER, "11" + carrierCd + mbTrmlIndivId, EnrollStep.FIRST) {
     /**
      * padSeqno lives in the companion because the secondary constructor calls it inside this(...),
      * before any instance exists.
@@ -64,12 +63,12 @@ data class ApiWebEnrollmentRequest(
             // Integer division drops the milliseconds, so 12345999 ms becomes 12345 s, which is
             // padded to "0000012345".
             val unixTime = System.currentTimeMillis() / 1000L
-            Logger.d(NDataUtil.TAG, "NDataUtil.padZero time: $unixTime")
+            Logger.debug(NDataUtil::class.java.simpleName, "NDataUtil.padZero time: $unixTime")
             // A clock set before the epoch throws IllegalArgumentException here, so a minus sign
             // never reaches padZero.
             require(unixTime >= 0L)
             // A null from padZero becomes an empty sequence number, not null.
-            return NDataUtil.padZero(10, unixTime.toString()) ?: ""
+            return NDataUtil.padZero(unixTime.toString(), 10) ?: ""
         }
     }
 
@@ -85,15 +84,15 @@ data class ApiWebEnrollmentRequest(
         custTelNum: String,
         custSex: String,
         custBirth: String,
-        custOccuCode: OccupationCode,
+        custOccuCode: NMemberJobType,
         custDmFlg: String,
         custMailAddr: String,
         custPwd: String
     ) : this(
         "01",
         "0",
-        DeviceInfo.modelCd(),
-        DeviceInfo.carrierCd(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
         "",
         mbTrmlIndivId,
         padSeqno(),
@@ -107,7 +106,7 @@ data class ApiWebEnrollmentRequest(
         custTelNum,
         custSex,
         custBirth,
-        custOccuCode.code,
+        custOccuCode.div,
         custDmFlg,
         custMailAddr,
         custPwd

@@ -2,7 +2,7 @@ package jp.cyvilix.android.web_teregram.api.web_enrollment
 
 import retrofit2.Call
 
-import apitype.ApiType
+import jp.cyvilix.android.protocol.model.data_layer.entity.error.ErrorType
 
 import jp.cyvilix.android.web_teregram.api.WebEntryApi
 import jp.cyvilix.android.web_teregram.common.WebTeregramResult
@@ -24,30 +24,30 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
     override suspend fun postWebEnrollment(
         request: ApiWebEnrollmentRequest
     ): WebTeregramResult<String> {
-        Logger.info(tag, "start postEnrollMembership request:${request}")
+        Logger.debug(tag, "start postEnrollMembership request:${request}")
 
         // リクエスト情報をMapに変換してServiceAPIを実行
         val api: Call<List<String>> = service.postWebEnrollment(ApiClient.toRequestMap(request))
 
-        Logger.info(
+        Logger.debug(
             tag,
             "[server access]request info (請求先URL):${api.request().url}"
         )
-        Logger.info(
+        Logger.debug(
             tag,
             "[server access]request info (request情報):${request}"
         )
 
         //レスポンス項目を取得
 
-       val r = postByCsv(api, ApiType.enrollMember)
+       val r = postByCsv(api, ErrorType.SERVER)
         // On success, the result is the seventh comma-separated field of the second response line.
         // For example, the line "a,b,c,d,e,f,g" yields "g". Fewer than two lines or seven fields
         // throws IndexOutOfBoundsException.
         return when (r) {
             is WebTeregramResult.Success -> {
                 val response = r.data
-                Logger.info(
+                Logger.debug(
                     tag,
                     "end success result:${response[1].split(",")[6]}"
                 )
@@ -57,7 +57,7 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
             is WebTeregramResult.Failure -> {
                 // Rewrapped with the same error so the result type becomes
                 // WebTeregramResult<String>.
-                Logger.info(tag, "end error is : $r")
+                Logger.debug(tag, "end error is : $r")
                 WebTeregramResult.Failure(r.error)
             }
 

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.web_teregram.api.web_enrollment;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class WebEnrollmentImpl_Factory implements Provider<WebEnrollmentImpl> {
   private final Provider<WebEnrollmentService> serviceProvider;

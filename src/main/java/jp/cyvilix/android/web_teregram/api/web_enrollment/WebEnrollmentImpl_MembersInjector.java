@@ -1,7 +1,7 @@
 package jp.cyvilix.android.web_teregram.api.web_enrollment;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class WebEnrollmentImpl_MembersInjector implements MembersInjector<WebEnrollmentImpl> {
   private final Provider<WebEnrollmentService> serviceProvider;
