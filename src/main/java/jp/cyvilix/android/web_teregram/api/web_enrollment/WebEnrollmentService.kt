@@ -27,6 +27,7 @@ interface WebEnrollmentService {
      * With encoded = true, Retrofit sends map keys and values unchanged, so they must already be
      * percent-encoded for Shift_JIS.
      */
+    @JvmSuppressWildcards
     @FormUrlEncoded
     @POST("entry.cgi")
     fun postWebEnrollment(@FieldMap(encoded = true) requestMap: Map<String, Any>):
