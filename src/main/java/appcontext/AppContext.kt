@@ -1,12 +1,17 @@
 package appcontext
 
+import android.content.Context
 import jp.cyvilix.android.R
+import jp.cyvilix.android.app.NApplication
 import jp.cyvilix.android.util.NAppUtil
 
 /**
  * The settings of the environment the Kotlin layers run against, read from the app's resources.
  */
 object AppContext {
+    /** The application's context; null before the Application is created. */
+    val context: Context? get() = NApplication.getInstance()?.applicationContext
+
     val environment = Environment
 
     object Environment {

@@ -336,4 +336,26 @@ public class NDataUtil {
 	public static final String notificationId() {
 		return String.valueOf(System.currentTimeMillis());
 	}
+
+	/** 最後に採番した携帯端末処理通番 */
+	private static String lastMbTrmlProcSeqno;
+
+	/**
+	 * 携帯端末処理通番を採番する (現在時刻の秒、10桁の数字列). 前回以下になる場合は前回+1とする.
+	 * 再送の場合は前回の番号をそのまま返す.
+	 * 
+	 * @param isResent true：再送データ、false：通常データ
+	 * @return 携帯端末処理通番
+	 */
+	public static final synchronized String mbTrmlProcSeqno(boolean isResent) {
+		if (isResent && lastMbTrmlProcSeqno != null) {
+			return lastMbTrmlProcSeqno;
+		}
+		long seqno = System.currentTimeMillis() / 1000L % 10000000000L;
+		if (lastMbTrmlProcSeqno != null && seqno <= Long.parseLong(lastMbTrmlProcSeqno)) {
+			seqno = Long.parseLong(lastMbTrmlProcSeqno) + 1;
+		}
+		lastMbTrmlProcSeqno = padZero(Long.toString(seqno), 10);
+		return lastMbTrmlProcSeqno;
+	}
 }

@@ -63,7 +63,7 @@ import jp.cyvilix.android.system_teregram.api.withdrawal.WithdrawalImpl
  * pair is expressed only through the parameter and return types. Entries are listed in
  * alphabetical order of the interface name, and new ones should keep that order.
  */
-abstract class SysOpeApiModel {
+internal abstract class SysOpeApiModel {
     /**
      * The parameter names the concrete class and the return type names the interface it is exposed
      * as; the same shape repeats for every member below.

@@ -5,10 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import appcontext.AppContext
 import com.google.gson.JsonParseException
-import errorlog.ErrorLog
-import fn.d_2
-import fn.r_2
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import retrofit2.Call
+import retrofit2.HttpException
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
@@ -17,11 +15,11 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideErr
 import jp.cyvilix.android.protocol.webview.CyvilixHttpCookie
 import jp.cyvilix.android.protocol.webview.WebViewSessionInfo
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import logger.Logger
-import om.d0_2
+import logging.Logger
+import okhttp3.ResponseBody
 import org.json.JSONException
-import vl.Dispatchers
-import vl.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.net.ConnectException
 import java.net.HttpCookie
 import java.net.SocketException
@@ -38,9 +36,9 @@ abstract class WebViewApi {
         /**
          * Cookieからセッション情報を取得するWebView用API処理をします。
          */
-        suspend fun postBySession(call: d_2<d0_2>): SystemTeregramResult<WebViewSessionInfo> {
+        suspend fun postBySession(call: Call<ResponseBody>): SystemTeregramResult<WebViewSessionInfo> {
 
-            ApiLogger.log("start WebViewApi.postBySession start call:", call, tag)
+            Logger.debug(tag, "start WebViewApi.postBySession start call:${call}")
 
             val connectivityManager =
                 AppContext.context?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
@@ -56,23 +54,23 @@ abstract class WebViewApi {
                 // The call runs inside withContext(Dispatchers.IO). Exceptions thrown there reach
                 // the catch below.
                 val response = withContext(Dispatchers.IO) {
-                    call.f()
+                    call.execute()
                 }
                 // Only status 302 counts as success. Any other code, including 200, falls through
                 // to the unknown-error failure below.
-                val httpCode = response.a.g
+                val httpCode = response.raw().code
                 Logger.debug(tag, "statusCode:$httpCode")
 
                 // ステータスコードが302の場合にCookie情報を取得します。
                 if (httpCode == 302) {
 
-                    val responseHeaders = response.a.i
+                    val responseHeaders = response.raw().headers
 
-                    val location = responseHeaders.c("Location")
+                    val location = responseHeaders["Location"]
                     Logger.debug(tag, "location:$location")
 
                     // "set-cookie"を取得します。
-                    val cookieStrings = responseHeaders.m("set-cookie")
+                    val cookieStrings = responseHeaders.values("set-cookie")
                     Logger.debug(tag, "setCookies count:${cookieStrings?.size}")
 
                     // locationからドメイン情報を取得し、URL形式の文字列にします。
@@ -126,7 +124,7 @@ abstract class WebViewApi {
                     if (location != null) {
                         // Cookies are returned only with a Location. A null Location yields a
                         // failure even when valid cookies exist.
-                        val webViewSessionInfo = WebViewSessionInfo(location, cyvilixHttpCookies)
+                        val webViewSessionInfo = WebViewSessionInfo(ArrayList(cyvilixHttpCookies), location)
                         Logger.debug(
                             tag,
                             "end WebViewApi.postBySession success"
@@ -146,7 +144,7 @@ abstract class WebViewApi {
                     SystemTeregramResult.Failure(common)
                 }
             } catch (e: Exception) {
-                ErrorLog.log("ex:", e, tag)
+                Logger.error(tag, "ex:${e}")
                 // Parse exceptions are checked before the network-class mapping, so they always
                 // map to jsonAnalysisError.
                 val result: SystemTeregramResult<WebViewSessionInfo> = when (e) {
@@ -164,7 +162,7 @@ abstract class WebViewApi {
                         // not change the result. Any unlisted exception maps to
                         // retrofitOtherFailed.
                         val retrofitError = when (e) {
-                            is r_2 -> RetrofitError.retrofitConverterFailed
+                            is HttpException -> RetrofitError.retrofitConverterFailed
                             is ConnectException,
                             is SocketTimeoutException,
                             is UnknownHostException,

@@ -6,6 +6,6 @@ import jp.cyvilix.android.system_teregram.api.session.SessionImpl
 /**
  * Each model receives the concrete SessionImpl but exposes only the Session type.
  */
-abstract class WebViewApiModel {
+internal abstract class WebViewApiModel {
     abstract fun bindSession(session: SessionImpl): Session
 }

@@ -3,20 +3,18 @@ package jp.cyvilix.android.system_teregram.api.air_charge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorLogger
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.ApiCall
-import fn.ConverterException
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
 import jp.cyvilix.android.system_teregram.api.balance_confirmation.ApiBalanceConfirmationResponse
@@ -27,14 +25,12 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ab.AppContext
-import ke.ErrorMapper
-import mb.ApiClient
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.InterruptedIOException
@@ -63,7 +59,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
         payload: ApiAirChargeRequest
     ): SystemTeregramResult<Res<ApiAirChargeResponse>> {
         val response = sendAirCharge(header, payload)
-        ApiLogger.logResult("end success", response, tagAirCharge)
+        Logger.debug(tagAirCharge, "end success${response}")
         return response
     }
 
@@ -71,20 +67,20 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
         header: NestedHeader,
         payload: ApiAirChargeRequest
     ): SystemTeregramResult<Res<ApiAirChargeResponse>> {
-        Logger.log(tagAirCharge, "start postAirCharge header:$header,payload:$payload")
+        Logger.debug(tagAirCharge, "start postAirCharge header:$header,payload:$payload")
 
-        val requestJson = ApiClient.send(ReqPayload(header, payload))
+        val requestJson = GsonUtils.toMap(ReqPayload(header, payload))
         val apiCall = service.airCharge(requestJson)
 
-        Logger.log(
+        Logger.debug(
             this.tag,
             "携帯端末処理通番（MTNO）:" + requestJson["MTNO"]
         )
 
-        Logger.log(this.tag, "[server access]request info (請求先URL):" + apiCall.request().url)
-        Logger.log(this.tag, "[server access]request info (header部):$header")
-        Logger.log(this.tag, "[server access]request info (payload部):$payload")
-        ApiLogger.log("start SysOpeApi.post call:", apiCall, this.tag)
+        Logger.debug(this.tag, "[server access]request info (請求先URL):" + apiCall.request().url)
+        Logger.debug(this.tag, "[server access]request info (header部):$header")
+        Logger.debug(this.tag, "[server access]request info (payload部):$payload")
+        Logger.debug(this.tag, "start SysOpeApi.post call:${apiCall}")
 
         // ネットワーク疎通確認
         val context = AppContext.context
@@ -99,8 +95,6 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
                 .hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 
             if (connected) {
-                // This is reached only when connected, just before the request runs.
-                VMYellowCard.setRequestState(false)
 
                 // Any exception from execution or parsing is turned into a Failure by handleError,
                 // so this path never throws.
@@ -113,8 +107,8 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
         }
 
         val error = SystemError.business(BusinessError.notConnectedToInternet)
-        Logger.log(tag, "end error is : $error")
-        ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+        Logger.debug(tag, "end error is : $error")
+        Logger.error(tag, "end errorCode is : ${error}")
         return SystemTeregramResult.Failure(SystemCenterApiError.system(error))
     }
 
@@ -124,32 +118,32 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
      */
     lateinit var service: AirChargeService
 
-    private suspend fun processResponse(apiCall: ApiCall): SystemTeregramResult<Res<ApiAirChargeResponse>> {
+    private suspend fun processResponse(apiCall: Call<ResponseBody>): SystemTeregramResult<Res<ApiAirChargeResponse>> {
         // execute() blocks, so it runs on the IO dispatcher.
         val response = withContext(Dispatchers.IO) {
             apiCall.execute()
         }
-        val statusCode = response.raw.code
-        Logger.log(tag, "statusCode:${response.raw.code}")
+        val statusCode = response.raw().code
+        Logger.debug(tag, "statusCode:${response.raw().code}")
 
         // A 200 response reads the success body. Any other status reads the error body, because
         // error replies still carry a result code.
         val responseBody = if (200 == statusCode) {
-            response.successResponse
+            response.body()
         } else {
-            response.errorResponse
+            response.errorBody()
         }
-        Logger.log(tag, "responseBody:$responseBody")
+        Logger.debug(tag, "responseBody:$responseBody")
 
         if (responseBody == null) {
             val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return SystemTeregramResult.Failure(error)
         }
 
         // 受信する電文をそのまま表示する時に使う
         val data = responseBody.string()
-        Logger.log(tag, "system_teregram resopnse result：$data")
+        Logger.debug(tag, "system_teregram resopnse result：$data")
 
         // A body with no "header" text is treated as comma-separated, not JSON. Only its first
         // line is split, and field index 10 (the 11th) is passed to ErrorMapper as the result
@@ -159,7 +153,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
             // Header部がない場合
             val listString = data.lines().firstOrNull()
             val headers = listString?.split(",")
-            Logger.log(tag, "headers: $headers")
+            Logger.debug(tag, "headers: $headers")
 
             val result: SystemCenterApiError
             if (headers?.isNotEmpty() == true && headers.size >= 11) {
@@ -169,7 +163,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
                     SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                 )
             }
-            Logger.log(tag, "end error is : $result")
+            Logger.debug(tag, "end error is : $result")
             return SystemTeregramResult.Failure(result)
         } else {
             // getString throws JSONException if the body is not JSON or lacks "header". That
@@ -196,7 +190,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
             if (header == null) {
                 // Header部のデーコードし、意味不明の場合
                 val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                Logger.log(tag, "end error is : $error")
+                Logger.debug(tag, "end error is : $error")
                 return SystemTeregramResult.Failure(error)
             }
             val resultCode = header.resultCode
@@ -205,7 +199,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
             // success, carrying the result code, but only when a payload was decoded. Every other
             // combination is mapped to a Failure by ErrorMapper.
             if (statusCode == 200 && resultCode == "0000") {
-                Logger.log(tag, "end success headerData:$header,payloadData:$payload ")
+                Logger.debug(tag, "end success headerData:$header,payloadData:$payload ")
                 return SystemTeregramResult.Success(Res(header, payload))
             } else if (statusCode == 200 && resultCode == "0300") {
                 if (payload is ApiAirChargeResponse) {
@@ -228,7 +222,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
                     }
 
                     val result = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
-                    Logger.log(tag, "end error is : $result")
+                    Logger.debug(tag, "end error is : $result")
                     return SystemTeregramResult.Failure(result)
                 }
             } else {
@@ -252,7 +246,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
                 }
 
                 val result = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
-                Logger.log(tag, "end error is : $result")
+                Logger.debug(tag, "end error is : $result")
                 return SystemTeregramResult.Failure(result)
             }
         }
@@ -263,7 +257,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
      * error, timeout, converter, network, or other.
      */
     private fun handleError(e: Exception): SystemTeregramResult<Res<ApiAirChargeResponse>> {
-        ErrorLog.log("err: ", e, tag)
+        Logger.error(tag, "err: ${e}")
 
         val result: SystemCenterApiError
 
@@ -282,9 +276,9 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
             // JSON解析以外は通信失敗
 
             var retroFitError: RetrofitError
-            // ConverterException is counted as a communication failure but keeps its own code,
+            // HttpException is counted as a communication failure but keeps its own code,
             // retrofitConverterFailed.
-            if (e is ConverterException) {
+            if (e is HttpException) {
                 // データコンバート失敗 (ここも通信失敗)
                 retroFitError = RetrofitError.retrofitConverterFailed
             } else if (e is ConnectException
@@ -300,12 +294,12 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
                 retroFitError = RetrofitError.retrofitOtherFailed
             }
 
-            Logger.log(tag, "retroFitError: $retroFitError")
+            Logger.debug(tag, "retroFitError: $retroFitError")
             val error = SystemError.retrofit(retroFitError)
             result = SystemCenterApiError.system(error)
         }
 
-        ErrorReporter.log("end error is : ", result, tag)
+        Logger.error(tag, "end error is : ${result}")
         return SystemTeregramResult.Failure(result)
     }
 

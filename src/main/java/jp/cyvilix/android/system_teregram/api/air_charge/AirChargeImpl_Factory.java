@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.air_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new AirChargeImpl, so this factory never shares one instance between callers.

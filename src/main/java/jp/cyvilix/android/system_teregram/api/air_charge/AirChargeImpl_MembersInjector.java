@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.air_charge;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets service on an AirChargeImpl that already exists. AirChargeImpl_Factory calls the same

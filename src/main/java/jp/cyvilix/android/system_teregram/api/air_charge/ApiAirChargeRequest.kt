@@ -3,8 +3,8 @@ package jp.cyvilix.android.system_teregram.api.air_charge
 import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.system_teregram.common.CardInfoRequest
-import util.DeviceInfo
-import util.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 /**
  * The short SerializedName keys are the wire names, so renaming a property leaves the payload
@@ -25,7 +25,7 @@ data class ApiAirChargeRequest(@field:SerializedName("BDRV") var bizDataRev: Str
                                @field:SerializedName("ICD") var icCd: String,
                                @field:SerializedName("CII") var cntnrIssueInf: String) : Codable {
   /**
-   * bizDataRev is fixed at "01", and device fields are read from DeviceInfo when the object is
+   * bizDataRev is fixed at "01", and device fields are read from NDeviceUtil when the object is
    * built. isResent only feeds NDataUtil.mbTrmlProcSeqno and is not stored in the request.
    */
   constructor(idm: String,
@@ -38,9 +38,9 @@ data class ApiAirChargeRequest(@field:SerializedName("BDRV") var bizDataRev: Str
               cntnrIssueInf: String,
               isResent: Boolean
   ) : this("01" /** bizDataRev */,
-           DeviceInfo.mbTelModelCd() /** mbTelModelCd */,
-           DeviceInfo.carrierCd() /** carrierCd */,
-           DeviceInfo.icAplVer() /** icAplVer */,
+           NDeviceUtil.getTelegramDeviceName() /** mbTelModelCd */,
+           NDeviceUtil.getTelegramCarrierCode() /** carrierCd */,
+           NDeviceUtil.getTelegramAppVersion() /** icAplVer */,
            idm,
            NDataUtil.mbTrmlProcSeqno(isResent) /** mbTrmlProcSeqno */,
            tradeType,
@@ -48,7 +48,7 @@ data class ApiAirChargeRequest(@field:SerializedName("BDRV") var bizDataRev: Str
            crdtChrgToken,
            crdtChrgAmt,
            cardInfo,
-           DeviceInfo.osVer() /** osVer */,
+           NDeviceUtil.getTelegramOSVersion() /** osVer */,
            icCd,
            cntnrIssueInf)
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 data class ApiAuthorizeCreditChargeRequest(
     @SerializedName("BDRV") var bizDataRev: String,  // 業務データ版
@@ -19,7 +19,7 @@ data class ApiAuthorizeCreditChargeRequest(
     @SerializedName("RTK") var refreshToken: String? // リフレッシュトークン
 ) : Codable {
     /**
-     * Callers supply only card and token values. Device fields are read from DeviceInfo when the
+     * Callers supply only card and token values. Device fields are read from NDeviceUtil when the
      * request is built, and bizDataRev is fixed to "01". The password and the refresh token may be
      * null.
      */
@@ -31,11 +31,11 @@ data class ApiAuthorizeCreditChargeRequest(
         refreshToken: String?
     ) : this(
         bizDataRev = "01",        // 常に01
-        mbTelModelCd = DeviceInfo.getModelCd(),
-        carrierCd = DeviceInfo.getCarrierCd(),
-        icAplVer = DeviceInfo.getIcAplVer(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        osVer = DeviceInfo.getOsVer(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         accessToken = accessToken,
         grantType = grantType,
         crdtChrgPwd = crdtChrgPwd,

@@ -3,20 +3,15 @@ package jp.cyvilix.android.system_teregram.api.authorize_credit_charge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
-import client.ApiClient
-import diagnostics.ErrorLog
-import fn.r_2
-import helper.ErrorCallAwaiter
-import helper.ErrorLogger
+import appcontext.AppContext
+import jp.cyvilix.android.common.utils.GsonUtils
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -31,9 +26,8 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import mapper.ErrorMapper
+import errormapping.ErrorMapper
 import okhttp3.ResponseBody
-import report.ErrorReporter
 import retrofit2.Response
 import java.io.InterruptedIOException
 import java.text.ParseException
@@ -50,18 +44,18 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
         header: NestedHeader,
         payload: ApiAuthorizeCreditChargeRequest
     ): SystemTeregramResult<Res<ApiAuthorizeCreditChargeResponse>> {
-        Logger.log(tagAuthorCredit, "start postAuthorizeCreditCharge header:$header,payload:$payload")
+        Logger.debug(tagAuthorCredit, "start postAuthorizeCreditCharge header:$header,payload:$payload")
         val reqPayload = ReqPayload(header = header, payload = payload)
-        val body = ApiClient.send(reqPayload)
+        val body = GsonUtils.toMap(reqPayload)
         // every outcome, including the early ones, is logged below before it is returned
         return run post@{
             val task = service.authorizeCreditCharge(body)
-            Logger.log(tag, "[server access]request info (請求先URL):" + task.request().url)
-            Logger.log(tag, "[server access]request info (header部):$header")
-            Logger.log(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "[server access]request info (請求先URL):" + task.request().url)
+            Logger.debug(tag, "[server access]request info (header部):$header")
+            Logger.debug(tag, "[server access]request info (payload部):$payload")
 
 
-            ApiLogger.log("start SysOpeApi.post call:", task, tag)
+            Logger.debug(tag, "start SysOpeApi.post call:${task}")
             val connectivityManager = AppContext.context?.let {
                 it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             }
@@ -70,13 +64,12 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
             // A null context, a null manager, no active network, or a network without the internet
             // capability all count as offline. The request is then never executed.
             if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true) {
-                val error = SystemError.business(businessError = BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $error")
-                ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+                val error = SystemError.business(error = BusinessError.notConnectedToInternet)
+                Logger.debug(tag, "end error is : $error")
+                Logger.error(tag, "end errorCode is : ${error}")
                 SystemTeregramResult.Failure(error = SystemCenterApiError.system(error))
             } else {
 
-                VMYellowCard.apply { progress.update(false) }
 
                 try {
                     // execute() blocks the calling thread, so it runs on the IO dispatcher.
@@ -85,7 +78,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     }
 
                     val code = response.raw().code
-                    Logger.log(tag, "statusCode:$code")
+                    Logger.debug(tag, "statusCode:$code")
 
                     val successResponse: ResponseBody?
                     successResponse = if (code == 200) {
@@ -93,17 +86,17 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     } else {
                         response.errorBody()
                     }
-                    Logger.log(tag, "responseBody:$successResponse")
+                    Logger.debug(tag, "responseBody:$successResponse")
                     if (successResponse == null) {
                         val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         return@post SystemTeregramResult.Failure(error = error)
                     }
 
                     // string() consumes the stream, so the text is read once here and reused for
                     // every check and parse after it.
                     val responseString = successResponse.string()
-                    Logger.log(tag, "system_teregram resopnse result：$responseString")
+                    Logger.debug(tag, "system_teregram resopnse result：$responseString")
 
                     // A body without the text "header" is read as a comma-separated error line,
                     // not JSON. Only its first line counts, and the eleventh field (index 10) is
@@ -114,14 +107,14 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                         // lines() on an empty string still yields one empty line, so firstOrNull
                         // is only null-safe in form.
                         val resultCodes = responseString.lines().firstOrNull()?.split(",")
-                        Logger.log(tag, "headers: $resultCodes")
+                        Logger.debug(tag, "headers: $resultCodes")
                         val error =
                             if (!resultCodes.isNullOrEmpty() && resultCodes.size >= 11) {
                                 ErrorMapper.map(responseData = resultCodes[10], httpsCode = code, authReqEndCd = null)
                             } else {
                                 SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                             }
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
 
                         return@post SystemTeregramResult.Failure(error = error)
                     }
@@ -129,7 +122,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // JSON parsing runs on the Default dispatcher to keep it off the caller's
                     // thread.
                     val headerData = withContext(Dispatchers.Default) {
-                        jsonToBeanByData<ApiAuthorizeCreditChargeResponse, ResHeader>(
+                        GsonUtils.jsonToBeanByData<ResHeader>(
                             responseString,
                             "header"
                         )
@@ -139,7 +132,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // payload.
                     val payloadData: Codable? = if (responseString.contains("payload")) {
                         withContext(Dispatchers.Default) {
-                            jsonToBeanByData<ApiAuthorizeCreditChargeResponse, ApiAuthorizeCreditChargeResponse>(
+                            GsonUtils.jsonToBeanByData<ApiAuthorizeCreditChargeResponse>(
                                 responseString,
                                 "payload"
                             )
@@ -152,7 +145,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // failure even if the payload parsed.
                     if (headerData == null) {
                         val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         return@post SystemTeregramResult.Failure(
                             error = error
                         )
@@ -210,23 +203,23 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // Success requires both HTTP 200 and result code "0000". Any other pair goes
                     // to the error mapping below, apart from the online charge "0300" case.
                     if (code == 200 && resultCode == "0000") {
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "end success headerData:$headerData,payloadData:$payloadData "
                         )
                         SystemTeregramResult.Success(
                             Res(
-                                header = headerData,
-                                payload = payloadData as ApiAuthorizeCreditChargeResponse?
+                                headerData = headerData,
+                                payloadData = payloadData as ApiAuthorizeCreditChargeResponse?
                             )
                         )
                     } else if (code == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
                         //オンラインチャージのケースでの0300は正常と判断する。
                         SystemTeregramResult.Success(
-                            value = Res(
-                                header = headerData,
-                                payload = payloadData as ApiAuthorizeCreditChargeResponse?
-                            ), xDetailCode = headerData.resultCode
+                            data = Res(
+                                headerData = headerData,
+                                payloadData = payloadData as ApiAuthorizeCreditChargeResponse?
+                            ), warningCode = headerData.resultCode
                         )
                     } else {
                         // Non-success responses that did parse are mapped from the header result
@@ -236,14 +229,14 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                             httpsCode = code,
                             authReqEndCd = xDetailCode
                         )
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
 
                         SystemTeregramResult.Failure(
                             error = error
                         )
                     }
                 } catch (e: Exception) {
-                    ErrorLog.log(message = "err: ", throwable = e, id = tag)
+                    Logger.error(tag, "err: ${e}")
                     // Branch order matters. SocketTimeoutException is an InterruptedIOException,
                     // so socket timeouts become timeOutFailed here rather than a network failure.
                     val error = when (e) {
@@ -262,7 +255,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
 
                         else -> {
                             val retroFitError = when (e) {
-                                is r_2 -> RetrofitError.retrofitConverterFailed
+                                is HttpException -> RetrofitError.retrofitConverterFailed
 
                                 is java.net.ConnectException -> RetrofitError.retrofitNetworksFailed
                                 is java.net.SocketTimeoutException -> RetrofitError.retrofitNetworksFailed
@@ -272,27 +265,23 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
 
                                 else -> RetrofitError.retrofitOtherFailed
                             }
-                            Logger.log(
+                            Logger.debug(
                                 tag,
                                 "retroFitError: $retroFitError"
                             )
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                         }
                     }
-                    ErrorReporter.log(
-                        "end error is : ",
-                        errorCode = error,
-                        id = tag
-                    )
+                    Logger.error(tag, "end error is : ${error}")
 
                     // The value of this call is the result of the catch branch, and so of the
                     // whole request.
-                    ErrorCallAwaiter.await(error)
+                    SystemTeregramResult.Failure(error)
 
                 }
             }
         }.also {
-            ApiLogger.logResult("end success", it, tagAuthorCredit)
+            Logger.debug(tagAuthorCredit, "end success${it}")
         }
     }
 

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.authorize_credit_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new AuthorizeCreditChargeImpl whose service comes from a fresh

@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.authorize_credit_charge;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills service on an AuthorizeCreditChargeImpl built elsewhere. The factory uses the same static

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * Wire keys are the short codes in SerializedName, not the property names.
@@ -32,7 +32,7 @@ data class ApiAuthenticateRequest(
     @SerializedName("AID") var appId: String?,
 ): Codable {
     /**
-     * Fixes the data revision at "01" and reads the device fields from DeviceInfo each time it is
+     * Fixes the data revision at "01" and reads the device fields from NDeviceUtil each time it is
      * called. Arguments are passed by position after the first one, so their order must follow the
      * primary constructor.
      */
@@ -44,11 +44,11 @@ data class ApiAuthenticateRequest(
         appId: String?,
     ) : this(
         bizDataRev = "01",
-        DeviceInfo.mbTelModelCode(),
-        DeviceInfo.carrierCode(),
-        DeviceInfo.appVersion(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm,
-        DeviceInfo.osVersion(),
+        NDeviceUtil.getTelegramOSVersion(),
         grantType,
         loginPwd,
         refreshToken,

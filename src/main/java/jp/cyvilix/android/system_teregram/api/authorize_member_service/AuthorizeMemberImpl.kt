@@ -6,17 +6,15 @@ import android.net.NetworkCapabilities
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.d_2
-import fn.k0_2
-import fn.r_2
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -30,14 +28,11 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ab.AppContext
-import ca.ErrorLogger
-import ke.ErrorMapper
-import mb.ApiClient
-import om.d0_2
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
+import okhttp3.ResponseBody
+import logging.Logger
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.net.ConnectException
@@ -74,18 +69,17 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
             header = header,
             payload = payload,
         )
-        val request = ApiClient.toMap(payloadReq)
+        val request = GsonUtils.toMap(payloadReq)
         val call = service.authenticate(request)
-        Logger.debug(tag, "[server access]request info (請求先URL):${call.o().a}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.logCall("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // When no network is found, the call is never sent and the result is a
         // notConnectedToInternet Failure.
         val result: SystemTeregramResult<Res<ApiAuthenticateResponse>> =
             if (!noNetwork()) {
-                VMYellowCard.setVisible(false)
                 try {
                     // The call blocks, so it runs on the IO dispatcher. Parsing in handleResponse
                     // is still inside the try, so a JSON or Gson exception there is reported as
@@ -101,11 +95,11 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
             } else {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
                 Logger.debug(tag, "end error is : $error")
-                ErrorLogger.logErrorCode(error, StringBuilder("end errorCode is : "), tag)
+                Logger.error(tag, "end errorCode is : ${error}")
                 SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             }
 
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 
@@ -121,28 +115,28 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
             !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
-    private suspend fun postCall(call: d_2<d0_2>): k0_2<d0_2> {
+    private suspend fun postCall(call: Call<ResponseBody>): Response<ResponseBody> {
         // The cast is unchecked, so a wrong type argument is not detected here.
         @Suppress("UNCHECKED_CAST")
-        return call.call() as k0_2<d0_2>
+        return call.execute() as Response<ResponseBody>
     }
 
     private suspend fun handleResponse(
-        response: k0_2<d0_2>,
+        response: Response<ResponseBody>,
     ): SystemTeregramResult<Res<ApiAuthenticateResponse>> {
-        val statusCode = response.a.g
+        val statusCode = response.raw().code
         Logger.debug(tag, "statusCode:$statusCode")
 
-        // Only exactly 200 reads b. Every other status, including other 2xx codes, reads c.
+        // Only exactly 200 reads body(). Every other status, including other 2xx codes, reads errorBody().
         val responseBody = if (statusCode == 200) {
-            response.b
+            response.body()
         } else {
-            response.c
+            response.errorBody()
         }
         Logger.debug(tag, "responseBody:$responseBody")
 
         if (responseBody != null) {
-            val resopnse = responseBody.g()
+            val resopnse = responseBody.string()
             Logger.debug(tag, "system_teregram resopnse result：$resopnse")
 
             // This is a substring test on the whole text, so "header" appearing anywhere selects
@@ -165,8 +159,8 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                         Logger.debug(tag, "end success headerData:$header,payloadData:$payload ")
                         return SystemTeregramResult.Success(
                             Res(
-                                header = header,
-                                payload = payload as ApiAuthenticateResponse?,
+                                headerData = header,
+                                payloadData = payload as ApiAuthenticateResponse?,
                             )
                         )
                     } else if (statusCode == 200 &&
@@ -176,10 +170,10 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                         @Suppress("UNCHECKED_CAST")
                         return SystemTeregramResult.Success(
                             Res(
-                                header = header,
-                                payload = payload,
+                                headerData = header,
+                                payloadData = payload,
                             ),
-                            returnCode = header.resultCode
+                            warningCode = header.resultCode
                         ) as SystemTeregramResult<Res<ApiAuthenticateResponse>>
                     } else {
 
@@ -229,7 +223,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                             }
                         }
 
-                        var error = ErrorMapper.toError(resultCode, statusCode, authReqEndCd)
+                        var error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
                         Logger.debug(tag, "end error is : $error")
                         return SystemTeregramResult.Failure(error)
                     }
@@ -250,7 +244,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                 Logger.debug(tag, "headers: $headers")
                 val error: SystemCenterApiError =
                     if (headers != null && headers.isNotEmpty() && headers.size >= 11) {
-                        ErrorMapper.toError(headers[10], statusCode, null)
+                        ErrorMapper.map(headers[10], statusCode, null)
                     } else {
                         SystemCenterApiError.system(
                             SystemError.retrofit(RetrofitError.retrofitOtherFailed)
@@ -291,7 +285,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
     private fun handleException(
         e: Exception,
     ): SystemTeregramResult<Res<ApiAuthenticateResponse>> {
-        ErrorLog.log("err: ", e, tag)
+        Logger.error(tag, "err: ${e}")
 
         var retroFitError: RetrofitError? = null
         var error: SystemCenterApiError? = null
@@ -316,7 +310,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                 error = SystemCenterApiError.timeOutFailed
             }
 
-            is r_2 -> {
+            is HttpException -> {
                 retroFitError = RetrofitError.retrofitConverterFailed
             }
 
@@ -342,11 +336,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                 SystemCenterApiError.system(SystemError.retrofit(retroFitError))
         }
 
-        ErrorReporter.report(
-            "end error is : ",
-            error!!,
-            tag,
-        )
+        Logger.error(tag, "end error is : ${error!!}")
         return SystemTeregramResult.Failure(error)
     }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.authorize_member_service;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new AuthorizeMemberImpl, so instances are never shared by this factory.

@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.authorize_member_service;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects service into an existing AuthorizeMemberImpl. AuthorizeMemberImpl_Factory calls this

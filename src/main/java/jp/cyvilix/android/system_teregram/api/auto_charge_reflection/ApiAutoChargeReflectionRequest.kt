@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.system_teregram.common.CardInfoRequest
 
-import mb.DeviceInfo
-import mb.ProcSeqNo
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 /**
  * ApiAutoChargeReflectionを呼 び出す時のリ クエストボディモ デル
@@ -65,12 +65,12 @@ data class ApiAutoChargeReflectionRequest(
             isResent: Boolean
     ) : this(
             "01",
-            DeviceInfo.getModelCode(),
-            DeviceInfo.getCarrierCode(),
-            DeviceInfo.getIcAppVersion(),
+            NDeviceUtil.getTelegramDeviceName(),
+            NDeviceUtil.getTelegramCarrierCode(),
+            NDeviceUtil.getTelegramAppVersion(),
             idm,
-            ProcSeqNo.create(isResent),
-            DeviceInfo.getOsVersion(),
+            NDataUtil.mbTrmlProcSeqno(isResent),
+            NDeviceUtil.getTelegramOSVersion(),
             icCd,
             cntnrIssueInf,
             cardInfo,

@@ -4,15 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.google.gson.JsonParseException
-import fn.r_2
-import ca.ErrorLogger
-import mb.ApiClient
-import ab.AppContext
-import ke.ErrorMapper
-import wa.ErrorLog
-import ya.Logger
-import sb.ErrorReporter
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import retrofit2.HttpException
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import logging.Logger
 import jp.cyvilix.android.common.utils.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +27,6 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.balance_confirmation.ApiBalanceConfirmationResponse
@@ -64,14 +58,14 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
         // ペイロードの作成
         val reqPayload = ReqPayload(header, payload)
         // ヘッダーとペイロードを凝縮(携帯端末処理通番(MTNO)の取得)
-        val requestMap = ApiClient.send(reqPayload)
+        val requestMap = GsonUtils.toMap(reqPayload)
 
         val servicePost = service.autoChargeReflection(requestMap)
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${requestMap["MTNO"]}")
         Logger.debug(tag, "[server access]request info (請求先URL):" + servicePost.request().url)
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.logCall("start SysOpeApi.post call:", servicePost, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${servicePost}")
 
         // コンテキストが、nullでない場合のみ実行される
         val connectCheck = AppContext.context?.let {
@@ -82,8 +76,6 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
         //インターネットに繋がっているかチェック
         val result: SystemTeregramResult<Res<ApiAutoChargeReflectionResponse>> =
             if (connectCheck != null && connectCheck.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                // ターンテーブル表示開始
-                VMYellowCard.startSpinner(false)
                 try {
                     // Api呼び出し
                     val response = withContext(Dispatchers.IO) {
@@ -202,7 +194,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                         suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                     }
                 } catch (e: Exception) { // 例外catch
-                    ErrorLog.recordLog("err: ", e, tag)
+                    Logger.error(tag, "err: ${e}")
                     // SocketTimeoutException is a subclass of InterruptedIOException, so socket
                     // timeouts are reported as timeOutFailed here.
                     val error: SystemCenterApiError = when (e) {
@@ -216,7 +208,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                         }
                         else -> {
                             val retroFitError = when (e) {
-                                is r_2 -> {
+                                is HttpException -> {
                                     RetrofitError.retrofitConverterFailed //ネットワーク障害（変換処理）エラー（端末ResponseBodyあり）
                                 }
                                 is ConnectException, is SocketTimeoutException, is UnknownHostException, is SSLHandshakeException, is SocketException -> {
@@ -230,17 +222,17 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                         }
                     }
-                    ErrorReporter.report("end error is : ", error, tag)
+                    Logger.error(tag, "end error is : ${error}")
                     suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                 }
             } else {
                 // 端末がオフライン場合
                 val business = SystemError.business(BusinessError.notConnectedToInternet)
                 Logger.debug(tag, "end error is : $business")
-                ErrorLogger.logErrorCode(business, StringBuilder("end errorCode is : "), tag)
+                Logger.error(tag, "end errorCode is : ${business}")
                 suspendCoroutine { it.resume(SystemTeregramResult.Failure(SystemCenterApiError.system(business))) }
             }
-        ApiLogger.logResult("end success", result, tagAutoChargeRefl)
+        Logger.debug(tagAutoChargeRefl, "end success${result}")
         return result
     }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.auto_charge_reflection;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new AutoChargeReflectionImpl and asks serviceProvider for its service anew.

@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.auto_charge_reflection;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills service on an AutoChargeReflectionImpl that already exists. The factory reuses the static

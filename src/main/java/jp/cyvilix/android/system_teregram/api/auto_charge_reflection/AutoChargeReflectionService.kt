@@ -1,12 +1,12 @@
 package jp.cyvilix.android.system_teregram.api.auto_charge_reflection
 
-import fn.Call
+import retrofit2.Call
 
-import hn.FieldMap
-import hn.FormUrlEncoded
-import hn.POST
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
-import om.ResponseBody
+import okhttp3.ResponseBody
 
 /**
  * Field values are sent without further URL encoding, so callers must pre-encode them.

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.system_teregram.common.CardInfoRequest
 
-import mb.DeviceInfo
-import mb.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 data class ApiBalanceConfirmationRequest(
     @SerializedName("BDRV") var bizDataRev: String,
@@ -23,8 +23,8 @@ data class ApiBalanceConfirmationRequest(
     @SerializedName("ATK") var accessToken: String
 ) : Codable {
     /**
-     * Sets bizDataRev to "01" and reads the device fields from DeviceInfo. isResent affects only
-     * mbTrmlProcSeqno, through NDataUtil.trmlProcSeqno.
+     * Sets bizDataRev to "01" and reads the device fields from NDeviceUtil. isResent affects only
+     * mbTrmlProcSeqno, through NDataUtil.mbTrmlProcSeqno.
      */
     constructor(
         idm: String,
@@ -36,13 +36,13 @@ data class ApiBalanceConfirmationRequest(
         isResent: Boolean
     ) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.model(),
-        carrierCd = DeviceInfo.carrier(),
-        icAplVer = DeviceInfo.icAplVer(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.trmlProcSeqno(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = tradeType,
-        osVer = DeviceInfo.osVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         icCd = icCd,
         cntnrIssueInf = cntnrIssueInf,
         cardInfo = cardInfo,

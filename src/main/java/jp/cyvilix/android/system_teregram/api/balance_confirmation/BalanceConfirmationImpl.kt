@@ -3,9 +3,8 @@ package jp.cyvilix.android.system_teregram.api.balance_confirmation
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorLogger
 import com.google.gson.JsonParseException
-import fn.ConverterException
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -14,13 +13,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -33,13 +30,11 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
-import ab.AppContext
-import ke.ErrorMapper
+import logging.Logger
+import appcontext.AppContext
+import errormapping.ErrorMapper
 
 /**
  * 残高確認APIの通信処理実装クラス
@@ -53,19 +48,19 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
       header: NestedHeader,
       payload: ApiBalanceConfirmationRequest
   ): SystemTeregramResult<Res<ApiBalanceConfirmationResponse>> {
-    Logger.d(tagAuthor, "start postBalanceConfirmation header:$header,payload:$payload")
+    Logger.debug(tagAuthor, "start postBalanceConfirmation header:$header,payload:$payload")
     // The run block is labelled so each early exit becomes the value of res, which makes the
     // result logging at the end happen for every outcome, failures included.
     val res: SystemTeregramResult<Res<ApiBalanceConfirmationResponse>> = run r@{
       // リクエスト初期化
-      val map = ApiClient.post(ReqPayload(header, payload))
+      val map = GsonUtils.toMap(ReqPayload(header, payload))
       val call = service.balanceConfirmation(map)
 
-      Logger.d(tag, "携帯端末処理通番（MTNO）:${map["MTNO"]}")
-      Logger.d(tag, "[server access]request info (請求先URL):${call.request().url}")
-      Logger.d(tag, "[server access]request info (header部):${header}")
-      Logger.d(tag, "[server access]request info (payload部):${payload}")
-      ApiLogger.log("start SysOpeApi.post call:", call, tag)
+      Logger.debug(tag, "携帯端末処理通番（MTNO）:${map["MTNO"]}")
+      Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
+      Logger.debug(tag, "[server access]request info (header部):${header}")
+      Logger.debug(tag, "[server access]request info (payload部):${payload}")
+      Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
       // インターネット接続確認
       val context = AppContext.context
@@ -82,13 +77,11 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
       if(!connected){
         // 接続エラーを返して処理終了
         val error = SystemError.business(BusinessError.notConnectedToInternet)
-        Logger.d(tag, "end error is : $error")
-        ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+        Logger.debug(tag, "end error is : $error")
+        Logger.error(tag, "end errorCode is : ${error}")
         return@r SystemTeregramResult.Failure(SystemCenterApiError.system(error))
       }
 
-      // This is reached only once connectivity is confirmed, just before the request runs.
-      VMYellowCard.setState(false)
 
       try {
         // クラウド通信実行
@@ -103,17 +96,17 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
         // For non-200 statuses the error body is read, so the server's result code can still be
         // mapped.
         val responseBody = if(statusCode == 200){ response.body() } else { response.errorBody() }
-        Logger.d(tag, "statusCode:$statusCode")
-        Logger.d(tag, "responseBody:$responseBody")
+        Logger.debug(tag, "statusCode:$statusCode")
+        Logger.debug(tag, "responseBody:$responseBody")
         if(responseBody == null){
           // レスポンスなしエラーを返して処理終了
           val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-          Logger.d(tag, "end error is : $error")
+          Logger.debug(tag, "end error is : $error")
           return@r SystemTeregramResult.Failure(error)
         }
         // An OkHttp body can be consumed only once; every later check uses this string.
         val resBodyStr = responseBody.string()
-        Logger.d(tag, "system_teregram resopnse result：$resBodyStr")
+        Logger.debug(tag, "system_teregram resopnse result：$resBodyStr")
 
         // JSONかSystem側のエラーかを判定する
         if(!resBodyStr.contains("header")) {
@@ -121,7 +114,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
           // CSVでエラーの場合はヘッダー行がくるので１行目のみ取り出す
           val headerRowString = resBodyStr.lines().firstOrNull()
           val headers = headerRowString?.split(",")
-          Logger.d(tag, "headers: $headers")
+          Logger.debug(tag, "headers: $headers")
 
           // The 11th column (index 10) of the first CSV line holds the result code. An empty body
           // yields one empty column, so it falls through to the generic failure.
@@ -133,12 +126,12 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
             // 予期せぬエラーなのでその他系とする
             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
           }
-          Logger.d(tag, "end error is : $error")
+          Logger.debug(tag, "end error is : $error")
           return@r SystemTeregramResult.Failure(error)
         }
 
         // 共通データを変換
-        val headerData = ApiClient.jsonToBeanByData<ResHeader>(resBodyStr, "header")
+        val headerData = GsonUtils.jsonToBeanByData<ResHeader>(resBodyStr, "header")
 
         // 個別データを変換 payloadがnullの可能性あり
         val payloadData: Codable? =
@@ -147,12 +140,12 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
             // null payload, and a success can carry it.
             null
           } else {
-            ApiClient.jsonToBeanByData<ApiBalanceConfirmationResponse>(resBodyStr, "payload")
+            GsonUtils.jsonToBeanByData<ApiBalanceConfirmationResponse>(resBodyStr, "payload")
           }
         if(headerData == null) {
           // 共通データ変換失敗でエラーを返して処理終了
           val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-          Logger.d(tag, "end error is : $error")
+          Logger.debug(tag, "end error is : $error")
           return@r SystemTeregramResult.Failure(error)
         }
 
@@ -162,7 +155,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
         // goes to error mapping.
         if(statusCode == 200 && resultCode == "0000") {
           // レスポンスデータを返して処理終了
-          Logger.d(tag, "end success headerData:$headerData,payloadData:$payloadData ")
+          Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
           // The cast is unchecked because Res is built from a Codable? payload rather than the
           // declared response type.
           @Suppress("UNCHECKED_CAST")
@@ -196,11 +189,11 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
             null
           }
           val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
-          Logger.d(tag, "end error is : $error")
+          Logger.debug(tag, "end error is : $error")
           SystemTeregramResult.Failure(error)
         }
       } catch(e: Exception) {
-        ErrorLog.log("err: ", e, tag)
+        Logger.error(tag, "err: ${e}")
         // SocketTimeoutException extends InterruptedIOException, which is matched first, so
         // timeouts become timeOutFailed rather than retrofitNetworksFailed.
         val error = when(e){
@@ -210,20 +203,20 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
           is InterruptedIOException -> { SystemCenterApiError.timeOutFailed }
           else -> {
             val retroFitError = when (e) {
-              is ConverterException -> { RetrofitError.retrofitConverterFailed }
+              is HttpException -> { RetrofitError.retrofitConverterFailed }
               is ConnectException, is SocketTimeoutException, is UnknownHostException,
               is SSLHandshakeException, is SocketException -> { RetrofitError.retrofitNetworksFailed }
               else -> { RetrofitError.retrofitOtherFailed }
             }
-            Logger.d(tag, "retroFitError: $retroFitError")
+            Logger.debug(tag, "retroFitError: $retroFitError")
             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
           }
         }
-        ErrorReporter.report("end error is : ", error, tag)
+        Logger.error(tag, "end error is : ${error}")
         SystemTeregramResult.Failure(error)
       }
     }
-    ApiLogger.logResult("end success", res, tagAuthor)
+    Logger.debug(tagAuthor, "end success${res}")
     return res
   }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.balance_confirmation;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new BalanceConfirmationImpl with service taken from a fresh provider call,

@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.balance_confirmation;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets service on an existing BalanceConfirmationImpl. BalanceConfirmationImpl_Factory uses the

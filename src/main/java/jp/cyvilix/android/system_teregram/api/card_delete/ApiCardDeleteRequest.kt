@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.system_teregram.common.CardInfoRequest
 
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 // カード削除要求
 data class ApiCardDeleteRequest(
@@ -51,13 +51,13 @@ data class ApiCardDeleteRequest(
     ) : this(
         // 業務データREVは"01"固定
         "01",
-        DeviceInfo.modelCode(),
-        DeviceInfo.carrierCode(),
-        DeviceInfo.icAplVersion(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm,
         tradeType,
         loginPwd,
-        DeviceInfo.osVersion(),
+        NDeviceUtil.getTelegramOSVersion(),
         icCd,
         cntnrIssueInf,
         cardInfo

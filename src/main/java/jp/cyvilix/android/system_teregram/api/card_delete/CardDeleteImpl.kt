@@ -4,15 +4,14 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-import application.AppContext
+import appcontext.AppContext
 
 import com.google.gson.JsonParseException
 
-import diagnostics.ErrorLog
 
-import errorcode.convertErrorCode
+import errormapping.ErrorMapper
 
-import fn.r_2
+import retrofit2.HttpException
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -24,13 +23,11 @@ import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.NestedHeader
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.ReqPayload
@@ -55,13 +52,11 @@ import okhttp3.ResponseBody
 
 import org.json.JSONException
 
-import reporting.ErrorReporter
 
 import retrofit2.Response
 
-import support.ErrorLogger
 
-import utils.GsonUtils
+import jp.cyvilix.android.common.utils.GsonUtils
 
 /**
  * カード削除実装クラス
@@ -80,7 +75,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
         header: NestedHeader,
         payload: ApiCardDeleteRequest,
     ): SystemTeregramResult<Res<ApiCardDeleteResponse>> {
-        Logger.d(tagCardDelete, "start postCardDelete$header,payload:$payload")
+        Logger.debug(tagCardDelete, "start postCardDelete$header,payload:$payload")
         val req = ReqPayload(header, payload)
         // The request is converted to a map before it is handed to the service.
         val reqBody = GsonUtils.toMap(req)
@@ -90,15 +85,15 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
             service.cardDelete(reqBody) //サービスクラスにリクエスト発行
 
         //リクエスト情報ログ
-        Logger.d(tag, "[server access]request info (請求先URL):${response.request().url}")
-        Logger.d(
+        Logger.debug(tag, "[server access]request info (請求先URL):${response.request().url}")
+        Logger.debug(
             tag, "[server access]request info (header部):$header",
         )
-        Logger.d(
+        Logger.debug(
             tag, "[server access]request info (payload部):$payload",
         )
 
-        ApiLogger.logCall("start SysOpeApi.post call:", response, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${response}")
 
         // インターネットに接続できるネットワークがあるか確認する
         val context = AppContext.context
@@ -112,13 +107,10 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
         val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
             if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.d(tag, "end error is : $error")
-                ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : $error")
+                Logger.error(tag, "end errorCode is : ${error}")
                 SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             } else {
-                // Reset only when the request is actually sent; the offline path leaves the flag
-                // unchanged.
-                VMYellowCard.Companion.setFlag(false)
 
                 try {
                     // execute() blocks until the response arrives, so it runs on the IO
@@ -129,7 +121,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                         handleResponse(this)
                     }
                 } catch (e: Exception) {
-                    ErrorLog.log("err: ", e, tag)
+                    Logger.error(tag, "err: ${e}")
                     // Order matters here. SocketTimeoutException is a subclass of
                     // InterruptedIOException, so timeouts become timeOutFailed before the inner
                     // network cases are checked.
@@ -142,7 +134,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                         }
                         else -> {
                             val retroFitError = when (e) {
-                                is r_2 -> {
+                                is HttpException -> {
                                     RetrofitError.retrofitConverterFailed
                                 }
                                 is ConnectException, is SocketTimeoutException, is UnknownHostException, is SSLHandshakeException, is SocketException -> {
@@ -152,16 +144,16 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                                     RetrofitError.retrofitOtherFailed
                                 }
                             }
-                            Logger.d(tag, "retroFitError: $retroFitError")
+                            Logger.debug(tag, "retroFitError: $retroFitError")
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                         }
                     }
-                    ErrorReporter.report("end error is : ", apiError, tag)
+                    Logger.error(tag, "end error is : ${apiError}")
                     SystemTeregramResult.Failure(apiError)
                 }
             }
 
-        ApiLogger.logResult("end success", result, tagCardDelete)
+        Logger.debug(tagCardDelete, "end success${result}")
         return result
     }
 
@@ -174,7 +166,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
     @Suppress("UNCHECKED_CAST")
     private suspend fun handleResponse(response: Response<ResponseBody>): SystemTeregramResult<Res<ApiCardDeleteResponse>> {
         val statusCode = response.raw().code
-        Logger.d(tag, "statusCode:$statusCode")
+        Logger.debug(tag, "statusCode:$statusCode")
 
         // Non-200 responses are read from errorBody(), so a server error payload still goes
         // through the same parsing and result-code mapping.
@@ -183,25 +175,25 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
         } else {
             response.errorBody()
         }
-        Logger.d(tag, "responseBody:$responseBody")
+        Logger.debug(tag, "responseBody:$responseBody")
 
         return if (responseBody == null) {
             val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-            Logger.d(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
                 SystemTeregramResult.Failure(error)
             result
         } else {
             // The body text can be read only once, so every later check uses this string.
             val response = responseBody.string()
-            Logger.d(tag, "system_teregram resopnse result：".plus(response))
+            Logger.debug(tag, "system_teregram resopnse result：".plus(response))
             // A body without the text "header" is read as comma-separated text: only its first
             // line is split, and field 11 (index 10) holds the error code. With fewer than 11
             // fields it falls back to retrofitOtherFailed.
             if (!response.contains("header")) {
                 val firstLine = response.lines().firstOrNull()
                 val headers = firstLine?.split(",")
-                Logger.d(tag, "headers: $headers")
+                Logger.debug(tag, "headers: $headers")
                 val errorCode = if (headers.isNullOrEmpty() || headers.size < 11) {
                     SystemCenterApiError.system(
                         SystemError.retrofit(
@@ -210,11 +202,11 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                     )
                 } else {
                     val error = headers[10]
-                    convertErrorCode(error,
+                    ErrorMapper.map(error,
                         statusCode,
                         null)
                 }
-                Logger.d(tag, "end error is : $errorCode")
+                Logger.debug(tag, "end error is : $errorCode")
                 val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
                     SystemTeregramResult.Failure(errorCode)
                 result
@@ -231,7 +223,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                 // retrofitOtherFailed whatever the status code.
                 if (respHeader == null) {
                     val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.d(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
                         SystemTeregramResult.Failure(error)
                     result
@@ -241,7 +233,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                     // Success needs both HTTP 200 and result code "0000"; a "0000" under any other
                     // status still goes to error conversion.
                     if (statusCode == 200 && resultCode == "0000") {
-                        Logger.d(
+                        Logger.debug(
                             tag,
                             "end success headerData:$respHeader,payloadData:$respPayload ",
                         )
@@ -270,8 +262,8 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                                 null
                             }
 
-                        val errorCode = convertErrorCode(resultCode, statusCode, authReqCd)
-                        Logger.d(tag, "end error is : $errorCode")
+                        val errorCode = ErrorMapper.map(resultCode, statusCode, authReqCd)
+                        Logger.debug(tag, "end error is : $errorCode")
                         val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
                             SystemTeregramResult.Failure(errorCode)
                         result

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.card_delete;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new CardDeleteImpl, so this factory never shares an instance.

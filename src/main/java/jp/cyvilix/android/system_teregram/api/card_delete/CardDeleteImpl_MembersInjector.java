@@ -1,8 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.card_delete;
 
-import ja.MembersInjector;
+import dagger.MembersInjector;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects service into a CardDeleteImpl built elsewhere. CardDeleteImpl_Factory calls the same

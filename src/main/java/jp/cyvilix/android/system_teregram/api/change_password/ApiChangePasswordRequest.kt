@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * The annotated keys are the field names sent on the wire; renaming a property keeps its key, but
@@ -22,16 +22,16 @@ data class ApiChangePasswordRequest(
 ) : Codable {
     /**
      * Callers supply only the passwords and idm, which may be null; the data revision is fixed at
-     * "01" and device fields come from DeviceInfo.
+     * "01" and device fields come from NDeviceUtil.
      */
     constructor(loginPwd: String, chngLoginPwd: String, idm: String?) : this(
         "01",
-        DeviceInfo.modelCode(),
-        DeviceInfo.carrierCode(),
-        DeviceInfo.appVersion(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         loginPwd,
         chngLoginPwd,
-        DeviceInfo.osVersion(),
+        NDeviceUtil.getTelegramOSVersion(),
         idm
     )
 }

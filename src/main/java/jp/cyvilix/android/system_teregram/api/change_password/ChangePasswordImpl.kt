@@ -4,11 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-import app.AppContext
+import appcontext.AppContext
 
 import com.google.gson.JsonParseException
 
-import errors.ErrorMapper
+import errormapping.ErrorMapper
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -25,7 +25,6 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -47,7 +46,7 @@ import org.json.JSONException
 
 import retrofit2.HttpException
 
-import utils.GsonUtils
+import jp.cyvilix.android.common.utils.GsonUtils
 
 /**
  * Sends the change-password request and turns each outcome it handles into a SystemTeregramResult.
@@ -61,7 +60,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
         payload: ApiChangePasswordRequest
     ): SystemTeregramResult<Res<ApiChangePasswordResponse>> {
         // パスワードを含むため payload の内容はログに出さない
-        Logger.log(
+        Logger.debug(
             tagAuthor,
             "start postChangePassword header:$header,payload:****"
         )
@@ -77,10 +76,10 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
             // This only builds the call. Nothing is sent until execute(), so the URL can be logged
             // before the connectivity check.
             val responseBody = service.changePassword(mapData)
-            Logger.log(tag, "[server access]request info (請求先URL):" + responseBody.request().url)
-            Logger.log(tag, "[server access]request info (header部):$header")
-            Logger.log(tag, "[server access]request info (payload部):****")
-            Logger.log(tag, "start SysOpeApi.post call:$responseBody")
+            Logger.debug(tag, "[server access]request info (請求先URL):" + responseBody.request().url)
+            Logger.debug(tag, "[server access]request info (header部):$header")
+            Logger.debug(tag, "[server access]request info (payload部):****")
+            Logger.debug(tag, "start SysOpeApi.post call:$responseBody")
 
             // ネットワーク接続の確認
             val hasInternet = AppContext.context?.let {
@@ -92,11 +91,10 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
             // hasInternet is null when there is no context or no active network, so anything but
             // true counts as offline and the request is never sent.
             if(hasInternet == true) {
-                VMYellowCard.setOffline(false)
             }else{
                 val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $errorCode")
-                Logger.log(tag, "end errorCode is : $errorCode")
+                Logger.debug(tag, "end error is : $errorCode")
+                Logger.debug(tag, "end errorCode is : $errorCode")
                 return@post SystemTeregramResult.Failure(
                     SystemCenterApiError.system(errorCode)
                 )
@@ -107,7 +105,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                     responseBody.execute()
                 }.let { response ->
                     val statusCode = response.raw().code
-                    Logger.log(tag, "statusCode:$statusCode")
+                    Logger.debug(tag, "statusCode:$statusCode")
                     // For non-200 statuses Retrofit leaves body() null and puts the content in
                     // errorBody(), so error replies are still parsed.
                     val body = if (statusCode == 200) {
@@ -116,7 +114,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                         response.errorBody()
                     }
 
-                    Logger.log(
+                    Logger.debug(
                         tag,
                         "responseBody:$body"
                     )
@@ -127,7 +125,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                                     RetrofitError.retrofitOtherFailed
                                 )
                             )
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "end error is : $systemError"
                         )
@@ -136,7 +134,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                     // A response body can be read only once, so every later check uses this
                     // string.
                     val resString = body.string()
-                    Logger.log(
+                    Logger.debug(
                         tag,
                         "system_teregram resopnse result：$resString"
                     )
@@ -147,7 +145,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                         // header を含まない場合は先頭行の 11 番目の項目でエラーを判定
                         val header = resString.lines().firstOrNull()
                         val headers = header?.split(",")
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "headers: $headers"
                         )
@@ -161,7 +159,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                                     )
                                 )
                             }
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "end error is : $errorCode"
                         )
@@ -187,7 +185,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                                     RetrofitError.retrofitOtherFailed
                                 )
                             )
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "end error is : $errorCode"
                         )
@@ -201,7 +199,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                     // Success needs both HTTP 200 and result code "0000". A 200 with any other
                     // code falls through to error mapping.
                     if (statusCode == 200 && responseCode == "0000") {
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "end success" +
                                     " headerData:$headerData,payloadData:$payloadData "
@@ -248,14 +246,14 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                             statusCode,
                             authReqEndCd
                         )
-                    Logger.log(
+                    Logger.debug(
                         tag,
                         "end error is : $errorCode"
                     )
                     SystemTeregramResult.Failure(errorCode)
                 }
             } catch (e: Exception) {
-                Logger.log(tag, "err: $e")
+                Logger.debug(tag, "err: $e")
                 // The order of these branches matters. SocketTimeoutException is an
                 // InterruptedIOException, so timeouts map to timeOutFailed here. Moving this
                 // branch below the network group would send them to retrofitNetworksFailed
@@ -284,7 +282,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                             }
                             else -> RetrofitError.retrofitOtherFailed
                         }
-                        Logger.log(
+                        Logger.debug(
                             tag,
                             "retroFitError: $errorCode"
                         )
@@ -295,11 +293,11 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                         )
                     }
                 }
-                Logger.log(tag, "end error is : $networkError")
+                Logger.debug(tag, "end error is : $networkError")
                 SystemTeregramResult.Failure(networkError)
             }
         }
-        Logger.log(tagAuthor, "end success$result")
+        Logger.debug(tagAuthor, "end success$result")
         return result
     }
 

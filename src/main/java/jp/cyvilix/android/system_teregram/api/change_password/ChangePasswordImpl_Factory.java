@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.change_password;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies ChangePasswordImpl objects through the Provider contract. It holds only the service

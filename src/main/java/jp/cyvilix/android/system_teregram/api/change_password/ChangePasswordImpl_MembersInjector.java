@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.change_password;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ChangePasswordImpl_MembersInjector implements MembersInjector<ChangePasswordImpl> {
   private final Provider<ChangePasswordService> serviceProvider;

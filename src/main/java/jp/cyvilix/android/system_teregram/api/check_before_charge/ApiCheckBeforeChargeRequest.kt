@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 data class ApiCheckBeforeChargeRequest(
     @SerializedName("BDRV") var bizDataRev: String,
@@ -19,7 +19,7 @@ data class ApiCheckBeforeChargeRequest(
     @SerializedName("OSV") var osVer: String
 ) : Codable {
     /**
-     * The data revision is fixed at "01" and device fields come from DeviceInfo; unlike the
+     * The data revision is fixed at "01" and device fields come from NDeviceUtil; unlike the
      * password request, idm cannot be null.
      */
     constructor(
@@ -30,11 +30,11 @@ data class ApiCheckBeforeChargeRequest(
         cardInfo: CardEmInfo
     ) : this(
         "01",
-        DeviceInfo.modelCode(),
-        DeviceInfo.carrierCode(),
-        DeviceInfo.appVersion(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm, accessToken, crdtChrgAmt, chargMethod,
         cardInfo,
-        DeviceInfo.osVersion()
+        NDeviceUtil.getTelegramOSVersion()
     )
 }

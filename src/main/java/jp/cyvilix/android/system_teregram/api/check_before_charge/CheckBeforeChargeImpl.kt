@@ -3,23 +3,18 @@ package jp.cyvilix.android.system_teregram.api.check_before_charge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ab.AppContext
-import ca.ErrorCallAwaiter
-import ca.ErrorLogger
-import ca.GsonResponseParser
-import ca.StringUtils
+import appcontext.AppContext
+import java.io.StringReader
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -31,15 +26,13 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ke.ErrorMapper
-import mb.ApiClient
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorReporter
-import vl.Dispatchers
-import vl.withContext
-import wa.ErrorLog
-import ya.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -47,6 +40,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
@@ -62,24 +56,24 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
         payload: ApiCheckBeforeChargeRequest
     ): SystemTeregramResult<Res<ApiCheckBeforeChargeResponse>> {
 
-        Logger.a(
+        Logger.debug(
             tagCheckBeforeCharge, "start postCheckBeforeCharge header:${header},payload:${payload}"
         )
         val reqData = SysOpeApi.ReqPayload(header, payload)
 
         // The label lets each failure branch leave the lambda early with its own Failure.
         return run<SystemTeregramResult<Res<ApiCheckBeforeChargeResponse>>> post@{
-            val postData = ApiClient.post(reqData)
-            // This unchecked cast relies on ApiClient.post giving a string-to-string map, and the
+            val postData = GsonUtils.toMap(reqData)
+            // This unchecked cast relies on GsonUtils.toMap giving a string-to-string map, and the
             // suppression above covers it.
             val call = service.checkBeforeCharge(postData as Map<String, String>)
 
             /** システム電連APIログ */
-            Logger.a(tag, "[server access]request info (請求先URL):" + call.request().url)
-            Logger.a(tag, "[server access]request info (header部):${header}")
-            Logger.a(tag, "[server access]request info (payload部):${payload}")
+            Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
+            Logger.debug(tag, "[server access]request info (header部):${header}")
+            Logger.debug(tag, "[server access]request info (payload部):${payload}")
 
-            ApiLogger.a("start SysOpeApi.post call:", call, tag)
+            Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
             // 通信前チェック：インターネットに接続されているか
             val context = AppContext.context
@@ -93,14 +87,12 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                 !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             ) {
                 val logData = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.a(tag, "end error is : " + logData)
-                ErrorLogger.b(logData, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : " + logData)
+                Logger.error(tag, "end errorCode is : ${logData}")
                 return@post SystemTeregramResult.Failure(SystemCenterApiError.system(logData))
             }
 
-            val yellowCardData = VMYellowCard.amount
 
-            VMYellowCard.loadingState.value = false
             try {
                 // execute blocks the thread, so it runs on the IO dispatcher rather than the
                 // caller's.
@@ -108,43 +100,43 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
 
                 // システム電連レスポンスデータがnullの場合、ログ出力して終了
                 val statusCode = response.code()
-                Logger.a(tag, "statusCode:${statusCode}")
+                Logger.debug(tag, "statusCode:${statusCode}")
                 // Non-200 responses read errorBody, so error replies still go through the same
                 // header and payload mapping to get a result code.
                 val responseBody =
                     if (statusCode == 200) response.body() else response.errorBody()
-                Logger.a(tag, "responseBody:${responseBody}")
+                Logger.debug(tag, "responseBody:${responseBody}")
                 if (responseBody == null) {
                     val errorData = SystemCenterApiError.system(
                         SystemError.retrofit(
                             RetrofitError.retrofitOtherFailed
                         )
                     )
-                    Logger.a(tag, "end error is : ${errorData}")
+                    Logger.debug(tag, "end error is : ${errorData}")
                     return@post SystemTeregramResult.Failure(errorData)
                 }
                 val result = responseBody.string()
-                Logger.a(tag, "system_teregram resopnse result：" + result)
+                Logger.debug(tag, "system_teregram resopnse result：" + result)
                 // システム電連レスポンスデータ不正の場合、エラーログ出力して終了
                 if (!result.contains("header")) {
                     val header = result.lines().firstOrNull()
                     val headers = header?.split(",")
-                    Logger.a(tag, "headers: ${headers}")
+                    Logger.debug(tag, "headers: ${headers}")
                     // A body without "header" is read as comma-separated text, and only its first
                     // line is used. The 11th field, index 10, becomes the result code for
                     // ErrorMapper. For example, a first line with 12 fields passes field 11. Fewer
                     // than 11 fields, or an empty body, gives retrofitOtherFailed.
                     val errorData = if (headers?.isEmpty() == false && headers.size >= 11) {
-                        ErrorMapper.a(headers[10], statusCode, null)
+                        ErrorMapper.map(headers[10], statusCode, null)
                     } else {
                         SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                     }
-                    Logger.a(tag, "end error is : ${errorData}")
+                    Logger.debug(tag, "end error is : ${errorData}")
                     return@post SystemTeregramResult.Failure(errorData)
                 }
 
                 // システム電連レスポンスデータheaderをレスポンスクラスにマッピング
-                val headerData: ResHeader? = ApiClient.jsonToBeanByData<ResHeader>(result, "header")
+                val headerData: ResHeader? = GsonUtils.jsonToBeanByData<ResHeader>(result, "header")
 
                 // システム電連レスポンスデータpayloadをレスポンスクラスにマッピング
                 // システム電連レスポンスデータにpayloadが含まれている場合、マッピングして保存
@@ -155,9 +147,8 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                     withContext(Dispatchers.Default) {
                         val type = object : TypeToken<ApiCheckBeforeChargeResponse>() {}.type
                         val payload = JSONObject(result).getString("payload")
-                        val jsonReader = StringUtils.a(payload, "getString(...)", payload)
-                        GsonResponseParser.a<ApiCheckBeforeChargeResponse>(
-                            GsonBuilder(),
+                        val jsonReader = StringReader(payload)
+                        GsonBuilder().create().fromJson<ApiCheckBeforeChargeResponse>(
                             jsonReader,
                             type
                         )
@@ -171,7 +162,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                             RetrofitError.retrofitOtherFailed
                         )
                     )
-                    Logger.a(tag, "end error is : ${errorData}")
+                    Logger.debug(tag, "end error is : ${errorData}")
                     return@post SystemTeregramResult.Failure(errorData)
                 }
 
@@ -180,7 +171,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                 // Plain success needs both HTTP 200 and result code "0000". A 200 with any other
                 // code goes to ErrorMapper.
                 if (statusCode == 200 && resultCode == "0000") {
-                    Logger.a(
+                    Logger.debug(
                         tag, "end success" + " " + "headerData:${headerData},payloadData:${payloadData} "
                     )
                     SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>)
@@ -213,13 +204,13 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                     /**
                     システム電連レスポンスデータのstatuscodeとresultCodeがerror(statucode:400 resultCode:error以外)の場合、エラー文言取得して終了
                      */
-                    val errorData = ErrorMapper.a(resultCode, statusCode, authReqEndCd)
-                    Logger.a(tag, "end error is : ${errorData}")
+                    val errorData = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
+                    Logger.debug(tag, "end error is : ${errorData}")
                     SystemTeregramResult.Failure(errorData)
                 }
             } catch (e: Exception) {
                 // 例外発生時、スタックトレースを表示して終了
-                ErrorLog.a("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
 
                 // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts
                 // match this branch first and become timeOutFailed.
@@ -233,7 +224,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                     }
                     else -> {
                         val retroFitError = when (e) {
-                            is r_2 -> RetrofitError.retrofitConverterFailed
+                            is HttpException -> RetrofitError.retrofitConverterFailed
                             is ConnectException,
                             is SocketTimeoutException,
                             is UnknownHostException,
@@ -242,21 +233,20 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                             -> RetrofitError.retrofitNetworksFailed
                             else -> RetrofitError.retrofitOtherFailed
                         }
-                        Logger.a(tag, "retroFitError: $retroFitError")
+                        Logger.debug(tag, "retroFitError: $retroFitError")
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
                 }
 
-                ErrorReporter.b("end error is : ", errorData, tag)
-                // The catch block returns no result directly. The coroutine stays suspended until
-                // ErrorCallAwaiter resumes the continuation, and the value it resumes with becomes
-                // this call's result.
-                suspendCoroutine { continuation -> ErrorCallAwaiter.c(errorData, continuation) }
+                Logger.error(tag, "end error is : ${errorData}")
+                // The catch block returns no result directly. The continuation is resumed at once
+                // with the failure, and the value it resumes with becomes this call's result.
+                suspendCoroutine { continuation -> continuation.resume(SystemTeregramResult.Failure(errorData)) }
             }
         }.also {
             // return@post leaves only the run lambda, so this logging runs for every outcome,
             // early failures included.
-            ApiLogger.b("end success", it, tagCheckBeforeCharge)
+            Logger.debug(tagCheckBeforeCharge, "end success${it}")
         }
     }
 }

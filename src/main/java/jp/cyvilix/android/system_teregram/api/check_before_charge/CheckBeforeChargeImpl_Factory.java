@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.check_before_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class CheckBeforeChargeImpl_Factory implements Provider {
   private final Provider<CheckBeforeChargeService> serviceProvider;

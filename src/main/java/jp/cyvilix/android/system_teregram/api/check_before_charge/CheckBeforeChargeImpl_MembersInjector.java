@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.check_before_charge;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class CheckBeforeChargeImpl_MembersInjector implements MembersInjector<CheckBeforeChargeImpl> {
   private final Provider<CheckBeforeChargeService> serviceProvider;

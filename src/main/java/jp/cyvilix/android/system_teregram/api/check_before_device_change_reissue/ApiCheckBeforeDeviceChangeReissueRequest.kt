@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * 事前照会機種変換発行サービスが使用するリクエスト
@@ -42,7 +42,7 @@ data class ApiCheckBeforeDeviceChangeReissueRequest(
 
     /**
      * The data revision is always the fixed "01". Model code, carrier, IC app version and OS
-     * version are read from DeviceInfo when the object is built. Callers supply only the trade
+     * version are read from NDeviceUtil when the object is built. Callers supply only the trade
      * fields, and oldLoginPwd and idm may be null.
      */
     constructor(
@@ -52,13 +52,13 @@ data class ApiCheckBeforeDeviceChangeReissueRequest(
         idm: String?
     ) : this(
         "01", // 固定値
-        DeviceInfo.modelCode(),
-        DeviceInfo.carrierCode(),
-        DeviceInfo.icAppVersion(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         tradeType,
         succeedNo,
         oldLoginPwd,
-        DeviceInfo.osVersion(),
+        NDeviceUtil.getTelegramOSVersion(),
         idm
     )
 }

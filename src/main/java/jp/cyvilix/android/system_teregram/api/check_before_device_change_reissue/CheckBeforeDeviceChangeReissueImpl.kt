@@ -3,14 +3,11 @@ package jp.cyvilix.android.system_teregram.api.check_before_device_change_reissu
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
+import appcontext.AppContext
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import diagnostics.ErrorLog
-import fn.r_2
-import helper.ErrorLogger
-import helper.GsonResponseParser
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.net.ConnectException
@@ -20,13 +17,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -42,12 +37,11 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Failure
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
-import mapping.ErrorMapper
-import network.ApiClient
+import logging.Logger
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.ErrorReporter
 
 // API仕様 : 新端末用カードデータ発行前の事前確認
 class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeReissue {
@@ -65,13 +59,13 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
     ): SystemTeregramResult<Res<ApiCheckBeforeDeviceChangeReissueResponse>> {
         Logger.debug(tagAuthor, "start postCheckBeforeDeviceChangeReissue header:$header,payload:$payload")
         val reqPayLoad = ReqPayload(header = header, payload = payload)
-        val requestMap = ApiClient.toMap(reqPayLoad)
+        val requestMap = GsonUtils.toMap(reqPayLoad)
         val apiCall = service.checkBeforeDeviceChangeReissue(requestMap)
-        Logger.debug(tag, "[server access]request info (請求先URL):${apiCall.o().a}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${apiCall.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
 
-        ApiLogger.logCall("start SysOpeApi.post call:", apiCall, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${apiCall}")
 
         val context = AppContext.context
         val isConnected =
@@ -88,26 +82,23 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
         val response: SystemTeregramResult<Res<ApiCheckBeforeDeviceChangeReissueResponse>> = if (!isConnected) {
             val error = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $error")
-            ErrorLogger.logErrorCode(error, StringBuilder("end errorCode is : "), tag)
+            Logger.error(tag, "end errorCode is : ${error}")
             Failure(SystemCenterApiError.system(error))
         } else {
-            // This is only reset on the path that actually sends the request. The offline branch
-            // leaves the state untouched.
-            VMYellowCard.setState(false)
             try {
                 // execute() blocks until the response arrives, so it runs on the IO dispatcher
                 // rather than the caller's thread.
                 val responseWrapper = withContext(Dispatchers.IO) {
                     apiCall.execute()
                 }
-                val responseCode = responseWrapper.a.g
+                val responseCode = responseWrapper.raw().code
                 Logger.debug(tag, "statusCode:$responseCode")
                 val responseBodyWrapper =
                     when {
-                        // Only status 200 reads body b. Every other status reads c, so error
+                        // Only status 200 reads body(). Every other status reads errorBody(), so error
                         // responses are still parsed for a header and result code.
-                        responseCode == 200 -> responseWrapper.b
-                        else -> responseWrapper.c
+                        responseCode == 200 -> responseWrapper.body()
+                        else -> responseWrapper.errorBody()
                     }
                 Logger.debug(tag, "responseBody:$responseBodyWrapper")
 
@@ -120,7 +111,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                     Failure(systemCenterApiError)
                 } else {
                     val responseBody =
-                        responseBodyWrapper.g()
+                        responseBodyWrapper.string()
                     Logger.debug(tag, "system_teregram resopnse result：$responseBody")
                     // This is a plain substring test, so the word "header" anywhere in the text,
                     // even inside a value, sends the body down the JSON path.
@@ -130,7 +121,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                         Logger.debug(tag, "headers: $headers")
                         val systemCenterApiError =
                             if (headers != null && headers.isNotEmpty() && headers.size >= 11) {
-                                ErrorMapper.toApiError(headers[10], responseCode, null)
+                                ErrorMapper.map(headers[10], responseCode, null)
                             } else {
                                 SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                             }
@@ -142,8 +133,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                         val headerData = withContext(Dispatchers.Default) {
                             val typeOfT = object : TypeToken<ResHeader>() {}.type
                             val jsObj = JSONObject(responseBody)
-                            GsonResponseParser.parse<ResHeader>(
-                                GsonBuilder(),
+                            GsonBuilder().create().fromJson<ResHeader>(
                                 StringReader(jsObj.getString("header")),
                                 typeOfT
                             )
@@ -154,8 +144,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                             if (responseBody.contains("payload"))
                                 withContext(Dispatchers.Default) {
                                     val typeOfT = object : TypeToken<ApiCheckBeforeDeviceChangeReissueResponse>() {}.type
-                                    GsonResponseParser.parse<ApiCheckBeforeDeviceChangeReissueResponse>(
-                                        GsonBuilder(),
+                                    GsonBuilder().create().fromJson<ApiCheckBeforeDeviceChangeReissueResponse>(
                                         StringReader((JSONObject(responseBody).getString("payload"))),
                                         typeOfT
                                     )
@@ -175,17 +164,17 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                                 // with any other code is still treated as an error below.
                                 responseCode == 200 && headerCode == "0000" -> {
                                     Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
-                                    Success(result = Res(headerData = headerData, payloadData = payloadData))
+                                    Success(data = Res(headerData = headerData, payloadData = payloadData))
                                 }
 
                                 // "業務エラー" 成功ステータスコードだが、エラーレスポンス
                                 responseCode == 200 && headerCode == "0300" &&
                                         (payloadData as Codable?) is ApiAirChargeResponse ->
                                     Success(
-                                        result = Res(
+                                        data = Res(
                                             headerData = headerData,
                                             payloadData = payloadData
-                                        ), errorCode = headerData.resultCode
+                                        ), warningCode = headerData.resultCode
                                     )
 
                                 else -> {
@@ -212,7 +201,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                                     // The mapped error depends on the header code, the HTTP status
                                     // and the optional payload code together.
                                     val systemCenterApiError =
-                                        ErrorMapper.toApiError(headerCode, responseCode, authReqEndCd)
+                                        ErrorMapper.map(headerCode, responseCode, authReqEndCd)
                                     Logger.debug(tag, "end error is : $systemCenterApiError")
                                     Failure(systemCenterApiError)
                                 }
@@ -223,7 +212,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
             } catch (e: Exception) {
                 // Every exception from the request, the parsing or the mapping ends here as a
                 // Failure. Nothing is rethrown to the caller.
-                ErrorLog.write("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 val error: SystemCenterApiError
                 // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts are
                 // caught by the timeOutFailed branch and never reach the network-failure list
@@ -241,7 +230,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                     }
                     else -> {
                         val retroFitError = when (e) {
-                            is r_2 -> {
+                            is HttpException -> {
                                 RetrofitError.retrofitConverterFailed
                             }
                             is ConnectException,
@@ -261,14 +250,14 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                     }
                 }
 
-                // Unlike the earlier failure paths, exceptions are reported through ErrorReporter,
-                // not just logged.
-                ErrorReporter.report("end error is : ", error, tag)
+                // Unlike the earlier failure paths, exceptions are logged as errors, not just as
+                // debug lines.
+                Logger.error(tag, "end error is : ${error}")
                 Failure(error)
             }
         }
         // This runs for every outcome, failures included, despite the "end success" label.
-        ApiLogger.logResult("end success", response, tagAuthor)
+        Logger.debug(tagAuthor, "end success${response}")
         return response
     }
 }

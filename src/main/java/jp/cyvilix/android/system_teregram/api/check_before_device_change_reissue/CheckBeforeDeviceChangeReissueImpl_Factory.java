@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.check_before_device_change_reissue;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates CheckBeforeDeviceChangeReissueImpl objects on demand. Only the service provider is kept

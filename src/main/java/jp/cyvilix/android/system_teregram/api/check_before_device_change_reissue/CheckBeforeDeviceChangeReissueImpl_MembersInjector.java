@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.check_before_device_change_reissue;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the service field on an existing CheckBeforeDeviceChangeReissueImpl. It is for objects this

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import device.DeviceInfo
-import device.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 data class ApiCreateSucceedNoDeviceModelChangeRequest(
     // ビジネスデータリビジョン
@@ -56,8 +56,8 @@ data class ApiCreateSucceedNoDeviceModelChangeRequest(
     var queryid: String
 ) : Codable {
     /**
-     * Device fields are read from DeviceInfo when the object is built, and bizDataRev is always
-     * "01". The sequence number comes from NDataUtil.procSeqno, which is given isResent.
+     * Device fields are read from NDeviceUtil when the object is built, and bizDataRev is always
+     * "01". The sequence number comes from NDataUtil.mbTrmlProcSeqno, which is given isResent.
      */
     constructor(
         idm: String,
@@ -69,14 +69,14 @@ data class ApiCreateSucceedNoDeviceModelChangeRequest(
         isResent: Boolean
     ) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.modelCode(),
-        carrierCd = DeviceInfo.carrierCode(),
-        icAplVer = DeviceInfo.icAppVersion(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.procSeqno(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = tradeType,
         loginPwd = loginPwd,
-        osVer = DeviceInfo.osVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         appId = appId,
         trnid = trnid,
         queryid = queryid

@@ -3,17 +3,14 @@ package jp.cyvilix.android.system_teregram.api.create_succeed_no_device_model_ch
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
-import logging.ErrorLogger
-import fn.r_2
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import appcontext.AppContext
+import retrofit2.HttpException
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -24,13 +21,11 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import error.ErrorMapper
-import client.ApiClient
-import report.ErrorReporter
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import errorlog.ErrorLog
-import log.Logger
+import logging.Logger
 import com.google.gson.JsonParseException
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -51,15 +46,15 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
         payload: ApiCreateSucceedNoDeviceModelChangeRequest
     ): SystemTeregramResult<Res<ApiCreateSucceedNoDeviceModelChangeResponse>> {
         // The header and payload are logged in full here and again below.
-        Logger.log(tagNoDeviceModel, "start postChangePassword header:$header,payload:$payload")
+        Logger.debug(tagNoDeviceModel, "start postChangePassword header:$header,payload:$payload")
         val reqPayload = SysOpeApi.ReqPayload(header, payload)
-        val params: Map<String, Any> = ApiClient.post(reqPayload)
+        val params: Map<String, Any> = GsonUtils.toMap(reqPayload)
         val call = service.createSucceedNoDeviceModelChange(params)
-        Logger.log(tag, "携帯端末処理通番（MTNO）:${params["MTNO"]}")
-        Logger.log(tag, "[server access]request info (請求先URL):${call.request().url}")
-        Logger.log(tag, "[server access]request info (header部):$header")
-        Logger.log(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.log("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "携帯端末処理通番（MTNO）:${params["MTNO"]}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
+        Logger.debug(tag, "[server access]request info (header部):$header")
+        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
         // インターネット接続可否を確認
         val context = AppContext.context
         // With no application context the connectivity check cannot run, so the call is treated as
@@ -74,33 +69,31 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
         val apiResult: SystemTeregramResult<Res<ApiCreateSucceedNoDeviceModelChangeResponse>> = if (!isConnected)
         {
             val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.log(tag, "end error is : $errorCode")
-            ErrorLogger.log(errorCode, StringBuilder("end errorCode is : "), tag)
+            Logger.debug(tag, "end error is : $errorCode")
+            Logger.error(tag, "end errorCode is : ${errorCode}")
             SystemTeregramResult.Failure(SystemCenterApiError.system(errorCode))
         } else {
-            // Reset before each send; this is skipped when the device is offline.
-            VMYellowCard.setFlag(false)
             try {
                 // The blocking network call runs on the IO dispatcher. Any exception it throws is
                 // mapped in the catch block below.
-                val result = withContext(Dispatchers.IO) { postResponse(call) } // 送信
+                val result = withContext(Dispatchers.IO) { call.execute() } // 送信
                 val statusCode = result.raw().code
-                Logger.log(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "statusCode:$statusCode")
                 // Non-200 responses are still parsed, from the error body, so the server's header
                 // and result code drive the error mapping.
                 val responseBody = if (statusCode == 200) result.body() else result.errorBody()
-                Logger.log(tag, "responseBody:$responseBody")
+                Logger.debug(tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     SystemTeregramResult.Failure(error)
                 } else {
                     val res = responseBody.string()
-                    Logger.log(tag, "system_teregram resopnse result：$res")
+                    Logger.debug(tag, "system_teregram resopnse result：$res")
                     // A plain substring test: any body containing the text "header" takes the JSON
                     // path, and everything else takes the comma-separated path below.
                     if (res.contains("header")) {
-                        val headerRes = ApiClient.jsonToBeanByData<ResHeader?>(
+                        val headerRes = GsonUtils.jsonToBeanByData<ResHeader?>(
                             res,
                             "header"
                         )
@@ -109,7 +102,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                         val payloadBody = if (!res.contains("payload")) {
                             null
                         } else {
-                            ApiClient.jsonToBeanByData<ApiCreateSucceedNoDeviceModelChangeResponse>(
+                            GsonUtils.jsonToBeanByData<ApiCreateSucceedNoDeviceModelChangeResponse>(
                                 res,
                                 "payload"
                             )
@@ -119,14 +112,14 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                         // when the status is 200.
                         if (headerRes == null) {
                             val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                            Logger.log(tag, "end error is : $error")
+                            Logger.debug(tag, "end error is : $error")
                             SystemTeregramResult.Failure(error)
                         } else {
                             val resultCode = headerRes.resultCode
                             // Success needs both HTTP 200 and result code "0000"; a 200 with any
                             // other code falls through to error mapping.
                             if (statusCode == 200 && resultCode == "0000") {
-                                Logger.log(tag, "end success headerData:$headerRes,payloadData:$payloadBody ")
+                                Logger.debug(tag, "end success headerData:$headerRes,payloadData:$payloadBody ")
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerRes, payloadBody))
                             } else if (statusCode == 200 && resultCode == "0300" && codable is ApiAirChargeResponse) {
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerRes, payloadBody), headerRes.resultCode)
@@ -151,7 +144,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                                         }
                                     } else null
                                 val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
-                                Logger.log(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 SystemTeregramResult.Failure(error)
                             }
                         }
@@ -162,7 +155,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                         // ErrorMapper. Fewer than 11 fields, or an empty body, maps to
                         // retrofitOtherFailed.
                         val httpErrorCode = res.lines().firstOrNull()?.split(",")
-                        Logger.log(tag, "headers: $httpErrorCode")
+                        Logger.debug(tag, "headers: $httpErrorCode")
                         val error =
                             if (!httpErrorCode.isNullOrEmpty() && httpErrorCode.size >= 11) {
                                 ErrorMapper.map(
@@ -171,13 +164,13 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                                     null
                                 )
                             } else SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         SystemTeregramResult.Failure(error)
                     }
                 }
             } catch (e: Exception) {
                 //decode失敗／大体JSON失敗 →解析失敗に含む
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 // Order matters. SocketTimeoutException is a subclass of InterruptedIOException,
                 // so timeouts become timeOutFailed here and never reach the network-failure
                 // branch.
@@ -191,7 +184,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                     SystemCenterApiError.timeOutFailed
                 } else {
                     val retroFitError =
-                        if (e is r_2) {
+                        if (e is HttpException) {
                             RetrofitError.retrofitConverterFailed
                         } else if (
                             e is ConnectException ||
@@ -204,16 +197,16 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                         } else {
                             RetrofitError.retrofitOtherFailed
                         }
-                    Logger.log(tag, "retroFitError: $retroFitError")
+                    Logger.debug(tag, "retroFitError: $retroFitError")
                     SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                 }
-                ErrorReporter.report("end error is : ", error, tag)
+                Logger.error(tag, "end error is : ${error}")
                 SystemTeregramResult.Failure(error)
             }
         }
         // Runs for every outcome, including offline and failure results, despite the "end success"
         // text.
-        ApiLogger.logEnd("end success", apiResult, tagNoDeviceModel)
+        Logger.debug(tagNoDeviceModel, "end success${apiResult}")
         return apiResult
     }
 }

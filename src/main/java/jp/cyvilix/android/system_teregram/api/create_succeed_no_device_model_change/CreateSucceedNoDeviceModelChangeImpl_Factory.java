@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.create_succeed_no_device_model_change;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider of CreateSucceedNoDeviceModelChangeImpl objects. Every get() returns a distinct new

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.create_succeed_no_device_model_change;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills in the service dependency of an already constructed CreateSucceedNoDeviceModelChangeImpl.

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
-import mb.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 /**
  * Wire keys come from the SerializedName annotations, so renaming a property keeps the JSON
@@ -81,7 +81,7 @@ data class ApiDeviceModelChangeRequest(
 ) : Codable {
     /**
      * Callers pass only per-transfer values. The revision is fixed at "01" and the trade type at
-     * "014". Model, carrier, app and OS versions are read from DeviceInfo when the object is
+     * "014". Model, carrier, app and OS versions are read from NDeviceUtil when the object is
      * built, and the sequence number comes from generateProcSeqno(isResent).
      */
     constructor(
@@ -92,5 +92,5 @@ data class ApiDeviceModelChangeRequest(
         cntnrIssueInf: String,
         appId: String,
         isResent: Boolean
-    ) : this("01", DeviceInfo.getModelCode(), DeviceInfo.getCarrierCode(), DeviceInfo.getAppVersion(), idm, NDataUtil.generateProcSeqno(isResent), "014", succeedNo, oldLoginPwd, DeviceInfo.getOsVersion(), icCd, cntnrIssueInf, appId)
+    ) : this("01", NDeviceUtil.getTelegramDeviceName(), NDeviceUtil.getTelegramCarrierCode(), NDeviceUtil.getTelegramAppVersion(), idm, NDataUtil.mbTrmlProcSeqno(isResent), "014", succeedNo, oldLoginPwd, NDeviceUtil.getTelegramOSVersion(), icCd, cntnrIssueInf, appId)
 }

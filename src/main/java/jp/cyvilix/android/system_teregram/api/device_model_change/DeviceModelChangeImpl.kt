@@ -3,20 +3,19 @@ package jp.cyvilix.android.system_teregram.api.device_model_change
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
+import appcontext.AppContext
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import converter.PayloadConverter
-import error.ErrorMapper
-import fn.r_2
+import jp.cyvilix.android.common.utils.GsonUtils
+import errormapping.ErrorMapper
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.NestedHeader
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.ReqPayload
@@ -42,7 +41,7 @@ import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -57,7 +56,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
             tagAuthor,
             "start postDeviceModelChange header:$header,payload:$payload"
         )
-        val paramMap = PayloadConverter.toMap(
+        val paramMap = GsonUtils.toMap(
             ReqPayload(
                 header,
                 payload
@@ -84,11 +83,9 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
         val res: SystemTeregramResult<Res<ApiDeviceModelChangeResponse>> = if (!isConnected) {
             val requestLimitError = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $requestLimitError")
-            Logger.debug(tag, "end errorCode is : ${requestLimitError.errorCode}")
+            Logger.debug(tag, "end errorCode is : ${requestLimitError.errorCode()}")
             Failure(SystemCenterApiError.system(requestLimitError))
         } else {
-            // This is called only on the online path, just before the request is executed.
-            VMYellowCard.setShowing(false)
             try {
                 // execute() blocks, so it runs on the IO dispatcher instead of the caller's
                 // thread.
@@ -211,7 +208,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
                                     }
                                     // The mapped error depends on the result code, the HTTP status
                                     // and the optional end code together.
-                                    val apiError = ErrorMapper.createOERIErrorResponse(resultCode, statusCode, authReqEndCd)
+                                    val apiError = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
                                     Logger.debug(tag, "end error is : $apiError")
                                     Failure(apiError)
                                 }
@@ -227,7 +224,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
                         val headers = res?.split(",")
                         Logger.debug(tag, "headers: $headers")
                         val apiError = if (!headers.isNullOrEmpty() && headers.size >= 11) {
-                            ErrorMapper.createOERIErrorResponse(
+                            ErrorMapper.map(
                                 headers[10],
                                 statusCode,
                                 null
@@ -255,7 +252,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
                     else -> SystemCenterApiError.system(
                         SystemError.retrofit(
                             when (e) {
-                                is r_2 -> RetrofitError.retrofitConverterFailed
+                                is HttpException -> RetrofitError.retrofitConverterFailed
                                 is ConnectException,
                                 is SocketTimeoutException,
                                 is UnknownHostException,

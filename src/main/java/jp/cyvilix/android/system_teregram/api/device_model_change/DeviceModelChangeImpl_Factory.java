@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.device_model_change;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class DeviceModelChangeImpl_Factory implements Provider {
   private final Provider<DeviceModelChangeService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.device_model_change;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class DeviceModelChangeImpl_MembersInjector
     implements MembersInjector<DeviceModelChangeImpl> {

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.device_model_change
 
-import fn.d_2
-import om.d0_2
+import retrofit2.Call
+import okhttp3.ResponseBody
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -17,5 +17,5 @@ interface DeviceModelChangeService {
     @POST("spapl_request_device_model_change")
     fun deviceModelChange(
         @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>
-    ): d_2<d0_2>
+    ): Call<ResponseBody>
 }

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.inquire_member_information
 
 import com.google.gson.annotations.SerializedName
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 import jp.cyvilix.android.common.ios_bridge.Codable
 
 /**
@@ -34,18 +34,18 @@ data class ApiInquireMemberInformationRequest(
 
     /**
      * Fixes the business data revision at "01" and reads the model, carrier, IC app and OS version
-     * from DeviceInfo on every construction, so callers supply only idm and accessToken.
+     * from NDeviceUtil on every construction, so callers supply only idm and accessToken.
      */
     constructor(
         idm: String,
         accessToken: String
     ) : this(
         "01",
-        mbTelModelCd = DeviceInfo.mbTelModelCd(),
-        carrierCd = DeviceInfo.carrierCd(),
-        icAplVer = DeviceInfo.icAplVer(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm,
-        osVer = DeviceInfo.osVer(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         accessToken
     )
 }

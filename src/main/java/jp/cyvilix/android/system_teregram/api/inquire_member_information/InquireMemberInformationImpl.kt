@@ -3,20 +3,16 @@ package jp.cyvilix.android.system_teregram.api.inquire_member_information
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
-import client.ApiClient
+import appcontext.AppContext
 import com.google.gson.JsonParseException
-import diagnostics.ErrorLog
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.common.utils.GsonUtils
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -31,10 +27,8 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import mapping.ErrorMapper
+import errormapping.ErrorMapper
 import org.json.JSONException
-import reporting.ErrorReporter
-import support.ErrorLogger
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -57,12 +51,12 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
     ): SystemTeregramResult<Res<ApiInquireMemberInformationResponse>> {
         Logger.debug(tagAuthor, "start postInquireMemberInformation header:$header")
         val request = ReqPayload(header, payload)
-        val req = ApiClient.request(request) as Map<String, String>
+        val req = GsonUtils.toMap(request) as Map<String, String>
         val call = service.inquireMemberInformation(req)
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.start("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // ネットワーク接続状況チェック
         val context = AppContext.context
@@ -77,12 +71,9 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
         val result: SystemTeregramResult<Res<ApiInquireMemberInformationResponse>> = if (!isNetworkActive) {
             val error = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $error")
-            ErrorLogger.log(error, "end errorCode is : ", tag)
+            Logger.error(tag, "end errorCode is : ${error}")
             SystemTeregramResult.Failure(SystemCenterApiError.system(error))
         } else {
-            val yellowcard = VMYellowCard.amount
-            // The loading state is cleared before the request starts, whatever the outcome.
-            VMYellowCard.loadingState.value = false
 
             try {
                 // APIの実際の呼び出し
@@ -196,7 +187,7 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 // Parse failures from GsonUtils or org.json surface here rather than as a null
                 // header, and they map to jsonAnalysisError.
                 val error = if (e is JSONException || e is JsonParseException || e is ParseException) {
@@ -205,7 +196,7 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                     SystemCenterApiError.timeOutFailed
                 } else {
                     val retrofitError = when (e) {
-                        is r_2 -> RetrofitError.retrofitConverterFailed
+                        is HttpException -> RetrofitError.retrofitConverterFailed
                         is ConnectException, is SocketTimeoutException, is UnknownHostException,
                         is SSLHandshakeException, is SocketException -> RetrofitError.retrofitNetworksFailed
                         else -> RetrofitError.retrofitOtherFailed
@@ -213,12 +204,12 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                     Logger.debug(tag, "retroFitError: $retrofitError")
                     SystemCenterApiError.system(SystemError.retrofit(retrofitError))
                 }
-                ErrorReporter.report("end error is : ", error, tag)
+                Logger.error(tag, "end error is : ${error}")
                 SystemTeregramResult.Failure(error)
             }
         }
         // This runs for failures as well as successes, because result holds either one.
-        ApiLogger.end("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 }

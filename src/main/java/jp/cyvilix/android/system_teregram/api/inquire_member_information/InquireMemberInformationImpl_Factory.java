@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.inquire_member_information;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out InquireMemberInformationImpl objects. Nothing is built at construction time; work

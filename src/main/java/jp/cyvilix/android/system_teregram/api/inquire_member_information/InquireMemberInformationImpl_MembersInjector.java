@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.inquire_member_information;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects the service field into InquireMemberInformationImpl objects created outside the factory.

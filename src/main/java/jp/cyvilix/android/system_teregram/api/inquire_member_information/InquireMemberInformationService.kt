@@ -1,12 +1,12 @@
 package jp.cyvilix.android.system_teregram.api.inquire_member_information
 
-import fn.Call
+import retrofit2.Call
 
-import hn.FormUrlEncoded
-import hn.FieldMap
-import hn.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import retrofit2.http.POST
 
-import om.ResponseBody
+import okhttp3.ResponseBody
 
 interface InquireMemberInformationService {
     /**

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * メンバーズサイトSSO API リクエスト
@@ -67,7 +67,7 @@ data class ApiMemberSiteSsoRequest(
 ) : Codable {
     /**
      * Fixes the message revision at "01" and reads model, carrier, IC app and OS versions from
-     * DeviceInfo at construction time. Callers pass only IdM, tokens and the redirect URL, and
+     * NDeviceUtil at construction time. Callers pass only IdM, tokens and the redirect URL, and
      * each request records the device values current when it is built.
      */
     constructor(
@@ -77,11 +77,11 @@ data class ApiMemberSiteSsoRequest(
         redirectURL: String
     ) : this(
         "01",
-        DeviceInfo.mbTelModelCd(),
-        DeviceInfo.carrierCd(),
-        DeviceInfo.icAplVer(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm,
-        DeviceInfo.osVer(),
+        NDeviceUtil.getTelegramOSVersion(),
         accessToken,
         crdtChrgToken,
         redirectURL

@@ -1,20 +1,17 @@
 package jp.cyvilix.android.system_teregram.api.member_site_sso
 
-import ab.AppContext
-import ca.ErrorLogger
-import ca.GsonResponseParser
+import appcontext.AppContext
+import java.io.StringReader
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -26,17 +23,15 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.MessageLogger
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -67,18 +62,18 @@ class MemberSiteSsoImpl
         payload: ApiMemberSiteSsoRequest
     ): SystemTeregramResult<Res<ApiMemberSiteSsoResponse>> {
         val result: SystemTeregramResult<Res<ApiMemberSiteSsoResponse>> = run {
-            Logger.log(
+            Logger.debug(
                 tagMemberSite,
                 "start postAuthorizeCreditCharge header:$header,payload:$payload"
             )
             val reqPayload = ReqPayload(header, payload)
-            val map = ApiClient.toMap(reqPayload)
+            val map = GsonUtils.toMap(reqPayload)
             // This local Call shadows the service property for the rest of the block.
             val service = service.memberSiteSso(map)
-            Logger.log(tag, "[server access]request info (請求先URL):" + service.request().url)
-            Logger.log(tag, "[server access]request info (header部):$header")
-            Logger.log(tag, "[server access]request info (payload部):$payload")
-            ApiLogger.start("start SysOpeApi.post call:", service, tag)
+            Logger.debug(tag, "[server access]request info (請求先URL):" + service.request().url)
+            Logger.debug(tag, "[server access]request info (header部):$header")
+            Logger.debug(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "start SysOpeApi.post call:${service}")
             //　ネットワーク繋がっているか否かのチェック
             val isConnectedToNetwork = AppContext.context?.let {
                 val connectivityManager =
@@ -93,8 +88,6 @@ class MemberSiteSsoImpl
                 }
             } ?: false
             if (isConnectedToNetwork) {
-                // The yellow card is hidden only when a request is actually about to be sent.
-                VMYellowCard.setVisible(false)
                 try {
                     // execute() blocks, so it runs on the IO dispatcher. A Retrofit call can be
                     // executed only once.
@@ -102,7 +95,7 @@ class MemberSiteSsoImpl
                         service.execute()
                     }
                     val statusCode = response.raw().code
-                    Logger.log(tag, "statusCode:$statusCode")
+                    Logger.debug(tag, "statusCode:$statusCode")
                     // Any status other than 200 reads the error body, which is still parsed for a
                     // header and result code.
                     val res = if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -110,24 +103,24 @@ class MemberSiteSsoImpl
                     } else {
                         response.errorBody()
                     }
-                    Logger.log(tag, "responseBody:$res")
+                    Logger.debug(tag, "responseBody:$res")
 
                     // errorBodyがnullの時 , NG発生
                     if (res == null) {
                         val error =
                             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                     }
 
                     // string() consumes the body, so it is read once here and reused below.
                     val body = res.string()
-                    Logger.log(tag, "system_teregram resopnse result：$body")
+                    Logger.debug(tag, "system_teregram resopnse result：$body")
 
                     // HeaderがないときのErrorHandle
                     if (!body.contains("header")) {
                         val headers = body.lines().firstOrNull()?.split(",")
-                        Logger.log(tag, "headers: $headers")
+                        Logger.debug(tag, "headers: $headers")
                         // The error code is the 11th field (index 10) of the first line. For
                         // "a,b,c,d,e,f,g,h,i,j,E1" it is "E1". split always returns at least one
                         // element, so a first line with fewer than 11 fields falls through to
@@ -138,12 +131,12 @@ class MemberSiteSsoImpl
                         } else {
                             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                         }
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                     }
 
                     val headerData =
-                        ApiClient.jsonToBeanByData<ResHeader>(body, "header")
+                        GsonUtils.jsonToBeanByData<ResHeader>(body, "header")
                     // A plain substring test again. If "payload" occurs only inside some value,
                     // getString throws JSONException, which the catch maps to jsonAnalysisError.
                     val payloadData: Codable? = if (!body.contains("payload")) {
@@ -154,8 +147,7 @@ class MemberSiteSsoImpl
                         ) {
                             // Parsing runs on the Default dispatcher. A malformed payload throws
                             // and is mapped to jsonAnalysisError.
-                            GsonResponseParser.parse<ApiMemberSiteSsoResponse?>(
-                                GsonBuilder(),
+                            GsonBuilder().create().fromJson<ApiMemberSiteSsoResponse?>(
                                 JSONObject(body).getString("payload").reader(),
                                 object : TypeToken<ApiMemberSiteSsoResponse?>() {}.type
                             )
@@ -185,7 +177,7 @@ class MemberSiteSsoImpl
                             }
                         when {
                             (statusCode == HttpURLConnection.HTTP_OK) && (resultCode == "0000") -> {
-                                Logger.log(
+                                Logger.debug(
                                     tag,
                                     "end success headerData:$headerData,payloadData:$payloadData "
                                 )
@@ -212,15 +204,15 @@ class MemberSiteSsoImpl
                         // 異常系
                         val error =
                             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                     }
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                 } catch (e: Exception) {
                     // Any exception from building, sending or parsing the request ends here and
                     // becomes a Failure. Nothing is rethrown.
-                    ErrorLog.log("err: ", e, tag)
+                    Logger.error(tag, "err: ${e}")
                     val error = when (e) {
                         is JSONException,
                         is JsonParseException,
@@ -233,7 +225,7 @@ class MemberSiteSsoImpl
                         is InterruptedIOException -> SystemCenterApiError.timeOutFailed
                         else -> {
                             val retroFitError = when (e) {
-                                is r_2 -> RetrofitError.retrofitConverterFailed
+                                is HttpException -> RetrofitError.retrofitConverterFailed
                                 is ConnectException,
                                 is SocketTimeoutException,
                                 is UnknownHostException,
@@ -242,19 +234,19 @@ class MemberSiteSsoImpl
 
                                 else -> RetrofitError.retrofitOtherFailed
                             }
-                            Logger.log(tag, "retroFitError: $retroFitError")
+                            Logger.debug(tag, "retroFitError: $retroFitError")
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                         }
                     }
-                    MessageLogger.log("end error is : ", error, tag)
+                    Logger.error(tag, "end error is : ${error}")
                     return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                 }
             } else {
                 // ネットワーク無しの場合エラーにする
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $error")
+                Logger.debug(tag, "end error is : $error")
                 // エラーコードログ
-                ErrorLogger.logErrorCode(error, StringBuilder("end errorCode is : "), tag)
+                Logger.error(tag, "end errorCode is : ${error}")
                 return@run suspendCoroutine {
                     it.resume(SystemTeregramResult.Failure(SystemCenterApiError.system(error)))
                 }
@@ -262,7 +254,7 @@ class MemberSiteSsoImpl
         }
         // Runs for failures as well as successes, because every branch above returns from run
         // rather than from the function.
-        ApiLogger.logResult("end success", result, tagMemberSite)
+        Logger.debug(tagMemberSite, "end success${result}")
         return result
     }
 

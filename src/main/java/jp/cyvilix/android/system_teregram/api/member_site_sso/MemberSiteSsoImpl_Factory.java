@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.member_site_sso;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new instance; nothing in this class caches one between calls.

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.member_site_sso;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class MemberSiteSsoImpl_MembersInjector implements MembersInjector<MemberSiteSsoImpl> {
     private final Provider<MemberSiteSsoService> serviceProvider;

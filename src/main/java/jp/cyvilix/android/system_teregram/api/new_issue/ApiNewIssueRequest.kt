@@ -3,8 +3,8 @@ package jp.cyvilix.android.system_teregram.api.new_issue
 import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
 import kana.KanaTable
-import terminal.DeviceInfo
-import terminal.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 /**
  * 新規発行API
@@ -51,7 +51,7 @@ data class ApiNewIssueRequest(
 ) : Codable {
     /**
      * Fills the fixed fields for this request: data revision "01", trade type "012", and device
-     * values from DeviceInfo. appId must be non-null here, although the property allows null.
+     * values from NDeviceUtil. appId must be non-null here, although the property allows null.
      */
     constructor(
         idm: String, // IDM
@@ -68,15 +68,15 @@ data class ApiNewIssueRequest(
         isResent: Boolean
     ) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.modelCode(),
-        carrierCd = DeviceInfo.carrierCode(),
-        icAplVer = DeviceInfo.icAppVersion(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.procSeqNo(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = "012",
         subscFormNo = subscFormNo,
         loginPwd = loginPwd,
-        osVer = DeviceInfo.osVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         icCd = icCd,
         cntnrIssueInf = cntnrIssueInf,
         appId = appId,

@@ -1,16 +1,14 @@
 package jp.cyvilix.android.system_teregram.api.new_issue
 
-import ab.AppContext
+import appcontext.AppContext
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorCallAwaiter
-import ca.ErrorLogger
-import ca.GsonResponseParser
+import java.io.StringReader
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -19,13 +17,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -38,13 +34,11 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ke.ErrorMapper
-import mb.ApiClient
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 
 class NewIssueImpl : SysOpeApi(), NewIssue {
     lateinit var service: NewIssueService
@@ -52,18 +46,18 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
     override suspend fun postNewIssue(
         header: NestedHeader, payload: ApiNewIssueRequest): SystemTeregramResult<Res<ApiNewIssueResponse>> {
-        Logger.d(tagNewIssue, "start postAuthenticate header:$header,payload:$payload")
+        Logger.debug(tagNewIssue, "start postAuthenticate header:$header,payload:$payload")
 
         val reqPayload = ReqPayload(header, payload)
-        val xml = ApiClient.post(reqPayload)
+        val xml = GsonUtils.toMap(reqPayload)
         //service呼び出し
         val request = service.newIssue(xml)
 
-        Logger.d(tag, "携帯端末処理通番（MTNO）:" + xml["MTNO"])
-        Logger.d(tag, "[server access]request info (請求先URL):" + request.request().url)
-        Logger.d(tag, "[server access]request info (header部):" + header)
-        Logger.d(tag, "[server access]request info (payload部):" + payload)
-        ApiLogger.log("start SysOpeApi.post call:", request, tag)
+        Logger.debug(tag, "携帯端末処理通番（MTNO）:" + xml["MTNO"])
+        Logger.debug(tag, "[server access]request info (請求先URL):" + request.request().url)
+        Logger.debug(tag, "[server access]request info (header部):" + header)
+        Logger.debug(tag, "[server access]request info (payload部):" + payload)
+        Logger.debug(tag, "start SysOpeApi.post call:${request}")
 
         val result: SystemTeregramResult<Res<ApiNewIssueResponse>> = run {
             val appCtx = AppContext.context
@@ -79,16 +73,11 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
             // Returns before the request is executed, so nothing is sent while offline.
             if (!isConnected) {
                 val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.d(tag, "end error is : $errorCode")
-                ErrorLogger.log(errorCode, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : $errorCode")
+                Logger.error(tag, "end errorCode is : ${errorCode}")
                 return@run SystemTeregramResult.Failure(SystemCenterApiError.system(errorCode))
             }
 
-            // ローディング非表示にする
-            val cardRegisterAmount = VMYellowCard.amount
-            // The loading indicator is turned off before the request runs, on every path past the
-            // connectivity check.
-            VMYellowCard.loadingHandler.setLoading(false)
 
             try {
                 // post呼び出し。同期
@@ -98,7 +87,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
                 // httpStatusCodeを取得
                 val statusCode : Int = response.raw().code
-                Logger.d(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "statusCode:$statusCode")
 
                 // bodyを取得
                 val body = when (statusCode) {
@@ -107,18 +96,18 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     200 -> response.body()
                     else -> response.errorBody()
                 }
-                Logger.d(tag, "responseBody:$body")
+                Logger.debug(tag, "responseBody:$body")
 
                 // bodyが存在しない時
                 if (body == null) {
                     val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.d(tag, "end error is : $errorCode")
+                    Logger.debug(tag, "end error is : $errorCode")
                     return@run SystemTeregramResult.Failure(errorCode)
                 }
 
                 // レスポンスを文字列変換
                 val responseStr = body.string()
-                Logger.d(tag, "system_teregram resopnse result：$responseStr")
+                Logger.debug(tag, "system_teregram resopnse result：$responseStr")
 
                 // A plain substring test: any body containing the text "header" anywhere takes the
                 // JSON path. Any other body is read as comma-separated text.
@@ -130,17 +119,17 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     // "E01" and goes to ErrorMapper with the HTTP status. With fewer than 11
                     // fields, the result stays retrofitOtherFailed.
                     val headers = responseStr.lines().firstOrNull()?.split(",")?.map { it }
-                    Logger.d(tag, "headers: $headers")
+                    Logger.debug(tag, "headers: $headers")
 
-                    var errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    var errorCode: SystemCenterApiError = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
 
                     if (!headers.isNullOrEmpty()) {
                         if (headers.size >= 11) {
-                            errorCode = ErrorMapper.mapError(headers[10], statusCode, null)
+                            errorCode = ErrorMapper.map(headers[10], statusCode, null)
                         }
                     }
 
-                    Logger.d(tag, "end error is : $errorCode")
+                    Logger.debug(tag, "end error is : $errorCode")
                     return@run SystemTeregramResult.Failure(errorCode)
                 }
 
@@ -152,7 +141,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     // key, even though the substring test passed. That exception is caught below
                     // as jsonAnalysisError.
                     val str = JSONObject(responseStr).getString("header")
-                    GsonResponseParser.parse(GsonBuilder(), str.reader(), type)
+                    GsonBuilder().create().fromJson<ResHeader>(str.reader(), type)
                 }
 
                 // payloadの変換を行う
@@ -160,14 +149,14 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     withContext(Dispatchers.Default) {
                         val type = object : TypeToken<ApiNewIssueResponse>() {}.type
                         val str = JSONObject(responseStr).getString("payload")
-                        GsonResponseParser.parse(GsonBuilder(), str.reader(), type)
+                        GsonBuilder().create().fromJson<ApiNewIssueResponse>(str.reader(), type)
                     }
                 } else null
 
                 // パース失敗
                 if (headerData == null) {
                     val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.d(tag, "end error is : $errorCode")
+                    Logger.debug(tag, "end error is : $errorCode")
                     return@run SystemTeregramResult.Failure(errorCode)
                 }
 
@@ -179,7 +168,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                 // Success needs both HTTP 200 and result code "0000". A 200 with any other code is
                 // still mapped as an error.
                 if (statusCode == 200 && resultCode == "0000") {   // Success
-                    Logger.d(tag, "end success headerData:$headerData,payloadData:$payloadData ")
+                    Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                     return@run SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiNewIssueResponse>)
                 } else if (statusCode == 200 && resultCode == "0300") {
                     if (payloadData is ApiAirChargeResponse) {
@@ -204,11 +193,11 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     }
                 } else null
 
-                val errorObject = ErrorMapper.mapError(resultCode, statusCode, errorCode)
-                Logger.d(tag, "end error is : $errorObject")
+                val errorObject = ErrorMapper.map(resultCode, statusCode, errorCode)
+                Logger.debug(tag, "end error is : $errorObject")
                 SystemTeregramResult.Failure(errorObject)
             } catch (e: Exception) {
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
 
                 val retroFitError: RetrofitError?
                 val systemError = when {
@@ -218,23 +207,23 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     e is InterruptedIOException -> SystemCenterApiError.timeOutFailed
                     else -> {
                         retroFitError = when {
-                            e is r_2 -> RetrofitError.retrofitConverterFailed
+                            e is HttpException -> RetrofitError.retrofitConverterFailed
                             e is ConnectException || e is SocketTimeoutException || e is UnknownHostException || e is SSLHandshakeException || e is SocketException -> RetrofitError.retrofitNetworksFailed
                             else -> RetrofitError.retrofitOtherFailed
                         }
-                        Logger.d(tag, "retroFitError: $retroFitError")
+                        Logger.debug(tag, "retroFitError: $retroFitError")
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
                 }
-                ErrorReporter.report("end error is : ", systemError, tag)
+                Logger.error(tag, "end error is : ${systemError}")
 
                 // Whatever awaitError returns becomes the result for every exception thrown in the
                 // try block.
-                ErrorCallAwaiter.awaitError(systemError)
+                SystemTeregramResult.Failure(systemError)
 
             }
         }
-        ApiLogger.logResult("end success", result, tagNewIssue)
+        Logger.debug(tagNewIssue, "end success${result}")
         return result
     }
 }

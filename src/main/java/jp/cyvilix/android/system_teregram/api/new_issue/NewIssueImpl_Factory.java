@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.new_issue;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class NewIssueImpl_Factory implements Provider {
     private final Provider<NewIssueService> serviceProvider;

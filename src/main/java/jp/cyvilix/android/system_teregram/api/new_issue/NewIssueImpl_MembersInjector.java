@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.new_issue;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class NewIssueImpl_MembersInjector implements MembersInjector<NewIssueImpl> {
     private final Provider<NewIssueService> serviceProvider;

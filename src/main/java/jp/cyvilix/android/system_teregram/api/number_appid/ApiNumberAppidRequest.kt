@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import device.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * With Gson, the SerializedName keys form the wire fields, so properties can be renamed freely.
  * The one-argument constructor always sends bizDataRev "01" and takes the other values from
- * DeviceInfo. idm may be null.
+ * NDeviceUtil. idm may be null.
  */
 data class ApiNumberAppidRequest(
     @SerializedName("BDRV") var bizDataRev: String,
@@ -24,10 +24,10 @@ data class ApiNumberAppidRequest(
         idm: String?
     ) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.modelCode(),
-        carrierCd =  DeviceInfo.carrierCode(),
-        icAplVer = DeviceInfo.icAppVersion(),
-        osVer = DeviceInfo.osVersion(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd =  NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         idm = idm
     )
 }

@@ -3,20 +3,16 @@ package jp.cyvilix.android.system_teregram.api.number_appid
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorLogger
-import ca.GsonResponseParser
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -28,16 +24,14 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorReporter
-import ab.AppContext
-import wa.ErrorLog
-import ya.Logger
+import appcontext.AppContext
+import logging.Logger
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.net.ConnectException
@@ -61,33 +55,29 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
         header: NestedHeader,
         payload: ApiNumberAppidRequest
     ): SystemTeregramResult<Res<ApiNumberAppidResponse>> {
-        Logger.log(
+        Logger.debug(
             tag = tagAuthor,
-            content = "start postNumberAppid header:${header}"
+            msg = "start postNumberAppid header:${header}"
         )
         // The call is created and logged before the connectivity check, so it is logged even when
         // no request is sent.
         val call = service.numberAppid(
-            map = ApiClient.post(ReqPayload(header, payload))
+            requestMap = GsonUtils.toMap(ReqPayload(header, payload))
         ).also {
-            Logger.log(
+            Logger.debug(
                 tag = tag,
-                content = "[server access]request info (請求先URL):${it.request().url}"
+                msg = "[server access]request info (請求先URL):${it.request().url}"
             )
-            Logger.log(
+            Logger.debug(
                 tag = tag,
-                content = "[server access]request info (header部):${header}"
+                msg = "[server access]request info (header部):${header}"
             )
-            Logger.log(
+            Logger.debug(
                 tag = tag,
-                content = "[server access]request info (payload部):${payload}"
+                msg = "[server access]request info (payload部):${payload}"
             )
         }
-        ApiLogger.log(
-            content = "start SysOpeApi.post call:",
-            call = call,
-            tag = tag
-        )
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         return run<SystemTeregramResult<Res<ApiNumberAppidResponse>>> post@{
             // Fail without a request when no active network offers internet access
@@ -102,17 +92,14 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             ) {
                 val business = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $business")
-                ErrorLogger.log(business, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : $business")
+                Logger.error(tag, "end errorCode is : ${business}")
                 // suspendCoroutine resumes at once here, so this returns the failure directly. The
                 // other early returns follow the same pattern.
                 return@post suspendCoroutine {
                     it.resume(SystemTeregramResult.Failure(SystemCenterApiError.system(business)))
                 }
             }
-            // This is reached only after the connectivity check passes. When offline, the card
-            // visibility is left unchanged.
-            VMYellowCard.setVisible(false)
 
             try {
                 // execute() blocks the thread, so it runs on the IO dispatcher rather than the
@@ -121,18 +108,18 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                     call.execute()
                 }
                 val statusCode = response.code()
-                Logger.log(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "statusCode:$statusCode")
 
                 // A non-200 response still has its errorBody read, because its header carries the
                 // result code used for error mapping.
                 val responseBody =
                     if (statusCode == 200) response.body() else response.errorBody()
-                Logger.log(tag, "responseBody:$responseBody")
+                Logger.debug(tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val error = SystemCenterApiError.system(
                         SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                     )
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     return@post suspendCoroutine {
                         it.resume(SystemTeregramResult.Failure(error))
                     }
@@ -141,9 +128,9 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 // string() consumes the body, so it can be read only once. Every later check works
                 // on this copy.
                 val result = responseBody.string()
-                Logger.log(
+                Logger.debug(
                     tag = tag,
-                    content = "system_teregram resopnse result：${result}"
+                    msg = "system_teregram resopnse result：${result}"
                 )
 
                 // A body that lacks the text "header" anywhere is not treated as the JSON
@@ -152,9 +139,9 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 // to retrofitOtherFailed like any line with fewer than 11 fields.
                 if (!result.contains("header")) {
                     val headerArr = result.lines().firstOrNull()?.split(",")
-                    Logger.log(
+                    Logger.debug(
                         tag = tag,
-                        content = "headers: ${headerArr}"
+                        msg = "headers: ${headerArr}"
                     )
                     val error =
                         if (headerArr.isNullOrEmpty() || headerArr.size < 11) {
@@ -166,7 +153,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                             // available on this path.
                             ErrorMapper.map(headerArr[10], statusCode, null)
                         }
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     return@post suspendCoroutine {
                         it.resume(SystemTeregramResult.Failure(error))
                     }
@@ -176,8 +163,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 // ResHeader. If the key is absent or the body is not valid JSON, a JSONException
                 // is thrown and caught below as jsonAnalysisError.
                 val headerData = withContext(Dispatchers.Default) {
-                    GsonResponseParser.parse<ResHeader, ResHeader>(
-                        GsonBuilder(),
+                    GsonBuilder().create().fromJson<ResHeader>(
                         StringReader(JSONObject(result).getString("header")),
                         object : TypeToken<ResHeader>() {}.type
                     )
@@ -188,8 +174,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                     null
                 } else {
                     withContext(Dispatchers.Default) {
-                        GsonResponseParser.parse<ApiNumberAppidResponse, ApiNumberAppidResponse>(
-                            GsonBuilder(),
+                        GsonBuilder().create().fromJson<ApiNumberAppidResponse>(
                             StringReader(JSONObject(result).getString("payload")),
                             object : TypeToken<ApiNumberAppidResponse>() {}.type
                         )
@@ -201,7 +186,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                     val error = SystemCenterApiError.system(
                         SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                     )
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     return@post suspendCoroutine {
                         it.resume(SystemTeregramResult.Failure(error))
                     }
@@ -210,7 +195,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 // Success needs both HTTP 200 and result code "0000". A 200 with any other code
                 // falls through to ErrorMapper.
                 if (statusCode == 200 && resultCode == "0000") {
-                    Logger.log(
+                    Logger.debug(
                         tag,
                         "end success headerData:${headerData},payloadData:${payloadData} "
                     )
@@ -256,12 +241,12 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                         null
                     }
                 val error = ErrorMapper.map(resultCode, statusCode, authReqEndCode)
-                Logger.log(tag, "end error is : $error")
+                Logger.debug(tag, "end error is : $error")
                 return@post suspendCoroutine {
                     it.resume(SystemTeregramResult.Failure(error))
                 }
             } catch (e: Exception) {
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 // Order matters here. SocketTimeoutException extends InterruptedIOException, so a
                 // socket timeout reports timeOutFailed and never reaches the network branch below.
                 // JSON and parse errors are checked first.
@@ -274,13 +259,13 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                         SystemCenterApiError.timeOutFailed
                     else -> {
                         val retrofitError = when (e) {
-                            is r_2 -> RetrofitError.retrofitConverterFailed
+                            is HttpException -> RetrofitError.retrofitConverterFailed
                             is ConnectException, is SocketTimeoutException,
                             is UnknownHostException, is SSLHandshakeException,
                             is SocketException -> RetrofitError.retrofitNetworksFailed
                             else -> RetrofitError.retrofitOtherFailed
                         }
-                        Logger.log(tag, "retroFitError: $retrofitError")
+                        Logger.debug(tag, "retroFitError: $retrofitError")
                         SystemCenterApiError.system(
                             SystemError.retrofit(retrofitError)
                         )
@@ -288,7 +273,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                 }
                 // Only exceptions are reported here. Failures mapped from a result code are logged
                 // but not reported.
-                ErrorReporter.report("end error is : ", systemCenterApiError, tag)
+                Logger.error(tag, "end error is : ${systemCenterApiError}")
                 return@post suspendCoroutine {
                     it.resume(SystemTeregramResult.Failure(systemCenterApiError))
                 }
@@ -296,7 +281,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
         }.also {
             // This runs once for every result, success or failure, since every path returns from
             // the post block.
-            ApiLogger.logEnd("end success", it, tagAuthor)
+            Logger.debug(tagAuthor, "end success${it}")
         }
     }
 }

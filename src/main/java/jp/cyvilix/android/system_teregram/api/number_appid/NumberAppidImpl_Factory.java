@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.number_appid;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class NumberAppidImpl_Factory implements Provider {
     private final Provider<NumberAppidService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.number_appid;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class NumberAppidImpl_MembersInjector implements MembersInjector<NumberAppidImpl> {
     private final Provider<NumberAppidService> serviceProvider;

@@ -2,8 +2,8 @@ package jp.cyvilix.android.system_teregram.api.point_exchange
 
 import com.google.gson.annotations.SerializedName
 
-import mb.DeviceInfo
-import mb.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.system_teregram.common.CardInfoRequest
@@ -43,13 +43,13 @@ data class ApiPointExchangeRequest(
         isResent: Boolean
     ): this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.telModelCode(),
-        carrierCd = DeviceInfo.carrierCode(),
-        icAplVer = DeviceInfo.icAplVersion(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.terminalProcSeqno(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = tradeType,
-        osVer = DeviceInfo.osVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         icCd = icCd,
         cntnrIssueInf = cntnrIssueInf,
         exchgPt = exchgPt,

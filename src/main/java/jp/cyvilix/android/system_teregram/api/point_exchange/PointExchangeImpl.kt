@@ -6,30 +6,24 @@ import android.net.NetworkCapabilities
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ca.ErrorCodeLogger
-import ca.GsonResponseParser
-import ab.AppContext
-import ke.ErrorMapper
-import mb.ApiClient
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sb.ErrorLogger
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.net.ConnectException
@@ -56,17 +50,17 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
     override suspend fun postPointExchange(
         header: NestedHeader, payload: ApiPointExchangeRequest
     ): SystemTeregramResult<Res<ApiPointExchangeResponse>> {
-        Logger.info(tagAuthor, "start postPointExchange header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postPointExchange header:$header,payload:$payload")
         val reqPayload = ReqPayload(header, payload)
         // The MTNO logged below is read from this built body, not from the payload argument.
-        val body = ApiClient.post(reqPayload)
+        val body = GsonUtils.toMap(reqPayload)
         val result = service.pointExchange(body)
         // 携帯端末処理通番(MTNO)をログ出力
-        Logger.info(tag, "携帯端末処理通番（MTNO）:${body["MTNO"]}")
-        Logger.info(tag, "[server access]request info (請求先URL):${result.request().url}")
-        Logger.info(tag, "[server access]request info (header部):$header")
-        Logger.info(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.log("start SysOpeApi.post call:", result, tag)
+        Logger.debug(tag, "携帯端末処理通番（MTNO）:${body["MTNO"]}")
+        Logger.debug(tag, "[server access]request info (請求先URL):${result.request().url}")
+        Logger.debug(tag, "[server access]request info (header部):$header")
+        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "start SysOpeApi.post call:${result}")
         // Internet接続チェック
         val hasInternet = AppContext.context?.let {
             val connectivityManager =
@@ -80,9 +74,6 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
         // False when AppContext.context is null, when there is no active network, or when its
         // capabilities are unavailable. In those cases no request is sent.
         val systemTeregramResult: SystemTeregramResult<Res<ApiPointExchangeResponse>> = if (hasInternet) {
-            // Cleared before the request runs, so it is already false whether the call later
-            // succeeds, fails or throws.
-            VMYellowCard.progressFlag.value = false
             try {
                 // execute() blocks the calling thread, so it runs on the IO dispatcher rather than
                 // the caller's.
@@ -90,19 +81,19 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                     result.execute()
                 }
                 val statusCode = httpResponse.code()
-                Logger.info(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "statusCode:$statusCode")
                 // A non-200 reply is read from errorBody() and parsed by the same header rules, so
                 // a server error body with a JSON header still yields a business result code.
                 val responseBody = if (statusCode == 200) httpResponse.body() else httpResponse.errorBody()
-                Logger.info(tag, "responseBody:$responseBody")
+                Logger.debug(tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val error = SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                     val error2 = SystemCenterApiError.system(error)
-                    Logger.info(tag, "end error is : $error2")
+                    Logger.debug(tag, "end error is : $error2")
                     SystemTeregramResult.Failure(error2)
                 } else {
                     val response = responseBody.string()
-                    Logger.info(tag, "system_teregram resopnse result：$response")
+                    Logger.debug(tag, "system_teregram resopnse result：$response")
 
                     // This is a substring test on the raw text, not a key lookup. Any body
                     // containing "header" takes the JSON path, and a non-JSON body or a missing
@@ -116,8 +107,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                             val headerJson =
                                 JSONObject(response).getString("header")
                             val reader = StringReader(headerJson)
-                            GsonResponseParser.parse<ResHeader>(
-                                GsonBuilder(), reader, type
+                            GsonBuilder().create().fromJson<ResHeader>(reader, type
                             )
                         }
                         // The payload is optional. Without a "payload" substring it stays null,
@@ -130,8 +120,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                                     JSONObject(response).getString("payload")
                                 val reader = StringReader(apiPointDetailResponse)
                                 val jsonObject =
-                                    GsonResponseParser.parse<ApiPointExchangeResponse>(
-                                        GsonBuilder(), reader, type
+                                    GsonBuilder().create().fromJson<ApiPointExchangeResponse>(reader, type
                                     )
                                 jsonObject
                             }
@@ -144,7 +133,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                         if (headerData == null) {
                             val error = SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                             val error2 = SystemCenterApiError.system(error)
-                            Logger.info(tag, "end error is : $error2")
+                            Logger.debug(tag, "end error is : $error2")
                             SystemTeregramResult.Failure(error2)
                         } else {
                             val resultStatus = headerData.resultCode
@@ -153,7 +142,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                             if (statusCode == 200 && resultStatus == "0000") {
                                 //HTTPStatusコード：200 AND 業務結果:0000 → 正常終了
                                 val res = Res(headerData, payloadData)
-                                Logger.info(
+                                Logger.debug(
                                     tag, "end success headerData:$headerData,payloadData:" +
                                             "$payloadData "
                                 )
@@ -180,7 +169,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                                     }
                                 } else null
                                 val error = ErrorMapper.map(resultStatus, statusCode, authReqEndCd)
-                                Logger.info(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 SystemTeregramResult.Failure(error)
                             }
                         }
@@ -188,7 +177,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                         // JSON形式でない場合、1行目をカンマ区切りにした11番目の項目を結果コードとして扱う
                         val responseText = response.lines().firstOrNull()
                         val headers = responseText?.split(",")
-                        Logger.info(tag, "headers: $headers")
+                        Logger.debug(tag, "headers: $headers")
                         // A non-JSON reply needs at least 11 comma-separated fields on its first
                         // line. An empty body gives "".lines() == [""], which splits to one field
                         // and falls back to retrofitOtherFailed.
@@ -201,12 +190,12 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                             // "E001".
                             ErrorMapper.map(headers[10], statusCode, null)
                         }
-                        Logger.info(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         SystemTeregramResult.Failure(error)
                     }
                 }
             } catch (throwable: Exception) {
-                ErrorLog.log("err: ", throwable, tag)
+                Logger.error(tag, "err: ${throwable}")
                 // Branch order matters. SocketTimeoutException is an InterruptedIOException, so a
                 // read or connect timeout is reported as timeOutFailed and never as a network
                 // failure.
@@ -225,7 +214,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
 
                     else -> {
                         val retroFitError = when (throwable) {
-                            is r_2 -> {
+                            is HttpException -> {
                                 RetrofitError.retrofitConverterFailed
                             }
 
@@ -237,24 +226,24 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                                 RetrofitError.retrofitOtherFailed
                             }
                         }
-                        Logger.info(tag, "retroFitError: $retroFitError")
+                        Logger.debug(tag, "retroFitError: $retroFitError")
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
                 }
-                ErrorLogger.log("end error is : ", error, tag)
+                Logger.error(tag, "end error is : ${error}")
                 SystemTeregramResult.Failure(error)
             }
         } else {
             // Without connectivity the business error is wrapped as a system error, so callers see
             // the same Failure shape as for transport errors.
             val error = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.info(tag, "end error is : $error")
-            ErrorCodeLogger.log(error, StringBuilder("end errorCode is : "), tag)
+            Logger.debug(tag, "end error is : $error")
+            Logger.error(tag, "end errorCode is : ${error}")
             SystemTeregramResult.Failure(error = SystemCenterApiError.system(error))
         }
         // Reached for every outcome, failures included. Only exceptions thrown before the try skip
         // it.
-        ApiLogger.logResult("end success", systemTeregramResult, tagAuthor)
+        Logger.debug(tagAuthor, "end success${systemTeregramResult}")
         return systemTeregramResult
     }
 

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.point_exchange;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() yields a separate object whose service is taken from serviceProvider at that moment.

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.point_exchange;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class PointExchangeImpl_MembersInjector implements MembersInjector<PointExchangeImpl> {
     private final Provider<PointExchangeService> serviceProvider;

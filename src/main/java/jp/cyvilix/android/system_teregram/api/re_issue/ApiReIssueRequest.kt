@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
-import mb.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
+import jp.cyvilix.android.util.NDataUtil
 
 data class ApiReIssueRequest(
     /** 業務データ改訂版 */
@@ -64,14 +64,14 @@ data class ApiReIssueRequest(
         isResent: Boolean
     ) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.getModelCd(),
-        carrierCd = DeviceInfo.getCarrierCd(),
-        icAplVer = DeviceInfo.getIcAplVer(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.nextProcSeqno(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = "017",
         succeedNo = succeedNo,
-        osVer = DeviceInfo.getOsVer(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         icCd = icCd,
         cntnrIssueInf = cntnrIssueInf,
         appId = appId

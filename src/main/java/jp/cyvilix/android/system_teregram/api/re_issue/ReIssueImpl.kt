@@ -3,14 +3,12 @@ package jp.cyvilix.android.system_teregram.api.re_issue
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ab.AppContext
-import ca.ErrorCodeLogger
-import ca.GsonResponseParser
-import ca.StringUtils
+import appcontext.AppContext
+import java.io.StringReader
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.math.BigDecimal
 import java.net.ConnectException
@@ -20,13 +18,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -37,15 +33,13 @@ import jp.cyvilix.android.system_teregram.api.device_model_change.ApiDeviceModel
 import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorLogger
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 
 class ReIssueImpl : SysOpeApi(), ReIssue {
 
@@ -58,17 +52,17 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
         header: SysOpeApi.NestedHeader,
         payload: ApiReIssueRequest,
     ): SystemTeregramResult<SysOpeApi.Res<ApiReIssueResponse>> {
-        Logger.log(tagReIssue, "start postReIssue header:" + header + ",payload:" + payload)
+        Logger.debug(tagReIssue, "start postReIssue header:" + header + ",payload:" + payload)
         val reqPayload = SysOpeApi.ReqPayload(header, payload)
         // The request payload is encoded into a string map. MTNO is read from it below only for
         // logging.
-        val map = ApiClient.send(reqPayload) as Map<String, String>
+        val map = GsonUtils.toMap(reqPayload) as Map<String, String>
         val call = service.reIssue(map)
-        Logger.log(tag, "携帯端末処理通番（MTNO）:" + map["MTNO"])
-        Logger.log(tag, "[server access]request info (請求先URL):" + call.request().url)
-        Logger.log(tag, "[server access]request info (header部):$header")
-        Logger.log(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.log("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "携帯端末処理通番（MTNO）:" + map["MTNO"])
+        Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
+        Logger.debug(tag, "[server access]request info (header部):$header")
+        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
         // A null AppContext.context leaves every network value null, which is then treated the
         // same as being offline.
         val connectivityManager = AppContext.context?.let {
@@ -78,29 +72,27 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
         val networkCapabilities = connectivityManager?.getNetworkCapabilities(activeNetwork)
         var result: SystemTeregramResult<SysOpeApi.Res<ApiReIssueResponse>>? = null
         if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
-            val amount: BigDecimal = VMYellowCard.amount
-            VMYellowCard.loading.setLoading(false)
             try {
                 // execute() blocks, so it runs on the IO dispatcher instead of the caller's
                 // context.
                 val response = withContext(Dispatchers.IO) { call.execute() }
                 val statusCode = response.raw().code
-                Logger.log(tag, "statusCode:$statusCode")
+                Logger.debug(tag, "statusCode:$statusCode")
                 // Non-200 responses are parsed from the error body with the same header/payload
                 // logic, so their result codes still reach ErrorMapper.
                 val responseBody = if (statusCode == 200) response.body() else response.errorBody()
-                Logger.log(tag, "responseBody:$responseBody")
+                Logger.debug(tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val error: SystemCenterApiError = SystemCenterApiError.system(
                         SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                     )
-                    Logger.log(tag, "end error is : $error")
+                    Logger.debug(tag, "end error is : $error")
                     result = SystemTeregramResult.Failure(error)
                 } else {
                     // string() consumes the body, so it can be read only once. Every later check
                     // works on str.
                     val str = responseBody.string()
-                    Logger.log(tag, "system_teregram resopnse result：$str")
+                    Logger.debug(tag, "system_teregram resopnse result：$str")
                     // This is a plain substring test, not a key lookup. Any body containing
                     // "header", even in an error text, is parsed as JSON. A body that is not valid
                     // JSON throws JSONException, which the catch maps to jsonAnalysisError.
@@ -110,9 +102,8 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                             // getString returns the JSON text of a nested object, which Gson then
                             // parses into ResHeader.
                             val headerJson = JSONObject(str).getString("header")
-                            val reader = StringUtils.toReader(headerJson, "getString(...)", headerJson)
-                            GsonResponseParser.parse(
-                                GsonBuilder(),
+                            val reader = StringReader(headerJson)
+                            GsonBuilder().create().fromJson<Any?>(
                                 reader,
                                 format
                             )
@@ -124,9 +115,8 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                             payloadData = withContext(Dispatchers.Default) {
                                 val format = object : TypeToken<ApiReIssueResponse?>() {}.type
                                 val payload = JSONObject(str).getString("payload")
-                                val reader = StringUtils.toReader(payload, "getString(...)", payload)
-                                GsonResponseParser.parse(
-                                    GsonBuilder(),
+                                val reader = StringReader(payload)
+                                GsonBuilder().create().fromJson<Any?>(
                                     reader,
                                     format
                                 )
@@ -138,12 +128,12 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                             val error: SystemCenterApiError = SystemCenterApiError.system(
                                 SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                             )
-                            Logger.log(tag, "end error is : $error")
+                            Logger.debug(tag, "end error is : $error")
                             result = SystemTeregramResult.Failure(error)
                         } else {
                             val resultCode = headerData.resultCode
                             result = if (statusCode == 200 && resultCode == "0000") {
-                                Logger.log(
+                                Logger.debug(
                                     tag,
                                     "end success headerData:$headerData,payloadData:$payloadData "
                                 )
@@ -192,12 +182,12 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
 
                                     }
                                 }
-                                val error: SystemCenterApiError = ErrorMapper.toError(
+                                val error: SystemCenterApiError = ErrorMapper.map(
                                     resultCode,
                                     statusCode,
                                     authReqEndCd
                                 )
-                                Logger.log(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 SystemTeregramResult.Failure(error)
                             }
                         }
@@ -209,12 +199,12 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                                 ?.split(
                                     ",",
                                 )
-                        Logger.log(tag, "headers: $headers")
+                        Logger.debug(tag, "headers: $headers")
                         // The result code is the 11th comma-separated field of the first line. For
                         // example, "a,b,c,d,e,f,g,h,i,j,0300" gives "0300". An empty body splits
                         // into [""], which has size 1, so it takes the fallback.
                         val error: SystemCenterApiError = if ((headers?.isNotEmpty() == true) && headers.size >= 11) {
-                            ErrorMapper.toError(
+                            ErrorMapper.map(
                                 headers[10], statusCode, null
                             )
                         } else {
@@ -224,12 +214,12 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                                 )
                             )
                         }
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         result = SystemTeregramResult.Failure(error)
                     }
                 }
             } catch (e: Exception) {
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 // Parse failures from org.json, Gson or java.text are all reported as
                 // jsonAnalysisError.
                 val retroFitError: SystemCenterApiError = if ((e is JSONException) || (e is JsonParseException) || (e is ParseException)) {
@@ -239,14 +229,14 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                 } else if (e is InterruptedIOException) {
                     SystemCenterApiError.timeOutFailed
                 } else {
-                    // r_2 maps to converter failure. The listed connection, DNS, TLS and socket
+                    // HttpException maps to converter failure. The listed connection, DNS, TLS and socket
                     // exceptions map to network failure, and anything else maps to other failure.
-                    val retrofitError = if ((e is r_2)) RetrofitError.retrofitConverterFailed else if ((e is ConnectException) || (e is SocketTimeoutException) || ((e is UnknownHostException)) || ((e is SSLHandshakeException)) || ((e is SocketException)) || ((e is UnknownHostException))) RetrofitError.retrofitNetworksFailed else RetrofitError.retrofitOtherFailed
-                    Logger.log(tag, "retroFitError: $retrofitError")
+                    val retrofitError = if ((e is HttpException)) RetrofitError.retrofitConverterFailed else if ((e is ConnectException) || (e is SocketTimeoutException) || ((e is UnknownHostException)) || ((e is SSLHandshakeException)) || ((e is SocketException)) || ((e is UnknownHostException))) RetrofitError.retrofitNetworksFailed else RetrofitError.retrofitOtherFailed
+                    Logger.debug(tag, "retroFitError: $retrofitError")
                     SystemCenterApiError.system(SystemError.retrofit(retrofitError))
                 }
 
-                ErrorLogger.log("end error is : ", retroFitError, tag)
+                Logger.error(tag, "end error is : ${retroFitError}")
                 result = SystemTeregramResult.Failure(retroFitError)
             }
         }
@@ -256,13 +246,13 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
         if (result == null) {
             val errorCode: BusinessError = BusinessError.notConnectedToInternet
             val business = SystemError.business(errorCode)
-            Logger.log(tag, "end error is : $business")
-            ErrorCodeLogger.log(business, StringBuilder("end errorCode is : "), tag)
+            Logger.debug(tag, "end error is : $business")
+            Logger.error(tag, "end errorCode is : ${business}")
             val error: SystemCenterApiError = SystemCenterApiError.system(business)
             result = SystemTeregramResult.Failure(error)
         }
         // Runs for every outcome, including failures, with the result attached.
-        ApiLogger.logResult("end success", result, tagReIssue)
+        Logger.debug(tagReIssue, "end success${result}")
         return result
     }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.re_issue;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class ReIssueImpl_Factory implements Provider {
     private final Provider<ReIssueService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.re_issue;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ReIssueImpl_MembersInjector implements MembersInjector<ReIssueImpl> {
     private final Provider<ReIssueService> serviceProvider;

@@ -2,7 +2,7 @@ package jp.cyvilix.android.system_teregram.api.register_device_token
 
 import com.google.gson.annotations.SerializedName
 import jp.cyvilix.android.common.ios_bridge.Codable
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 data class ApiRegisterDeviceTokenRequest(
     @SerializedName("BDRV")
@@ -38,15 +38,15 @@ data class ApiRegisterDeviceTokenRequest(
 ) :
     Codable {
     /**
-     * The device fields are read from DeviceInfo when the object is built. Callers pass only
+     * The device fields are read from NDeviceUtil when the object is built. Callers pass only
      * appId, deviceToken and idm, and the revision is always "01".
      */
     constructor(appId: String, deviceToken: String, idm: String?) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.mbTelModelCd(),
-        carrierCd = DeviceInfo.carrierCd(),
-        icAplVer = DeviceInfo.icAplVer(),
-        osVer = DeviceInfo.osVer(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
+        osVer = NDeviceUtil.getTelegramOSVersion(),
         appId = appId,
         deviceToken = deviceToken,
         idm = idm

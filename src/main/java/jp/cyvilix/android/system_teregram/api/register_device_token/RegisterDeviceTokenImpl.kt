@@ -1,20 +1,17 @@
 package jp.cyvilix.android.system_teregram.api.register_device_token
 
-import app.AppContextHolder
-import util.GsonParser
-import util.ErrorCodeLogger
+import appcontext.AppContext
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import retrofit2.Call
+import retrofit2.HttpException
 import retrofit2.Response
 import okhttp3.ResponseBody
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -28,14 +25,12 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import request.RequestPayloadConverter
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.StringReader
-import errorlog.ErrorLogger
-import exceptionlog.ExceptionLogger
-import log.Logger
-import errorcode.SystemCenterErrorMapper
+import logging.Logger
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.Codable
 
 /**
@@ -56,7 +51,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         val result: SystemTeregramResult<Res<ApiRegisterDeviceTokenResponse>> =
             sendRegisterDeviceToken(header, payload)
 
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 
@@ -64,16 +59,16 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         header: NestedHeader,
         request: ApiRegisterDeviceTokenRequest
     ): SystemTeregramResult<Res<ApiRegisterDeviceTokenResponse>> {
-        val req = RequestPayloadConverter.toMap(ReqPayload(header, request))
+        val req = GsonUtils.toMap(ReqPayload(header, request))
         val call = service.registerDeviceToken(req as Map<String, String>)
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):${request}")
 
-        ApiLogger.logCall("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // Without an application context the device is treated as offline
-        val context = AppContextHolder.context
+        val context = AppContext.context
         // Online only when the active network reports NET_CAPABILITY_INTERNET. No active network
         // gives null capabilities, which counts as offline.
         val hasNet = if (context != null) {
@@ -89,16 +84,10 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         if (!hasNet) {
             val cancelError = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $cancelError")
-            ErrorCodeLogger.log(
-                cancelError,
-                StringBuilder("end errorCode is : "),
-                tag
-            )
+            Logger.error(tag, "end errorCode is : ${cancelError}")
             return SystemTeregramResult.Failure(SystemCenterApiError.system(cancelError))
         }
 
-        // Reached only once the connectivity check has passed, before the request goes out.
-        VMYellowCard.setActive(false)
 
         return try {
             // execute() blocks the thread, so it runs on the IO dispatcher.
@@ -108,9 +97,9 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
 
             handleResponse(apiResponse)
         } catch (e: Exception) {
-            ExceptionLogger.log("err: ", e, tag)
+            Logger.error(tag, "err: ${e}")
             val error = mapException(e)
-            ErrorLogger.log("end error is : ", error, tag)
+            Logger.error(tag, "end error is : ${error}")
             SystemTeregramResult.Failure(error)
         }
     }
@@ -149,7 +138,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
                     SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                 } else {
                     val resultCode = headers[10]
-                    val errorCode = SystemCenterErrorMapper.map(resultCode, statusCode, null)
+                    val errorCode = ErrorMapper.map(resultCode, statusCode, null)
                     errorCode
                 }
             Logger.debug(tag, "end error is : $error")
@@ -161,8 +150,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         val headerData: ResHeader? = withContext(Dispatchers.Default) {
             val type = object : TypeToken<ResHeader?>() {}.type
             val headerStr = JSONObject(apiResult).getString("header")
-            GsonParser.fromJson(
-                GsonBuilder(), StringReader(headerStr),
+            GsonBuilder().create().fromJson<ResHeader?>(StringReader(headerStr),
                 type
             )
         }
@@ -174,8 +162,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
             withContext(Dispatchers.Default) {
                 val type1 = object : TypeToken<ApiRegisterDeviceTokenResponse?>() {}.type
                 val payLoadStr = JSONObject(apiResult).getString("payload")
-                val result: ApiRegisterDeviceTokenResponse? = GsonParser.fromJson(
-                    GsonBuilder(), StringReader(payLoadStr),
+                val result: ApiRegisterDeviceTokenResponse? = GsonBuilder().create().fromJson<ApiRegisterDeviceTokenResponse?>(StringReader(payLoadStr),
                     type1
                 )
                 result
@@ -263,7 +250,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
 
         // Every other status and result code pair, including 200 with a non-success code, is
         // resolved by the mapper.
-        val errorCode = SystemCenterErrorMapper.map(
+        val errorCode = ErrorMapper.map(
             resultCode,
             statusCode,
             queryFinCd
@@ -291,7 +278,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         }
 
         val retroFitError = when (e) {
-            is fn.r_2 -> RetrofitError.retrofitConverterFailed
+            is HttpException -> RetrofitError.retrofitConverterFailed
             is java.net.ConnectException,
             is java.net.SocketTimeoutException,
             is java.net.UnknownHostException,

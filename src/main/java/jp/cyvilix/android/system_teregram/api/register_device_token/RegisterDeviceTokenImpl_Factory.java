@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.register_device_token;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class RegisterDeviceTokenImpl_Factory implements Provider {
     private final Provider<RegisterDeviceTokenService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.register_device_token;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the service field of an existing RegisterDeviceTokenImpl and never constructs one.

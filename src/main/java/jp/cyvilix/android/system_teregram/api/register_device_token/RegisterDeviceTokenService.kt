@@ -1,10 +1,10 @@
 package jp.cyvilix.android.system_teregram.api.register_device_token
 
-import fn.Call
-import hn.FieldMap
-import hn.FormUrlEncoded
-import hn.POST
-import om.ResponseBody
+import retrofit2.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import okhttp3.ResponseBody
 
 interface RegisterDeviceTokenService {
     /**

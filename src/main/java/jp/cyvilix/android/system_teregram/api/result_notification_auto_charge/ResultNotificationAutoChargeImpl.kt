@@ -3,11 +3,10 @@ package jp.cyvilix.android.system_teregram.api.result_notification_auto_charge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import errors.ErrorLogger
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import retrofit2.Call
 import retrofit2.Response
 import jp.cyvilix.android.common.ios_bridge.Codable
@@ -16,7 +15,6 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.NestedHeader
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.ReqPayload
@@ -32,11 +30,10 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.ErrorMapper
-import utils.ApiClient
+import errormapping.ErrorMapper
+import jp.cyvilix.android.common.utils.GsonUtils
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -51,10 +48,8 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLHandshakeException
-import app.AppContext
+import appcontext.AppContext
 import logging.Logger
-import diagnostics.ErrorLog
-import reporting.ErrorReporter
 
 class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharge {
     lateinit var service: ResultNotificationAutoChargeService
@@ -68,7 +63,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
     ): SystemTeregramResult<Res<ApiResultNotificationAutoChargeResponse>> {
         val result = requestResultNotificationAutoCharge(reqHeaderData, reqPayloadData)
         // Logged for every result, Success or Failure alike.
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 
@@ -83,7 +78,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
             ReqPayload<ApiResultNotificationAutoChargeRequest?>(reqHeaderData, reqPayloadData)
         // The whole request, header and payload together, is flattened into a map and sent as the
         // service's argument.
-        val header: MutableMap<String, Codable> = ApiClient.toMap<ReqPayload<ApiResultNotificationAutoChargeRequest?>>(reqPayload)
+        val header: MutableMap<String, Any> = GsonUtils.toMap(reqPayload)
 
         /** サーバーアクセス */
         val call: Call<ResponseBody> = service.resultNotificationAutoCharge(header)
@@ -93,7 +88,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
         Logger.debug(tag, "[server access]request info (header部):" + reqHeaderData)
         Logger.debug(tag, "[server access]request info (payload部):" + reqPayloadData)
 
-        ApiLogger.logCall("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
         val context: Context? = AppContext.context
         val connectivityManager: ConnectivityManager? =
             if (context != null) context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager else null
@@ -103,14 +98,11 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
         // connectivity manager or no active network, the capabilities are null and the call ends
         // in the notConnectedToInternet failure below without sending anything.
         if (networkInfo != null && networkInfo.hasCapability(12)) {
-            // Reset only when a network is present. The offline path returns without touching this
-            // flag.
-            VMYellowCard.setCanceled(false)
 
             try {
                 /** 以下共通実装 */
                 val response: Response<ResponseBody> = withContext(Dispatchers.IO) { call.execute() }
-                val statusCode: Int? = response.raw().code
+                val statusCode: Int = response.raw().code
                 Logger.debug(tag, "statusCode:$statusCode")
 
                 /** responseBody 取得 */
@@ -144,7 +136,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                     return SystemTeregramResult.Failure(error)
                 }
 
-                val headerData: ResHeader? = ApiClient.jsonToBeanByData<ResHeader>(resultString, "header")
+                val headerData: ResHeader? = GsonUtils.jsonToBeanByData<ResHeader>(resultString, "header")
                 val payloadData: Codable?
                 if (resultString.contains("payload")) {
                     // The "payload" check is a plain substring test. If the word appears but there
@@ -234,7 +226,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                     SystemTeregramResult.Failure(errorCode)
                 }
             } catch (e: Exception) {
-                ErrorLog.logException("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 val error: SystemCenterApiError =
                     if (e is JSONException || e is JsonParseException || e is ParseException) {
                         SystemCenterApiError.system(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
@@ -246,7 +238,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                         // branch. Moving the InterruptedIOException check below this one would
                         // change the reported error.
                         val retroFitError: RetrofitError =
-                            if (e is r_2) RetrofitError.retrofitConverterFailed else if (e is ConnectException || e is SocketTimeoutException
+                            if (e is HttpException) RetrofitError.retrofitConverterFailed else if (e is ConnectException || e is SocketTimeoutException
                                 || e is UnknownHostException || e is SSLHandshakeException
                                 || e is SocketException
                             )
@@ -255,7 +247,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                         Logger.debug(tag, "retroFitError: $retroFitError")
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
-                ErrorReporter.logError("end error is : ", error, tag)
+                Logger.error(tag, "end error is : ${error}")
                 return SystemTeregramResult.Failure(error)
             }
         }
@@ -263,7 +255,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
         // same SystemCenterApiError type.
         val notConnectedToInternet = SystemError.business(BusinessError.notConnectedToInternet)
         Logger.debug(tag, "end error is : $notConnectedToInternet")
-        ErrorLogger.logErrorCode(notConnectedToInternet, StringBuilder("end errorCode is : "), tag)
+        Logger.error(tag, "end errorCode is : ${notConnectedToInternet}")
         return SystemTeregramResult.Failure(SystemCenterApiError.system(notConnectedToInternet))
     }
 

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_auto_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ResultNotificationAutoChargeImpl; this class shares no instance between

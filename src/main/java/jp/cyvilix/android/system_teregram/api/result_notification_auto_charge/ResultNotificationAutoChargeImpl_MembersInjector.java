@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_auto_charge;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills in the service of an instance created elsewhere, such as by the matching factory or by

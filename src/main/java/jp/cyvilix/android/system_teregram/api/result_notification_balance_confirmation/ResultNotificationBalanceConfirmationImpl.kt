@@ -3,9 +3,8 @@ package jp.cyvilix.android.system_teregram.api.result_notification_balance_confi
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import ca.ErrorLogger
 import com.google.gson.JsonParseException
-import fn.r_2
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -14,13 +13,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -32,15 +29,13 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
-import sb.ErrorReporter
-import vl.Dispatchers
-import vl.withContext
-import wa.ErrorLog
-import ab.AppContext
-import ke.ErrorMapper
-import ya.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import logging.Logger
 
 class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
     ResultNotificationBalanceConfirmation {
@@ -60,13 +55,13 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
 
         val reqPayload = ReqPayload(header, payload)
 
-        val serializedPayload = ApiClient.beanToMap(reqPayload)
+        val serializedPayload = GsonUtils.toMap(reqPayload)
         val req = service.resultNotificationBalanceConfirmation(serializedPayload as Map<String, String>)
 
         Logger.debug(tag, "[server access]request info (請求先URL):" + req.request().url)
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.logCall("start SysOpeApi.post call:", req, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${req}")
         val mForeground = AppContext.context
 
         val connectivityManager =
@@ -78,11 +73,9 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
             if (networkInfo == null || !networkInfo.hasCapability(NET_CAPABILITY_INTERNET)) {
             val err = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $err")
-            ErrorLogger.logErrorCode(err, StringBuilder("end errorCode is : "), tag)
+            Logger.error(tag, "end errorCode is : ${err}")
             SystemTeregramResult.Failure(SystemCenterApiError.system(err))
         } else {
-            // This runs only on the online path, before the request is sent.
-            VMYellowCard.setActive(false)
             try {
                 // execute() blocks, so it runs on the IO dispatcher. Exceptions from it and from
                 // parsing are mapped in the catch below.
@@ -118,19 +111,19 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                         val errorCode = if (results.isNullOrEmpty() || results.size < 11) {
                             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                         } else {
-                            ErrorMapper.toApiError(results[10], statusCode, null)
+                            ErrorMapper.map(results[10], statusCode, null)
                         }
                         Logger.debug(tag, "end error is : $errorCode")
                         SystemTeregramResult.Failure(errorCode)
                     } else {
-                        val headerData = ApiClient.jsonToBeanByData<ResHeader>(str, "header")
+                        val headerData = GsonUtils.jsonToBeanByData<ResHeader>(str, "header")
 
                         // A missing "payload" key gives a null payload, so even a success result
                         // may carry no payload.
                         val payloadData = if (!str.contains("payload")) {
                             null
                         } else {
-                            ApiClient.jsonToBeanByData<ApiResultNotificationBalanceConfirmationResponse>(str, "payload")
+                            GsonUtils.jsonToBeanByData<ApiResultNotificationBalanceConfirmationResponse>(str, "payload")
                         }
                         val codable: Codable? = payloadData
 
@@ -171,7 +164,7 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                                 } else {
                                     null
                                 }
-                                val errorCode = ErrorMapper.toApiError(resultCode, statusCode, authReqEndCd)
+                                val errorCode = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
 
                                 Logger.debug(tag, "end error is : $errorCode")
                                 SystemTeregramResult.Failure(errorCode)
@@ -180,7 +173,7 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                     }
                 }
             } catch (e: Exception) {
-                ErrorLog.log("err: ", e, tag)
+                Logger.error(tag, "err: ${e}")
                 // SocketTimeoutException is a subclass of InterruptedIOException, so socket
                 // timeouts map to timeOutFailed here, ahead of the network-failure group below.
                 val err = when (e) {
@@ -192,7 +185,7 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                     }
                     else -> {
                         val retroFitError = when (e) {
-                            is r_2 -> RetrofitError.retrofitConverterFailed
+                            is HttpException -> RetrofitError.retrofitConverterFailed
                             is ConnectException,
                             is SocketTimeoutException,
                             is UnknownHostException,
@@ -206,12 +199,12 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
                 }
-                ErrorReporter.log("end error is : ", err, tag)
+                Logger.error(tag, "end error is : ${err}")
                 SystemTeregramResult.Failure(err)
             }
         }
         // This runs for every outcome, including the offline path and caught exceptions.
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_balance_confirmation;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new ResultNotificationBalanceConfirmationImpl on every get(); nothing is cached or

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_balance_confirmation;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the service field of an instance that has already been constructed, taking the value from

@@ -3,23 +3,20 @@ package jp.cyvilix.android.system_teregram.api.result_notification_credit_charge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ab.AppContext
-import ca.ErrorLogger
+import appcontext.AppContext
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.text.ParseException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -31,16 +28,14 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ke.ErrorMapper
+import errormapping.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 
 class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCreditCharge {
 
@@ -52,7 +47,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
         Logger.debug(tagAuthor, "start postResultNotificationCreditCharge header:${header},payload:${payload}")
 
         val reqPayload = ReqPayload(header, payload)
-        val map = ApiClient.toMap(reqPayload)
+        val map = GsonUtils.toMap(reqPayload)
         // The call is built before the connectivity check so its URL can be logged even when
         // nothing is sent.
         val call = service.resultNotificationCreditCharge(map)
@@ -61,13 +56,11 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
         Logger.debug(tag, "[server access]request info (payload部):${payload}")
 
         // API LOGGER
-        ApiLogger.logRequest("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // This is a local function so that it runs only after the connectivity check passes, and
         // at most once for this call.
         suspend fun request(): SystemTeregramResult<Res<ApiResultNotificationCreditChargeResponse>> {
-            // The flag is cleared before each attempt, whatever the previous request left.
-            VMYellowCard.setFlag(false)
             return try {
                 // execute() blocks, so it runs on the IO dispatcher.
                 val retrofitResponse = withContext(Dispatchers.IO) { call.execute() }
@@ -202,7 +195,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                     return SystemTeregramResult.Failure(error)
                 }
             } catch (ex: Exception) {
-                ErrorLog.log("err: ", ex, tag)
+                Logger.error(tag, "err: ${ex}")
                 // Parse failures of either JSON library map to jsonAnalysisError.
                 // InterruptedIOException is matched before the network list, so timeouts, which
                 // extend it, become timeOutFailed.
@@ -223,7 +216,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                     else -> {
                         // retrofitエラーの場合
                         val retroFitError: RetrofitError = when (ex) {
-                            is r_2 -> {
+                            is HttpException -> {
                                 RetrofitError.retrofitConverterFailed
                             }
 
@@ -242,7 +235,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                         SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                     }
                 }
-                ErrorReporter.report("end error is : ", error, tag)
+                Logger.error(tag, "end error is : ${error}")
                 SystemTeregramResult.Failure(error)
             }
         }
@@ -262,7 +255,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                 // Internetに接続されていない場合
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
                 Logger.debug(tag, "end error is : $error")
-                ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+                Logger.error(tag, "end errorCode is : ${error}")
 
                 SystemTeregramResult.Failure(
                     SystemCenterApiError.system(error)
@@ -270,7 +263,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
             }
 
         // API LOGGER
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_credit_charge;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new ResultNotificationCreditChargeImpl with its service already injected.

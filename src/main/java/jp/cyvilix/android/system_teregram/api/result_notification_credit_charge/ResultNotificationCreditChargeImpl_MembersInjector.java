@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_credit_charge;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Supplies service to an existing ResultNotificationCreditChargeImpl.

@@ -3,9 +3,8 @@ package jp.cyvilix.android.system_teregram.api.result_notification_device_model_
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorLogger
 import com.google.gson.JsonParseException
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.common.utils.GsonUtils
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
@@ -13,7 +12,6 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.NestedHeader
 import jp.cyvilix.android.system_teregram.api.SysOpeApi.ReqPayload
@@ -29,12 +27,10 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
-import ab.AppContext
-import ke.ErrorMapper
+import appcontext.AppContext
+import errormapping.ErrorMapper
 import org.json.JSONException
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -45,9 +41,7 @@ import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import logging.Logger
 
 // 機種変更結果通知
 class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationDeviceModelChange {
@@ -66,16 +60,16 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
     )
             : SystemTeregramResult<Res<ApiResultNotificationDeviceModelChangeResponse>> {
 
-        Logger.log(this.tagAuthor, "start postResultNotificationDeviceModelChange header:" + header + ",payload:" + payload)
+        Logger.debug(this.tagAuthor, "start postResultNotificationDeviceModelChange header:" + header + ",payload:" + payload)
 
         val request = ReqPayload(header, payload)
-        val call = service.resultNotificationDeviceModelChange(ApiClient.post(request))
+        val call = service.resultNotificationDeviceModelChange(GsonUtils.toMap(request))
 
-        Logger.log(this.tag, "[server access]request info (請求先URL):" + call.o().a)
-        Logger.log(this.tag, "[server access]request info (header部):" + header)
-        Logger.log(this.tag, "[server access]request info (payload部):" + payload)
+        Logger.debug(this.tag, "[server access]request info (請求先URL):" + call.request().url)
+        Logger.debug(this.tag, "[server access]request info (header部):" + header)
+        Logger.debug(this.tag, "[server access]request info (payload部):" + payload)
 
-        ApiLogger.logCall("start SysOpeApi.post call:", call, this.tag)
+        Logger.debug(this.tag, "start SysOpeApi.post call:${call}")
 
         val data = run<SystemTeregramResult<Res<ApiResultNotificationDeviceModelChangeResponse>>> post@{
             // ネットワーク接続が無い場合はエラーを返す
@@ -91,12 +85,8 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
             if (networkCapabilities == null
                 || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 val systemNotConnectedToInternet = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(this.tag, "end error is : " + systemNotConnectedToInternet)
-                ErrorLogger.report(
-                    systemNotConnectedToInternet,
-                    StringBuilder("end errorCode is : "),
-                    this.tag
-                )
+                Logger.debug(this.tag, "end error is : " + systemNotConnectedToInternet)
+                Logger.error(this.tag, "end errorCode is : ${systemNotConnectedToInternet}")
                 // The continuation resumes at once, so this just hands back the Failure without
                 // sending the request.
                 return@post suspendCoroutine {
@@ -104,8 +94,6 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                 }
             }
 
-            val resultBigDecimal = VMYellowCard.balance
-            VMYellowCard.State.setFlag(false)
 
             try {
                 val callContext = Dispatchers.IO
@@ -113,23 +101,23 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                 // rather than the caller's thread.
                 val res = withContext(callContext) { call.execute() }
                 //レスポンスBODYを取得
-                val responseBodyCode = res.a.g
-                Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "statusCode:" + responseBodyCode+"")
+                val responseBodyCode = res.raw().code
+                Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "statusCode:" + responseBodyCode+"")
                 // Non-200 responses still have their body read, because the result code inside it
                 // decides which error is returned.
                 val responseBody = if (responseBodyCode == 200) {
-                    res.b
+                    res.body()
                 } else {
-                    res.c
+                    res.errorBody()
                 }
-                Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "responseBody:$responseBody")
+                Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val errResult = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResult")
+                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResult")
                     return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(errResult)) }
                 }
-                val responseStr = responseBody.g()
-                Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "system_teregram resopnse result：$responseStr")
+                val responseStr = responseBody.string()
+                Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "system_teregram resopnse result：$responseStr")
                 //1行目のみヘッダー情報
                 if (!responseStr.contains("header")) {
                     // A body without the text "header" is not parsed as JSON. Its first line is
@@ -138,7 +126,7 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                     // status 200.
                     val headerLine = responseStr.lines().firstOrNull()
                     val headers = headerLine?.split(",")
-                    Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "headers: $headers")
+                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "headers: $headers")
                     //ヘッダー11
                     val errResultCode = if (headers != null && headers.isNotEmpty() && headers.size >= 11) {
                         ErrorMapper.map(headers[10], responseBodyCode, null)
@@ -146,7 +134,7 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                         SystemCenterApiError.system(
                             SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                     }
-                    Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResultCode")
+                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResultCode")
                     return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(errResultCode)) }
                 } else {
                     //ヘッダを取得
@@ -166,7 +154,7 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                         // Without a parsed header there is no result code, so even a 200 response
                         // fails here.
                         val resultError = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $resultError")
+                        Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $resultError")
                         return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(resultError)) }
                     }
                     val responseCode = headerData.resultCode
@@ -174,7 +162,7 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                     // other code falls through to error mapping.
                     if (responseBodyCode == 200 && responseCode == "0000") {
                         val success = SystemTeregramResult.Success(Res(headerData, payloadData))
-                        Logger.log(
+                        Logger.debug(
                             this@ResultNotificationDeviceModelChangeImpl.tag,
                             "end success headerData:$headerData,payloadData:$payloadData "
                         )
@@ -216,11 +204,11 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                     }
                     //失敗の場合は返る
                     val resultMaped = ErrorMapper.map(responseCode, responseBodyCode, errAuthReqEndCd)
-                    Logger.log(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $resultMaped")
+                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $resultMaped")
                     return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(resultMaped)) }
                 }
             } catch(e : Exception){
-                ErrorLog.log("err: ",e,tag)
+                Logger.error(tag, "err: ${e}")
                 // Every error thrown while calling or parsing is turned into a Failure here, so
                 // the method returns a result instead of throwing.
                 val result = when(e){
@@ -238,7 +226,7 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
 
                     else -> {
                         val retroFitError = when(e){
-                            is r_2 -> {
+                            is HttpException -> {
                                 RetrofitError.retrofitConverterFailed
                             }
                             is ConnectException,
@@ -252,16 +240,16 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                                 RetrofitError.retrofitOtherFailed
                             }
                         }
-                        Logger.log(this.tag,"retroFitError: $retroFitError")
+                        Logger.debug(this.tag,"retroFitError: $retroFitError")
                         val errResult = SystemError.retrofit(retroFitError)
                         SystemCenterApiError.system(errResult)
                     }
                 }
-                ErrorReporter.report("end error is : " , result, tag)
+                Logger.error(tag, "end error is : ${result}")
                 suspendCoroutine { it.resume(SystemTeregramResult.Failure(result)) }
             }
         }
-        ApiLogger.logResult("end success", data, this.tagAuthor)
+        Logger.debug(this.tagAuthor, "end success${data}")
         return data
     }
 

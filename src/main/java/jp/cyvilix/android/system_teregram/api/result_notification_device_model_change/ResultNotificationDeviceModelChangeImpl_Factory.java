@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_device_model_change;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for ResultNotificationDeviceModelChangeImpl with no caching, so every get() yields a

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_device_model_change;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects service into a ResultNotificationDeviceModelChangeImpl that was constructed without one.

@@ -3,11 +3,8 @@ package jp.cyvilix.android.system_teregram.api.result_notification_new_issue
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import application.AppContext
-import client.ApiClient
+import appcontext.AppContext
 import com.google.gson.JsonParseException
-import diagnostics.ErrorLog
-import helper.ErrorLogger
 import java.io.InterruptedIOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -17,13 +14,11 @@ import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.common.utils.GsonUtils
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -38,10 +33,9 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import mapping.ErrorMapper
-import network.ConverterException
+import errormapping.ErrorMapper
+import retrofit2.HttpException
 import org.json.JSONException
-import reporting.ErrorReporter
 
 class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
     private val tagAuthor: String = ResultNotificationNewIssueImpl::class.java.simpleName
@@ -52,16 +46,16 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
         header: SysOpeApi.NestedHeader,
         payload: ApiResultNotificationNewIssueRequest
     ): SystemTeregramResult<SysOpeApi.Res<ApiResultNotificationNewIssueResponse>> {
-        Logger.log(tagAuthor, "start postResultNotificationNewIssue header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postResultNotificationNewIssue header:$header,payload:$payload")
         val reqPayload = SysOpeApi.ReqPayload(header, payload)
-        val jsonObject = ApiClient.send(reqPayload)
+        val jsonObject = GsonUtils.toMap(reqPayload)
         // The call is only built here. It is not sent until the connectivity check passes.
         val call = service.resultNotificationNewIssue(jsonObject)
 
-        Logger.log(tag, "[server access]request info (請求先URL):" + call.request().url)
-        Logger.log(tag, "[server access]request info (header部):$header")
-        Logger.log(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.log("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
+        Logger.debug(tag, "[server access]request info (header部):$header")
+        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         val result: SystemTeregramResult<SysOpeApi.Res<ApiResultNotificationNewIssueResponse>> =
             if (AppContext.context?.let {
@@ -70,7 +64,6 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                     it.getNetworkCapabilities(it.activeNetwork)
                 }?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
             ) {
-                VMYellowCard.progressState.set(false)
                 try {
                     // Wrapping the steps in run lets each early failure return its value through
                     // return@run, so it becomes the value of the try expression.
@@ -84,25 +77,25 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
 
                         // レスポンスを解析
                         val statusCode = response.raw().code
-                        Logger.log(tag, "statusCode:$statusCode")
+                        Logger.debug(tag, "statusCode:$statusCode")
 
                         // A non-200 response still carries a parsable body in errorBody, so error
                         // codes are read from it the same way as from a success body.
                         val responseBody = if (statusCode == 200) response.body() else response.errorBody()
-                        Logger.log(tag, "responseBody:$responseBody")
+                        Logger.debug(tag, "responseBody:$responseBody")
 
                         if (responseBody == null) {
                             val error = SystemCenterApiError.system(
                                 SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                             )
-                            Logger.log(tag, "end error is : $error")
+                            Logger.debug(tag, "end error is : $error")
                             return@run SystemTeregramResult.Failure(error)
                         }
 
                         // The body can be read only once, so every later check works on this
                         // string.
                         val res = responseBody.string()
-                        Logger.log(tag, "system_teregram resopnse result：${res}")
+                        Logger.debug(tag, "system_teregram resopnse result：${res}")
 
                         // 応答ヘッダーがない場合の判定
                         if (!res.contains("header")) {
@@ -112,7 +105,7 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                             // value also skips this branch.
                             val headers = res.lines().firstOrNull()?.split(",")
 
-                            Logger.log(tag, "headers: $headers")
+                            Logger.debug(tag, "headers: $headers")
 
                             // Index 10 is read, so at least 11 comma-separated fields are
                             // required; a shorter or empty first line falls back to
@@ -124,7 +117,7 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                                     SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                                 )
                             }
-                            Logger.log(tag, "end error is : $error")
+                            Logger.debug(tag, "end error is : $error")
                             return@run SystemTeregramResult.Failure(error)
                         }
 
@@ -143,7 +136,7 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                             val error = SystemCenterApiError.system(
                                 SystemError.retrofit(RetrofitError.retrofitOtherFailed)
                             )
-                            Logger.log(tag, "end error is : $error")
+                            Logger.debug(tag, "end error is : $error")
                             return@run SystemTeregramResult.Failure(error)
                         }
 
@@ -154,7 +147,7 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                             // other code is mapped as an error.
                             statusCode == 200 && code == "0000" -> {
                                 // 正常な結果のレスポンスを返す
-                                Logger.log(tag, "end success headerData:$headerData,payloadData:$payloadData ")
+                                Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerData, payloadData))
                             }
 
@@ -185,13 +178,13 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                                     null
                                 }
                                 val error = ErrorMapper.map(code, statusCode, authEndCd)
-                                Logger.log(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 SystemTeregramResult.Failure(error)
                             }
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorLog.log("err: ", e, tag)
+                    Logger.error(tag, "err: ${e}")
                     // SocketTimeoutException is a subclass of InterruptedIOException, so the
                     // earlier branch catches timeouts as timeOutFailed before the network-error
                     // mapping below is reached.
@@ -204,28 +197,28 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                         }
                         else -> {
                             val retroFitError = when (e) {
-                                is ConverterException -> RetrofitError.retrofitConverterFailed
+                                is HttpException -> RetrofitError.retrofitConverterFailed
                                 is ConnectException, is SocketTimeoutException,
                                 is UnknownHostException, is SSLHandshakeException,
                                 is SocketException -> RetrofitError.retrofitNetworksFailed
                                 else -> RetrofitError.retrofitOtherFailed
                             }
-                            Logger.log(tag, "retroFitError: $retroFitError")
+                            Logger.debug(tag, "retroFitError: $retroFitError")
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                         }
                     }
-                    ErrorReporter.report("end error is : ", error, tag)
+                    Logger.error(tag, "end error is : ${error}")
                     SystemTeregramResult.Failure(error)
                 }
             } else {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $error")
-                ErrorLogger.log(error, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : $error")
+                Logger.error(tag, "end errorCode is : ${error}")
                 SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             }
         // The result from any of the three paths (response, caught exception or no connection)
         // reaches this point.
-        ApiLogger.logResult("end success", result, tagAuthor)
+        Logger.debug(tagAuthor, "end success${result}")
         return result
     }
 }

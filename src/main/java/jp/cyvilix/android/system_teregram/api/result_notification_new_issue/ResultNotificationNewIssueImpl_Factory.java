@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_new_issue;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ResultNotificationNewIssueImpl and injects service before returning it.

@@ -3,19 +3,16 @@ package jp.cyvilix.android.system_teregram.api.result_notification_point_exchang
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import support.ErrorLogger
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -35,21 +32,19 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
-import serialization.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import diagnostics.ErrorLog
 import errormapping.ErrorMapper
-import app.AppContext
+import appcontext.AppContext
 import retrofit2.Call
 import retrofit2.Response
 
-class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPointExchange {
+internal class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPointExchange {
     lateinit var service: ResultNotificationPointExchangeService
     private val tagAuthor = ResultNotificationPointExchangeImpl::class.java.simpleName
 
@@ -63,16 +58,16 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
     ): SystemTeregramResult<Res<ApiResultNotificationPointExchangeResponse>> {
         Logger.debug(tagAuthor, "start postResultNotificationPointExchange header:$header,payload:$payload")
         val req = ReqPayload(header, payload)
-        val jsonHashMap = ApiClient.send(req)
+        val jsonHashMap = GsonUtils.toMap(req)
         val call: Call<ResponseBody> = service.resultNotificationPointExchange(
             jsonHashMap
         )
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
-        ApiLogger.logCall("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
         return sendRequest(call).also {
-            ApiLogger.logResult("end success", it, tagAuthor)
+            Logger.debug(tagAuthor, "end success${it}")
         }
     }
 
@@ -95,12 +90,9 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
             // Errorに飛ばす
             val businessError = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $businessError")
-            ErrorLogger.logErrorCode(businessError, StringBuilder("end errorCode is : "), tag)
+            Logger.error(tag, "end errorCode is : ${businessError}")
             return SystemTeregramResult.Failure(SystemCenterApiError.system(businessError))
         }
-        // Reached only after the connectivity check passes, so an offline return leaves the
-        // visibility unchanged.
-        VMYellowCard.setVisible(false)
         return try {
             // execute() blocks until the response arrives, so it runs on the IO dispatcher and not
             // on the caller's thread.
@@ -164,7 +156,7 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
                 return SystemTeregramResult.Failure(errCode)
             }
         }
-        val responseHeader: ResHeader? = ApiClient.jsonToBeanByData<ResHeader>(resultBody, "header")
+        val responseHeader: ResHeader? = GsonUtils.jsonToBeanByData<ResHeader>(resultBody, "header")
         var responsePayload: Codable? = null
         // Without a "payload" substring the payload stays null. If the text appears but the key is
         // missing or not a string, getString throws JSONException, which is caught by the caller's
@@ -232,7 +224,7 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
     }
 
     private suspend fun handleException(e: Exception): SystemTeregramResult<Res<ApiResultNotificationPointExchangeResponse>> {
-        ErrorLog.log("err: ", e, tag)
+        Logger.error(tag, "err: ${e}")
         val errorCode: SystemCenterApiError
         // json解析エラーの時
         errorCode = when (e) {
@@ -247,7 +239,7 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
             }
             else -> {
                 val retrofitTypeError = when (e) {
-                    is r_2 -> RetrofitError.retrofitConverterFailed
+                    is HttpException -> RetrofitError.retrofitConverterFailed
                     is ConnectException, is SocketTimeoutException, is UnknownHostException, is SSLHandshakeException, is SocketException -> RetrofitError.retrofitNetworksFailed
                     else -> RetrofitError.retrofitOtherFailed
                 }
@@ -255,7 +247,7 @@ class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotificationPoint
                 SystemCenterApiError.system(SystemError.retrofit(retrofitTypeError))
             }
         }
-        ErrorReporter.report("end error is : ", errorCode, tag)
+        Logger.error(tag, "end error is : ${errorCode}")
         return SystemTeregramResult.Failure(errorCode)
     }
 }

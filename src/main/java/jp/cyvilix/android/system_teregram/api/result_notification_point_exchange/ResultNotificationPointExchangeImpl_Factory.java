@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_point_exchange;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * ResultNotificationPointExchangeImpl instances from get() are never reused; each one gets its own

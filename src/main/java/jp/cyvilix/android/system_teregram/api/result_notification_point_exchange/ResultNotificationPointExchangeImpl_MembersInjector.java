@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_point_exchange;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects service into an existing ResultNotificationPointExchangeImpl.

@@ -3,12 +3,10 @@ package jp.cyvilix.android.system_teregram.api.result_notification_re_issue
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import ca.ErrorLogger
-import ca.GsonResponseParser
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import fn.r_2
+import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.net.ConnectException
@@ -18,13 +16,11 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -38,14 +34,12 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import ab.AppContext
-import ke.ErrorMapper
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
+import appcontext.AppContext
+import errormapping.ErrorMapper
+import logging.Logger
 
 class ResultNotificationReIssueImpl : SysOpeApi(),
     ResultNotificationReIssue {
@@ -57,15 +51,15 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
         header: NestedHeader,
         payload: ApiResultNotificationReIssueRequest
     ): SystemTeregramResult<Res<ApiResultNotificationReIssueResponse>> {
-        Logger.log(tagAuthor, "start postResultNotificationReIssue header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postResultNotificationReIssue header:$header,payload:$payload")
 
         val reqPostPayload = ReqPayload(header, payload)
-        val request = ApiClient.request(reqPostPayload)
+        val request = GsonUtils.toMap(reqPostPayload)
         val call = service.resultNotificationReIssue(request)
-        Logger.log(tag, "[server access]request info (\u8acb\u6c42\u5148URL):${call.request().url}")
-        Logger.log(tag, "[server access]request info (header\u90e8):$header")
-        Logger.log(tag, "[server access]request info (payload\u90e8):$payload")
-        ApiLogger.logStart("start SysOpeApi.post call:", call, tag)
+        Logger.debug(tag, "[server access]request info (\u8acb\u6c42\u5148URL):${call.request().url}")
+        Logger.debug(tag, "[server access]request info (header\u90e8):$header")
+        Logger.debug(tag, "[server access]request info (payload\u90e8):$payload")
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
         val context = AppContext.context
         // A null context or an active network without INTERNET capability fails fast as
         // notConnectedToInternet, and the call built above is never executed.
@@ -77,18 +71,16 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                     }?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true
             ) {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.log(tag, "end error is : $error")
-                ErrorLogger.logErrorCode(error, StringBuilder("end errorCode is : "), tag)
+                Logger.debug(tag, "end error is : $error")
+                Logger.error(tag, "end errorCode is : ${error}")
                 SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             } else {
-                // The loading indicator is triggered only once connectivity has been confirmed.
-                VMYellowCard.showLoading(false)
                 try {
                     // execute() blocks, so it runs on the IO dispatcher rather than the caller's
                     // thread.
                     val response = withContext(Dispatchers.IO) { call.execute() }
                     val statusCode = response.code()
-                    Logger.log(tag, "statusCode:${statusCode}")
+                    Logger.debug(tag, "statusCode:${statusCode}")
                     // A non-200 response's body is only available through errorBody(), and either
                     // can be null.
                     val responseBody = if (statusCode == 200) {
@@ -96,30 +88,30 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                     } else {
                         response.errorBody()
                     }
-                    Logger.log(tag, "responseBody:$responseBody")
+                    Logger.debug(tag, "responseBody:$responseBody")
                     // A missing body gives nothing to map, so it becomes a generic Retrofit
                     // failure.
                     if (responseBody == null) {
                         val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                        Logger.log(tag, "end error is : $error")
+                        Logger.debug(tag, "end error is : $error")
                         SystemTeregramResult.Failure(error)
                     } else {
                         val result = responseBody.string()
-                        Logger.log(tag, "system_teregram resopnse result\uff1a$result")
+                        Logger.debug(tag, "system_teregram resopnse result\uff1a$result")
                         // This is a plain substring test on the raw text, so any body containing
                         // the word "header" anywhere takes the JSON path, and a non-JSON one then
                         // fails as jsonAnalysisError.
                         if (!result.contains("header")) {
                             // Without a JSON header the error code is read from the 11th CSV column of the first line
                             val headerString = result.lines().firstOrNull()?.split(",")
-                            Logger.log(tag, "headers: $headerString")
+                            Logger.debug(tag, "headers: $headerString")
                             val errorInfo =
                                 if (headerString.isNullOrEmpty() || headerString.size < 11) {
                                     SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                                 } else {
                                     ErrorMapper.map(headerString[10], statusCode, null)
                                 }
-                            Logger.log(tag, "end error is : $errorInfo")
+                            Logger.debug(tag, "end error is : $errorInfo")
                             SystemTeregramResult.Failure(errorInfo)
                         } else {
                             // JSON extraction and Gson parsing run on the Default dispatcher so
@@ -127,8 +119,7 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                             val headerResponse = withContext(Dispatchers.Default) {
                                 val typeHeader = object : TypeToken<ResHeader>() {}.type
                                 val headerString = JSONObject(result).getString("header")
-                                GsonResponseParser.parse<ResHeader>(
-                                    GsonBuilder(),
+                                GsonBuilder().create().fromJson<ResHeader>(
                                     StringReader(headerString),
                                     typeHeader
                                 )
@@ -140,8 +131,7 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                                 withContext(Dispatchers.Default) {
                                     val typePayload = object : TypeToken<ApiResultNotificationReIssueResponse>() {}.type
                                     val payloadString = JSONObject(result).getString("payload")
-                                    GsonResponseParser.parse<ApiResultNotificationReIssueResponse>(
-                                        GsonBuilder(),
+                                    GsonBuilder().create().fromJson<ApiResultNotificationReIssueResponse>(
                                         StringReader(payloadString),
                                         typePayload
                                     )
@@ -153,14 +143,14 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                             // a missing body.
                             if (headerResponse == null) {
                                 val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                                Logger.log(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 SystemTeregramResult.Failure(error)
                             } else {
                                 val errorCode = headerResponse.resultCode
                                 // Success needs both HTTP 200 and result code "0000"; a "0000" on
                                 // any other status is treated as an error.
                                 if (statusCode == 200 && errorCode == "0000") {
-                                    Logger.log(
+                                    Logger.debug(
                                         tag,
                                         "end success headerData:$headerResponse,payloadData:$payloadResponse "
                                     )
@@ -201,7 +191,7 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                                     }
                                     val error =
                                         ErrorMapper.map(errorCode, statusCode, errorCd)
-                                    Logger.log(tag, "end error is : $error")
+                                    Logger.debug(tag, "end error is : $error")
                                     SystemTeregramResult.Failure(error)
                                 }
                             }
@@ -210,7 +200,7 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                 } catch (e: Exception) {
                     // Any exception from the request or from parsing ends in a Failure; nothing is
                     // rethrown to the caller.
-                    ErrorLog.log("err: ", e, tag)
+                    Logger.error(tag, "err: ${e}")
                     val error =
                         if (e is JSONException || e is JsonParseException || e is ParseException) {
                             SystemCenterApiError.system(SystemError.systemInside(SystemInsideError.jsonAnalysisError) )
@@ -218,7 +208,7 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                             SystemCenterApiError.timeOutFailed
                         } else {
                             val retroFitError =
-                                if (e is r_2) {
+                                if (e is HttpException) {
                                     RetrofitError.retrofitConverterFailed
                                 } else if (e is ConnectException ||
                                     e is SocketTimeoutException ||
@@ -230,15 +220,15 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                                 } else {
                                     RetrofitError.retrofitOtherFailed
                                 }
-                            Logger.log(tag, "retroFitError: $retroFitError")
+                            Logger.debug(tag, "retroFitError: $retroFitError")
                             SystemCenterApiError.system(SystemError.retrofit(retroFitError) )
                         }
-                    ErrorReporter.report("end error is : ", error, tag)
+                    Logger.error(tag, "end error is : ${error}")
                     SystemTeregramResult.Failure(error)
                 }
             }
         // This runs for both success and failure results, despite the message text.
-        ApiLogger.logEnd("end success", teregramResult, tagAuthor)
+        Logger.debug(tagAuthor, "end success${teregramResult}")
 
         return teregramResult
     }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_re_issue;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a fresh ResultNotificationReIssueImpl on each get(), with service already set.

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.result_notification_re_issue;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets service on a ResultNotificationReIssueImpl that already exists.

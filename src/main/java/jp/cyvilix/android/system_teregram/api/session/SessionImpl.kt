@@ -6,9 +6,7 @@ import android.net.NetworkCapabilities
 import appcontext.AppContext
 import com.google.gson.JsonParseException
 import credential.OtpStore
-import errorlog.ErrorLog
-import fn.r_2
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
+import retrofit2.HttpException
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
@@ -44,25 +42,25 @@ internal class SessionImpl : WebViewApi(), Session {
 
     override suspend fun getSessionData(otp: String): SystemTeregramResult<WebViewSessionInfo> =
         fetchSessionData(otp).also {
-        ApiLogger.logResult("end SessionImpl.getSessionData success result:", it, tagSession)
+        Logger.debug(tagSession, "end SessionImpl.getSessionData success result:${it}")
     }
 
     private suspend fun fetchSessionData(otp: String): SystemTeregramResult<WebViewSessionInfo> {
-        Logger.info(tagSession, "start SessionImpl.getSessionData otp:***")
+        Logger.debug(tagSession, "start SessionImpl.getSessionData otp:***")
 
         // The OTP is stored before the call is built and is never passed to sessionData() itself.
         OtpStore.otp = otp
         val apiCall = service.sessionData()
-        Logger.info(tag, "[server access]request info (請求先URL):${apiCall.request().url}")
-        Logger.info(tag, "[server access]request info (cookie文字列):***")
-        ApiLogger.logCall("start WebViewApi.postBySession start call:", apiCall, tag)
+        Logger.debug(tag, "[server access]request info (請求先URL):${apiCall.request().url}")
+        Logger.debug(tag, "[server access]request info (cookie文字列):***")
+        Logger.debug(tag, "start WebViewApi.postBySession start call:${apiCall}")
 
         // If there is no application context, the device is treated as offline and nothing is
         // sent.
         val cm =
             AppContext.context?.let { it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager } ?: run {
                 val error = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.info(tag, "end WebViewApi.postBySession error is : $error")
+                Logger.debug(tag, "end WebViewApi.postBySession error is : $error")
                 return SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             }
 
@@ -72,7 +70,7 @@ internal class SessionImpl : WebViewApi(), Session {
                 NetworkCapabilities.NET_CAPABILITY_INTERNET
             ) != true) {
             val error = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.info(tag, "end WebViewApi.postBySession error is : $error")
+            Logger.debug(tag, "end WebViewApi.postBySession error is : $error")
             return SystemTeregramResult.Failure(SystemCenterApiError.system(error))
         }
 
@@ -91,7 +89,7 @@ internal class SessionImpl : WebViewApi(), Session {
             SystemTeregramResult<WebViewSessionInfo> {
         val okHttpResponse = response.raw()
 
-        Logger.info(tag, "statusCode:${okHttpResponse.code}")
+        Logger.debug(tag, "statusCode:${okHttpResponse.code}")
 
         // only a redirect carries the session location and cookies
         if (okHttpResponse.code != 302) {
@@ -101,14 +99,14 @@ internal class SessionImpl : WebViewApi(), Session {
 
         val headers = okHttpResponse.headers
 
-        Logger.info(tag, "headers:${headers.names()}")
+        Logger.debug(tag, "headers:${headers.names()}")
 
         val location = headers["Location"]
 
-        Logger.info(tag, "location:$location")
+        Logger.debug(tag, "location:$location")
 
         val setCookies = headers.values("set-cookie").also {
-            Logger.info(tag, "setCookies:***(count=${it.size})")
+            Logger.debug(tag, "setCookies:***(count=${it.size})")
         }
 
         // This is null when Location is missing or unparseable or has no host, because host!!
@@ -118,19 +116,19 @@ internal class SessionImpl : WebViewApi(), Session {
 
             uri.host!!.let {
                 if (it.isBlank()) {
-                    Logger.info(tag, "URI.create is failed, uri=[$uri]")
+                    Logger.debug(tag, "URI.create is failed, uri=[$uri]")
                 }
 
                 val protocol = if (uri.scheme == "https") "https://" else ""
 
                 val domainUrlString = "${protocol}${it}"
 
-                Logger.info(tag, "URI.create is success, domainUrlString=[$domainUrlString]")
+                Logger.debug(tag, "URI.create is success, domainUrlString=[$domainUrlString]")
 
                 domainUrlString
             }
         } catch (e: Exception) {
-            Logger.info(tag, "URI.create is exception:$e, location=[$location]")
+            Logger.debug(tag, "URI.create is exception:$e, location=[$location]")
             null
         }
 
@@ -140,7 +138,7 @@ internal class SessionImpl : WebViewApi(), Session {
             val httpCookies = try {
                 HttpCookie.parse(it)
             } catch (ex: Exception) {
-                Logger.info(tag, "HttpCookie.parse is exception:${ex.javaClass.simpleName}, cookieString=[***]")
+                Logger.debug(tag, "HttpCookie.parse is exception:${ex.javaClass.simpleName}, cookieString=[***]")
                 null
             }
             httpCookies.isNullOrEmpty().not()
@@ -148,26 +146,26 @@ internal class SessionImpl : WebViewApi(), Session {
             // When the Location could not give a domain, the cookies are given an empty domain.
             CyvilixHttpCookie(domainUrl.orEmpty(), it)
         }.also {
-            Logger.info(tag, "CyvilixHttpCookies=[***](count=${it.size})")
+            Logger.debug(tag, "CyvilixHttpCookies=[***](count=${it.size})")
         }
 
         // Without a Location header the result is a failure, even if cookies were received.
         return location?.let {
-            WebViewSessionInfo(location, cookies).also {
-                Logger.info(tag, "end WebViewApi.postBySession success webViewSessionInfo: location=$location, cookies=***")
-            }.run(SystemTeregramResult::Success)
+            WebViewSessionInfo(ArrayList(cookies), location).also {
+                Logger.debug(tag, "end WebViewApi.postBySession success webViewSessionInfo: location=$location, cookies=***")
+            }.let { SystemTeregramResult.Success(it) }
         } ?: unknownFailure()
     }
 
     private fun unknownFailure(): SystemTeregramResult<WebViewSessionInfo> = SystemError.unknown
         .run(SystemCenterApiError::system)
         .run {
-            Logger.info(tag, "end WebViewApi.postBySession error is : $this")
+            Logger.debug(tag, "end WebViewApi.postBySession error is : $this")
             SystemTeregramResult.Failure(this)
         }
 
     private fun handleException(e: Exception): SystemTeregramResult<WebViewSessionInfo> {
-        ErrorLog.error("ex:", e, tag)
+        Logger.error(tag, "ex:${e}")
 
         // Parse errors are checked before the Retrofit mapping, so they always report
         // jsonAnalysisError.
@@ -175,7 +173,7 @@ internal class SessionImpl : WebViewApi(), Session {
             return SystemError.systemInside(SystemInsideError.jsonAnalysisError)
                 .run(SystemCenterApiError::system)
                 .run {
-                    Logger.info(tag, "end WebViewApi.postBySession error is : $this")
+                    Logger.debug(tag, "end WebViewApi.postBySession error is : $this")
                     SystemTeregramResult.Failure(this)
                 }
         }
@@ -183,7 +181,7 @@ internal class SessionImpl : WebViewApi(), Session {
         // Connection, timeout, DNS, TLS and socket errors map to retrofitNetworksFailed. Anything
         // unlisted maps to retrofitOtherFailed.
         when (e) {
-            is r_2 -> RetrofitError.retrofitConverterFailed
+            is HttpException -> RetrofitError.retrofitConverterFailed
             is ConnectException,
             is SocketTimeoutException,
             is UnknownHostException,
@@ -191,7 +189,7 @@ internal class SessionImpl : WebViewApi(), Session {
             is SocketException -> RetrofitError.retrofitNetworksFailed
             else -> RetrofitError.retrofitOtherFailed
         }.let(SystemError::retrofit).run(SystemCenterApiError::system).run {
-            Logger.info(tag, "end WebViewApi.postBySession error is : $this")
+            Logger.debug(tag, "end WebViewApi.postBySession error is : $this")
             return SystemTeregramResult.Failure(this)
         }
     }

@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.session;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class SessionImpl_Factory implements Provider<SessionImpl> {
   private final Provider<SessionService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.session;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class SessionImpl_MembersInjector implements MembersInjector<SessionImpl> {
   private final Provider<SessionService> serviceProvider;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 data class ApiViewPointHistoryRequest(
     /** 業務データリビジョン */
@@ -45,7 +45,7 @@ data class ApiViewPointHistoryRequest(
     var getStRecNo: String,
 ) : Codable {
     /**
-     * 端末情報は DeviceInfo から補完する。
+     * 端末情報は NDeviceUtil から補完する。
      *
      * @param idm カードのIDm値
      * @param accessToken アクセストークン
@@ -65,11 +65,11 @@ data class ApiViewPointHistoryRequest(
         getStRecNo: String,
     ) : this(
         "01",
-        DeviceInfo.mbTelModelCd(),
-        DeviceInfo.carrierCd(),
-        DeviceInfo.icAplVer(),
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm,
-        DeviceInfo.osVer(),
+        NDeviceUtil.getTelegramOSVersion(),
         accessToken,
         clctDate,
         targetDate,

@@ -1,9 +1,8 @@
 package jp.cyvilix.android.system_teregram.api.view_point_history
 
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
-import ya.Logger
+import logging.Logger
 
 open class ViewPointHistoryImpl : SysOpeApi(), ViewPointHistory {
 
@@ -23,11 +22,11 @@ open class ViewPointHistoryImpl : SysOpeApi(), ViewPointHistory {
         payload: ApiViewPointHistoryRequest
     ): SystemTeregramResult<Res<ApiViewPointHistoryResponse>> {
 
-        Logger.log(tagAuthor, "start postViewPointHistory header:$header")
+        Logger.debug(tagAuthor, "start postViewPointHistory header:$header")
 
         // The shared post flow converts the request to a map and sends it through the service call
         return post<ApiViewPointHistoryResponse>(header, payload) { service.viewPointHistory(it) }.apply {
-            ApiLogger.logEnd("end success", this, tagAuthor)
+            Logger.debug(tagAuthor, "end success${this}")
         }
     }
 

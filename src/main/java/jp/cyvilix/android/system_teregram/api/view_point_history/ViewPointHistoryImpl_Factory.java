@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.view_point_history;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class ViewPointHistoryImpl_Factory implements Provider<ViewPointHistoryImpl> {
   private final Provider<ViewPointHistoryService> serviceProvider;

@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.view_point_history;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ViewPointHistoryImpl_MembersInjector implements MembersInjector<ViewPointHistoryImpl> {
   private final Provider<ViewPointHistoryService> serviceProvider;

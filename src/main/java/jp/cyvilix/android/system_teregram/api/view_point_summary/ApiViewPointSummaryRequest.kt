@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import mb.DeviceInfo
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * Each property goes out under its SerializedName key, so Kotlin names may change but keys may
@@ -40,7 +40,7 @@ data class ApiViewPointSummaryRequest(
     var getTargetNum: String
 ) : Codable {
     /**
-     * Device fields are read from DeviceInfo once, here; later DeviceInfo changes never reach this
+     * Device fields are read from NDeviceUtil once, here; later NDeviceUtil changes never reach this
      * object.
      */
     constructor(
@@ -50,11 +50,11 @@ data class ApiViewPointSummaryRequest(
         getTargetNum: String
     ) : this(
         DEFAULT_BIZ_DATA_REV,
-        DeviceInfo.mbTelModelCd,
-        DeviceInfo.carrierCd,
-        DeviceInfo.icAplVer,
+        NDeviceUtil.getTelegramDeviceName(),
+        NDeviceUtil.getTelegramCarrierCode(),
+        NDeviceUtil.getTelegramAppVersion(),
         idm,
-        DeviceInfo.osVer,
+        NDeviceUtil.getTelegramOSVersion(),
         accessToken,
         targetDate,
         getTargetNum

@@ -3,21 +3,18 @@ package jp.cyvilix.android.system_teregram.api.view_point_summary
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.AppContext
-import client.ApiClient
+import appcontext.AppContext
+import jp.cyvilix.android.common.utils.GsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import errorlog.ErrorLog
-import errors.ErrorMapper
+import errormapping.ErrorMapper
 import jp.cyvilix.android.common.ios_bridge.Codable
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -33,15 +30,12 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Failure
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
-import report.ErrorReporter
 import retrofit2.HttpException
 import retrofit2.Response
-import util.ErrorLogger
-import util.GsonResponseParser
 import java.io.InterruptedIOException
 import java.io.StringReader
 import java.lang.reflect.Type
@@ -61,7 +55,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
         payload: ApiViewPointSummaryRequest
     ): SystemTeregramResult<Res<ApiViewPointSummaryResponse>> {
         val response = post(header, payload)
-        ApiLogger.logResult("end success", response, tagAuthor)
+        Logger.debug(tagAuthor, "end success${response}")
         return response
     }
 
@@ -69,16 +63,16 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
         nestedHeader: NestedHeader,
         payload: ApiViewPointSummaryRequest
     ): SystemTeregramResult<Res<ApiViewPointSummaryResponse>> {
-        Logger.log(tagAuthor, "start postViewPointSummary header:$nestedHeader")
+        Logger.debug(tagAuthor, "start postViewPointSummary header:$nestedHeader")
 
         val requestBody = ReqPayload(nestedHeader, payload)
         // service must be assigned before this point. Since this line is outside the try, an unset
         // service throws to the caller instead of becoming a Failure.
-        val call = service.vewPointSummary(ApiClient.request(requestBody))
-        Logger.log(tag, "[server access]request info (請求先URL):" + (call.request().url))
-        Logger.log(tag, "[server access]request info (header部):" + nestedHeader)
-        Logger.log(tag, "[server access]request info (payload部):" + payload)
-        ApiLogger.logRequest("start SysOpeApi.post call:", call, tag)
+        val call = service.vewPointSummary(GsonUtils.toMap(requestBody))
+        Logger.debug(tag, "[server access]request info (請求先URL):" + (call.request().url))
+        Logger.debug(tag, "[server access]request info (header部):" + nestedHeader)
+        Logger.debug(tag, "[server access]request info (payload部):" + payload)
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // Counts as offline when there is no app context, no active network, or a network without
         // internet capability.
@@ -93,12 +87,11 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
         // When offline, this returns before the call executes, so no request is sent and the
         // result is the notConnectedToInternet failure.
         if (isConnected) {
-            VMYellowCard.setProgress(false)
         } else {
             // 通信エラー
             val error = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.log(tag, "end error is : $error")
-            ErrorLogger.logErrorCode(error, StringBuilder("end errorCode is : "), tag)
+            Logger.debug(tag, "end error is : $error")
+            Logger.error(tag, "end errorCode is : ${error}")
             return Failure(SystemCenterApiError.system(error))
         }
 
@@ -115,7 +108,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
 
     private suspend fun handleResponse(response: Response<ResponseBody>): SystemTeregramResult<Res<ApiViewPointSummaryResponse>> {
         val statusCode = response.code()
-        Logger.log(tag, "statusCode:$statusCode")
+        Logger.debug(tag, "statusCode:$statusCode")
 
         // Non-200 responses are read from errorBody so that server error headers are still parsed
         // into a mapped error.
@@ -124,7 +117,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
         } else {
             response.errorBody()
         }
-        Logger.log(tag, "responseBody:$responseBody")
+        Logger.debug(tag, "responseBody:$responseBody")
 
         if (responseBody == null) {
             val error =
@@ -132,20 +125,20 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
                     .let {
                         SystemCenterApiError.system(it)
                     }
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return Failure(error)
         }
 
         // responseBodyを文字列に変換
         val responseText: String = responseBody.string()
-        Logger.log(tag, "system_teregram resopnse result：$responseText")
+        Logger.debug(tag, "system_teregram resopnse result：$responseText")
         // The check is a plain substring test. A body without "header" anywhere is read as
         // comma-separated text, and only its first line is used.
         if (!responseText.contains("header")) {
             val string = responseText.lines()
                 .firstOrNull()
             val headers = string?.split(",")
-            Logger.log(tag, "headers: $headers")
+            Logger.debug(tag, "headers: $headers")
             val error = if (headers != null) {
                 // Field 10 (the 11th) carries the code handed to ErrorMapper, so fewer than 11
                 // fields fall back to retrofitOtherFailed. For example, "a,b,c,d,e,f,g,h,i,j,k"
@@ -160,7 +153,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
             } else {
                 SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
             }
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return Failure(error)
         }
 
@@ -188,7 +181,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
             // Only status 200 together with result code "0000" counts as plain success. Every
             // other header result goes through ErrorMapper.
             if (statusCode == 200 && resultCode == "0000") {
-                Logger.log(
+                Logger.debug(
                     tag,
                     "end success headerData:$headerData,payloadData:$payloadData "
                 )
@@ -219,17 +212,17 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
                     }
             }
             val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return Failure(error)
         } else {
             val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-            Logger.log(tag, "end error is : $error")
+            Logger.debug(tag, "end error is : $error")
             return Failure(error)
         }
     }
 
     private suspend fun handleError(exception: Exception): SystemTeregramResult<Res<ApiViewPointSummaryResponse>> {
-        ErrorLog.log("err: ", exception, tag)
+        Logger.error(tag, "err: ${exception}")
         // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts match this
         // branch and map to timeOutFailed; they never reach the network-failure list below. Keep
         // this branch before that list or timeouts will change category.
@@ -262,11 +255,11 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
                     else ->
                         RetrofitError.retrofitOtherFailed
                 }.let {
-                    Logger.log(tag, "retroFitError: $it")
+                    Logger.debug(tag, "retroFitError: $it")
                     SystemCenterApiError.system(SystemError.retrofit(it))
                 }
         }
-        ErrorReporter.report("end error is : ", error, tag)
+        Logger.error(tag, "end error is : ${error}")
         return Failure(error)
     }
 
@@ -281,7 +274,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
             val jsonObject = JSONObject(json)
             val dataJson = jsonObject.getString(dataName)
             val gson = GsonBuilder()
-            GsonResponseParser.parse(gson, StringReader(dataJson), type) as T?
+            gson.create().fromJson<Any?>(StringReader(dataJson), type) as T?
         }
     }
 }

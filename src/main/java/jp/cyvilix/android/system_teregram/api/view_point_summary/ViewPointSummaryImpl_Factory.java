@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.view_point_summary;
 
-import va.Provider;
+import javax.inject.Provider;
 
 /**
  * serviceProvider is not checked for null. A null provider fails only when get() is first called.

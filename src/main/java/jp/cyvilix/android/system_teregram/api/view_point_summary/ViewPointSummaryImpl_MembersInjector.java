@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.view_point_summary;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class ViewPointSummaryImpl_MembersInjector implements MembersInjector<ViewPointSummaryImpl> {
   private final Provider<ViewPointSummaryService> serviceProvider;

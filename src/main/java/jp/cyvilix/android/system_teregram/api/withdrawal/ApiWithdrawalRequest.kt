@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 
-import util.NDataUtil
-import util.DeviceInfo
+import jp.cyvilix.android.util.NDataUtil
+import jp.cyvilix.android.util.NDeviceUtil
 
 /**
  * The SerializedName keys are the wire field names; renaming a Kotlin property is harmless, but
@@ -55,14 +55,14 @@ data class ApiWithdrawalRequest(
         appId: String?,
         isResent: Boolean) : this(
         bizDataRev = "01",
-        mbTelModelCd = DeviceInfo.getModelCode(),
-        carrierCd = DeviceInfo.getCarrierCode(),
-        icAplVer = DeviceInfo.getIcAppVersion(),
+        mbTelModelCd = NDeviceUtil.getTelegramDeviceName(),
+        carrierCd = NDeviceUtil.getTelegramCarrierCode(),
+        icAplVer = NDeviceUtil.getTelegramAppVersion(),
         idm = idm,
-        mbTrmlProcSeqno = NDataUtil.getMbTrmlProcSeqno(isResent),
+        mbTrmlProcSeqno = NDataUtil.mbTrmlProcSeqno(isResent),
         tradeType = tradeType,
         loginPwd = loginPwd,
         appId = appId,
-        osVer = DeviceInfo.getOsVersion()
+        osVer = NDeviceUtil.getTelegramOSVersion()
     )
 }

@@ -4,11 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-import ca.ErrorLogger
 
 import com.google.gson.JsonParseException
 
-import fn.r_2
+import retrofit2.HttpException
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -21,13 +20,11 @@ import javax.net.ssl.SSLHandshakeException
 
 import jp.cyvilix.android.common.ios_bridge.Codable
 import jp.cyvilix.android.common.utils.GsonUtils
-import jp.cyvilix.android.contents_teregram.api.ApiLogger
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.BusinessError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.RetrofitError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemCenterApiError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
-import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import jp.cyvilix.android.system_teregram.api.SysOpeApi
 import jp.cyvilix.android.system_teregram.api.air_charge.ApiAirChargeResponse
 import jp.cyvilix.android.system_teregram.api.auto_charge_reflection.ApiAutoChargeReflectionResponse
@@ -40,14 +37,11 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 
-import ab.AppContext
-import mb.ApiClient
-import sb.ErrorReporter
-import wa.ErrorLog
-import ya.Logger
-import ke.ErrorMapper
-import vl.Dispatchers
-import vl.withContext
+import appcontext.AppContext
+import logging.Logger
+import errormapping.ErrorMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import org.json.JSONException
 
@@ -68,7 +62,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
         header: NestedHeader,
         payload: ApiWithdrawalRequest
     ): SystemTeregramResult<Res<ApiWithdrawalResponse>> {
-        Logger.log(tagWithdrawal, "start postWithdrawal header:$header,payload:$payload")
+        Logger.debug(tagWithdrawal, "start postWithdrawal header:$header,payload:$payload")
         /*
         * 引数のデータからAPIのRequestを作成
         * */
@@ -76,24 +70,24 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
         /*
         * requestBodyをcallに変換
         * */
-        val map = ApiClient.send(requestBody)
+        val map = GsonUtils.toMap(requestBody)
         // The labelled run lets every nested branch leave with return@post, so the result logging
         // after the block runs for every outcome, success or failure.
         val result: SystemTeregramResult<Res<ApiWithdrawalResponse>> = run post@{
-            val call = (service as WithdrawalService).withdrawal(map as Map<String, String?>)
+            val call = (service as WithdrawalService).withdrawal(map as Map<String, String>)
             /*
             * リクエストログ
             * */
-            Logger.log(tag,  "携帯端末処理通番（MTNO）:${(map as Map<String, String?>)["MTNO"]}" )
+            Logger.debug(tag,  "携帯端末処理通番（MTNO）:${(map as Map<String, String?>)["MTNO"]}" )
             // call.request() only builds the request for logging; nothing is sent until execute
             // below.
-            Logger.log(tag, "[server access]request info (請求先URL):${call.request().url}")
-            Logger.log(tag, "[server access]request info (header部):$header")
-            Logger.log(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
+            Logger.debug(tag, "[server access]request info (header部):$header")
+            Logger.debug(tag, "[server access]request info (payload部):$payload")
             /*
             * APIリクエスト
             * */
-            ApiLogger.log("start SysOpeApi.post call:", call, tag)
+            Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
             /*
             * 通信可能チェック OKかNGでエラー振り分け
@@ -110,8 +104,6 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                 connectivityManager.getNetworkCapabilities(network)?.run {
                     if (this.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                         // インターネット接続あり
-                        // エラー時のYellowCardをリセット
-                        VMYellowCard.reset(false)
                         // Both the call and the parsing of its body are inside this try, so a
                         // network error and a malformed body are both turned into a Failure
                         // instead of being thrown.
@@ -122,16 +114,16 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                 call.execute()
                             }
                             val statusCode = response.raw().code
-                            Logger.log(tag, "statusCode:$statusCode")
+                            Logger.debug(tag, "statusCode:$statusCode")
                             /*
                             * responseBody判定
                             * */
                             val responseBody = if (statusCode == 200) response.body() else response.errorBody()
-                            Logger.log(tag, "responseBody:$responseBody")
+                            Logger.debug(tag, "responseBody:$responseBody")
                             if (responseBody == null) {
                                 //　例外エラー
                                 val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed ))
-                                Logger.log(tag, "end error is : $error")
+                                Logger.debug(tag, "end error is : $error")
                                 return@post SystemTeregramResult.Failure(error)
                             }
                             /*
@@ -139,7 +131,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                             * */
                             val resString = responseBody.string()
 
-                            Logger.log(tag, "system_teregram resopnse result：$resString")
+                            Logger.debug(tag, "system_teregram resopnse result：$resString")
                             // This is a plain substring test on the whole text. A body containing
                             // "header" anywhere is parsed as JSON, and any other body is read as
                             // comma-separated text.
@@ -154,14 +146,14 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                     } else null
                                 if (headerData == null) {
                                     val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed ))
-                                    Logger.log(tag, "end error is : $error")
+                                    Logger.debug(tag, "end error is : $error")
                                     return@post SystemTeregramResult.Failure(error)
                                 }
                                 val resultCode = headerData.resultCode
                                 // Success needs both HTTP 200 and result code "0000"; a 200 with
                                 // any other code goes to the error mapping below.
                                 if (statusCode == 200 && resultCode == "0000") {
-                                    Logger.log(tag, "end success headerData:$headerData,payloadData:$payloadData ")
+                                    Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                                     return@post SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiWithdrawalResponse>)
                                 } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
                                     payloadData?.let { payload ->
@@ -201,7 +193,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                         else -> null
                                     }
                                     val error = ErrorMapper.map(resultCode, statusCode, responseErrorCode)
-                                    Logger.log(tag, "end error is : $error")
+                                    Logger.debug(tag, "end error is : $error")
                                     return@post SystemTeregramResult.Failure(error)
                                 }
 
@@ -209,20 +201,20 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                 // For an empty body, lines() gives one empty line, which splits
                                 // into a single element, so the size check below fails.
                                 val resultCodeElements = resString.lines().firstOrNull()?.split(",")
-                                Logger.log(tag, "headers: $resultCodeElements")
+                                Logger.debug(tag, "headers: $resultCodeElements")
                                 /*
                                 * headerData解析
                                 * */
                                 if (resultCodeElements == null || resultCodeElements.isEmpty() || resultCodeElements.size < 11) {
                                     val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed ))
-                                    Logger.log(tag, "end error is : $error")
+                                    Logger.debug(tag, "end error is : $error")
                                     return@post SystemTeregramResult.Failure(error)
                                 } else {
                                     /*
                                     * エラーコード、ステータスコードからエラーを作成
                                     * */
                                     val error = ErrorMapper.map(resultCodeElements[10], statusCode, null)
-                                    Logger.log(tag, "end error is : $error")
+                                    Logger.debug(tag, "end error is : $error")
                                     return@post SystemTeregramResult.Failure(error)
                                 }
                             }
@@ -230,7 +222,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                             /*
                             * エラー処理
                             * */
-                            ErrorLog.log("err: ", e, tag)
+                            Logger.error(tag, "err: ${e}")
 
                             // Order matters: SocketTimeoutException is a subclass of
                             // InterruptedIOException, so socket timeouts are reported as
@@ -247,7 +239,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                     // network failure; any other exception type becomes the
                                     // generic failure.
                                     val retroFitError = when (e) {
-                                        is r_2 -> RetrofitError.retrofitConverterFailed
+                                        is HttpException -> RetrofitError.retrofitConverterFailed
                                         is ConnectException,
                                         is SocketTimeoutException,
                                         is UnknownHostException,
@@ -256,11 +248,11 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                         -> RetrofitError.retrofitNetworksFailed
                                         else -> RetrofitError.retrofitOtherFailed
                                     }
-                                    Logger.log(tag, "retroFitError: $retroFitError")
+                                    Logger.debug(tag, "retroFitError: $retroFitError")
                                     SystemCenterApiError.system(SystemError.retrofit(retroFitError))
                                 }
                             }
-                            ErrorReporter.log("end error is : ", error, tag)
+                            Logger.error(tag, "end error is : ${error}")
                             return@post SystemTeregramResult.Failure(error)
                         }
                     }
@@ -269,11 +261,11 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
             // Reached only when there is no context, no network capabilities, or no internet
             // capability, because every branch inside the connected path returns.
             val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
-            Logger.log(tag, "end error is : $errorCode")
-            ErrorLogger.log(errorCode, StringBuilder("end errorCode is : "), tag)
+            Logger.debug(tag, "end error is : $errorCode")
+            Logger.error(tag, "end errorCode is : ${errorCode}")
             SystemTeregramResult.Failure(SystemCenterApiError.system(errorCode))
         }
-        ApiLogger.logResult("end success", result, tagWithdrawal)
+        Logger.debug(tagWithdrawal, "end success${result}")
         return result
     }
 }

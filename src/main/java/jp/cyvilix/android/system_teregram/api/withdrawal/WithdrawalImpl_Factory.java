@@ -1,6 +1,6 @@
 package jp.cyvilix.android.system_teregram.api.withdrawal;
 
-import va.Provider;
+import javax.inject.Provider;
 
 public final class WithdrawalImpl_Factory implements Provider<WithdrawalImpl> {
   private final Provider<WithdrawalService> serviceProvider;

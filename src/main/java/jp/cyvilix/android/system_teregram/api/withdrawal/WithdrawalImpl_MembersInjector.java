@@ -1,7 +1,7 @@
 package jp.cyvilix.android.system_teregram.api.withdrawal;
 
-import ja.MembersInjector;
-import va.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class WithdrawalImpl_MembersInjector implements MembersInjector<WithdrawalImpl> {
   private final Provider<WithdrawalService> serviceProvider;
