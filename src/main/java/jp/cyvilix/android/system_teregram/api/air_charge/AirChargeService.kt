@@ -13,5 +13,5 @@ interface AirChargeService {
    */
   @FormUrlEncoded
   @POST("spapl_request_air_charge")
-  fun airCharge(@FieldMap(encoded = true) requestMap: Map<String, Any?>): Call<ResponseBody>
+  fun airCharge(@FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>): Call<ResponseBody>
 }

@@ -17,6 +17,6 @@ interface AutoChargeReflectionService {
     @FormUrlEncoded
     @POST("spapl_request_auto_charge_reflection")
     fun autoChargeReflection(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>,
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>,
     ): Call<ResponseBody>
 }

@@ -16,6 +16,6 @@ interface BalanceConfirmationService {
     @FormUrlEncoded
     @POST("spapl_request_balance_confirmation")
     fun balanceConfirmation(
-        @FieldMap(encoded = true) requestMap: Map<String, Any?>,
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>,
     ): Call<ResponseBody>
 }

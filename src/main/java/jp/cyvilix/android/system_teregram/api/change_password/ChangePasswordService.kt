@@ -11,5 +11,5 @@ import okhttp3.ResponseBody
 interface ChangePasswordService {
     @FormUrlEncoded
     @POST("spapl_change_password")
-    fun changePassword(@FieldMap(encoded = true) requestMap: Map<String, Any>): Call<ResponseBody>
+    fun changePassword(@FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
 }

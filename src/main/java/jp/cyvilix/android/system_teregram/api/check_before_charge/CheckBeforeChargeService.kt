@@ -16,6 +16,6 @@ interface CheckBeforeChargeService {
     @FormUrlEncoded
     @POST("spapl_check_before_charge")
     fun checkBeforeCharge(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>
     ): Call<ResponseBody>
 }

@@ -19,6 +19,6 @@ interface CheckBeforeDeviceChangeReissueService {
     @FormUrlEncoded
     @POST("spapl_check_before_devicechange_reissue")
     fun checkBeforeDeviceChangeReissue(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>
     ): Call<ResponseBody>
 }

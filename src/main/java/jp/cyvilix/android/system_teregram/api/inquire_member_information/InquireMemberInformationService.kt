@@ -16,6 +16,6 @@ interface InquireMemberInformationService {
     @FormUrlEncoded
     @POST("spapl_inquire_member_information")
     fun inquireMemberInformation(
-        @FieldMap(encoded = true) requestMap: Map<String, Any?>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>
     ): Call<ResponseBody>
 }

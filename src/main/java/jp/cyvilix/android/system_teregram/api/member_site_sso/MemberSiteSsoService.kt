@@ -15,6 +15,6 @@ interface MemberSiteSsoService {
     @FormUrlEncoded
     @POST("spapl_member_site_sso")
     fun memberSiteSso(
-        @FieldMap(encoded = true) requestMap: Map<String, Any?>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>
     ): Call<ResponseBody>
 }

@@ -13,7 +13,7 @@ interface RegisterDeviceTokenService {
     @FormUrlEncoded
     @POST("spapl_register_device_token")
     fun registerDeviceToken(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>
     ): Call<ResponseBody>
 
 }

@@ -14,6 +14,6 @@ interface ResultNotificationAutoChargeService {
      */
     @POST("spapl_result_notification_auto_charge")
     @FormUrlEncoded
-    fun resultNotificationAutoCharge(@FieldMap(encoded = true) requestMap: Map<String, Any?>):
+    fun resultNotificationAutoCharge(@FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>):
             Call<ResponseBody>
 }

@@ -13,6 +13,6 @@ interface ResultNotificationBalanceConfirmationService {
      */
     @POST("spapl_result_notification_balance_confirmation")
     @FormUrlEncoded
-    fun resultNotificationBalanceConfirmation(@FieldMap(encoded = true) requestMap: Map<String, Any?>):
+    fun resultNotificationBalanceConfirmation(@FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>):
             Call<ResponseBody>
 }

@@ -17,6 +17,6 @@ interface ResultNotificationCreditChargeService {
     @POST("spapl_result_notification_credit_charge")
     @FormUrlEncoded
     fun resultNotificationCreditCharge(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>,
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>,
     ): Call<ResponseBody>
 }

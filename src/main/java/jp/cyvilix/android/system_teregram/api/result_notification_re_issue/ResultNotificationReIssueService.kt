@@ -23,6 +23,6 @@ interface ResultNotificationReIssueService {
     @POST("spapl_result_notification_re_issue")
     @FormUrlEncoded
     fun resultNotificationReIssue(
-        @FieldMap(encoded = true) requestMap: Map<String, Any>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>
     ): Call<ResponseBody>
 }

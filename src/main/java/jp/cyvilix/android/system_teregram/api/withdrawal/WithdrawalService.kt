@@ -16,5 +16,5 @@ interface WithdrawalService {
      */
     @FormUrlEncoded
     @POST("spapl_request_withdrawal")
-    fun withdrawal(@FieldMap(encoded = true) requestMap: Map<String, Any>): Call<ResponseBody>
+    fun withdrawal(@FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any>): Call<ResponseBody>
 }
