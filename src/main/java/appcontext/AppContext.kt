@@ -9,7 +9,7 @@ import jp.cyvilix.android.util.NAppUtil
  * The settings of the environment the Kotlin layers run against, read from the app's resources.
  */
 object AppContext {
-    /** The application's context; null before NApplication is created. */
+    /** The application's context; null before the Application is created. */
     val context: Context? get() = NApplication.getInstance()?.applicationContext
 
     val environment = Environment

@@ -1,12 +1,12 @@
 package jp.cyvilix.android.system_teregram.api.inquire_member_information
 
-import fn.Call
+import retrofit2.Call
 
-import hn.FormUrlEncoded
-import hn.FieldMap
-import hn.POST
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import retrofit2.http.POST
 
-import om.ResponseBody
+import okhttp3.ResponseBody
 
 interface InquireMemberInformationService {
     /**
@@ -16,6 +16,6 @@ interface InquireMemberInformationService {
     @FormUrlEncoded
     @POST("spapl_inquire_member_information")
     fun inquireMemberInformation(
-        @FieldMap(encoded = true) requestMap: Map<String, Any?>
+        @FieldMap(encoded = true) requestMap: Map<String, @JvmSuppressWildcards Any?>
     ): Call<ResponseBody>
 }
