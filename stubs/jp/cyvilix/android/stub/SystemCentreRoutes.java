@@ -26,11 +26,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -76,7 +73,7 @@ public final class SystemCentreRoutes {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+		Map<String, String> form = GatewayServer.parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
 		Object[] answer;
 		synchronized (gateway) {
 			answer = answer(exchange.getRequestURI().getPath().substring("/spapl_".length()), form);
@@ -277,7 +274,7 @@ public final class SystemCentreRoutes {
 
 	/** The web session: a 302 to the page the one-time password was given for, with a session cookie. */
 	private void session(HttpExchange exchange) throws IOException {
-		readAll(exchange.getRequestBody());
+		exchange.getRequestBody().readAllBytes();
 		String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 		String otp = cookie == null ? null : cookie.replaceAll(".*\\bOTP=([^;]*).*", "$1");
 		String page;
@@ -350,20 +347,5 @@ public final class SystemCentreRoutes {
 		return map;
 	}
 
-	private static Map<String, String> parseForm(byte[] body) throws IOException {
-		Map<String, String> form = new HashMap<>();
-		for (String pair : new String(body, StandardCharsets.ISO_8859_1).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "Shift_JIS"));
-		}
-		return form;
-	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-		return out.toByteArray();
-	}
 }
