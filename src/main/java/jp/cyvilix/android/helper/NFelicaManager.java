@@ -14,6 +14,12 @@ import com.felicanetworks.mfc.FelicaException;
 import com.felicanetworks.mfc.PurseData;
 import com.felicanetworks.mfc.RandomData;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,12 +27,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import jp.cyvilix.android.R;
 import jp.cyvilix.android.app.NApplication;
 import jp.cyvilix.android.annotation.NFelicaMeta;
 import jp.cyvilix.android.dto.felica.MoneyBalanceFelicaDto;
 import jp.cyvilix.android.dto.felica._FelicaDto;
 import jp.cyvilix.android.error.exception.NFelicaException;
+import jp.cyvilix.android.util.NAppUtil;
 import jp.cyvilix.android.util.NDataUtil;
 import jp.cyvilix.android.util.NFelicaListenerEvent;
 import jp.cyvilix.android.util.NFelicaListenerEvent.NFelicaEventType;
@@ -44,8 +53,8 @@ public class NFelicaManager extends _NContextManager {
 	/** 共通領域のシステムコード */
 	private static final int SYSTEM_CODE_COMMON = 0xFE00;
 
-	/** FeliCa 活性化時に渡すパーミット */
-	private static final String[] FELICA_PERMITS = {};
+	/** SDK のサービスへのバインドを待つ時間 (秒) */
+	private static final int BIND_TIMEOUT_SECONDS = 10;
 
 	/** FeliCa APIのエラーID: チップアクセス */
 	private static final int FELICA_ERROR_ID_ACCESS = 5;
@@ -59,6 +68,9 @@ public class NFelicaManager extends _NContextManager {
 
 	/** 利用中の FSC (オンライン利用でなければ null) */
 	private FSC fsc;
+
+	/** バインド中の SDK のサービスとの接続 */
+	private final List<ServiceConnection> connections = new ArrayList<ServiceConnection>();
 
 	/** 他アプリとの FeliCa 利用競合時にリトライ可能とするかどうか */
 	private boolean canRetryUseCompeted = false;
@@ -133,10 +145,10 @@ public class NFelicaManager extends _NContextManager {
 			throw new IllegalArgumentException();
 		}
 
-		this.felica = new Felica();
+		this.felica = ((Felica.LocalBinder) bind(Felica.class)).getInstance();
 		this.eventQueue.clear();
 		try {
-			this.felica.activateFelica(FELICA_PERMITS, this.felicaEventListener);
+			this.felica.activateFelica(NAppUtil.getResourceStringArray(R.array.ASDF), this.felicaEventListener);
 		} catch (FelicaException e) {
 			throw new NFelicaException(e);
 		}
@@ -151,7 +163,7 @@ public class NFelicaManager extends _NContextManager {
 			this.felica.select(SYSTEM_CODE_COMMON);
 
 			if (online) {
-				this.fsc = new FSC();
+				this.fsc = ((FSC.LocalBinder) bind(FSC.class)).getInstance();
 				this.fsc.setFSCEventListener(this.fscEventListener);
 				this.fsc.setDeviceList(new DeviceList());
 				this.fsc.setFelica(this.felica);
@@ -167,6 +179,10 @@ public class NFelicaManager extends _NContextManager {
 	 */
 	public void unuseFelica() {
 		this.fsc = null;
+		for (ServiceConnection connection : this.connections) {
+			NAppUtil.getAppContext().unbindService(connection);
+		}
+		this.connections.clear();
 		if (this.felica == null) {
 			return;
 		}
@@ -315,6 +331,40 @@ public class NFelicaManager extends _NContextManager {
 	/**
 	 * リスナからのイベントを待ちます。
 	 */
+	/**
+	 * SDK のサービスにバインドし、接続されるまで待ちます (メインスレッド以外から呼ぶこと)。
+	 *
+	 * @throws NFelicaException サービスが無い (FeliCa が使えない) 場合
+	 */
+	private IBinder bind(Class<?> service) {
+		final BlockingQueue<IBinder> binders = new LinkedBlockingQueue<IBinder>();
+		ServiceConnection connection = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				binders.add(binder);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		};
+		Context context = NAppUtil.getAppContext();
+		IBinder binder = null;
+		try {
+			if (context.bindService(new Intent(context, service), connection, Context.BIND_AUTO_CREATE)) {
+				this.connections.add(connection);
+				binder = binders.poll(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		if (binder == null) {
+			// FeliCa 機能が動作しない (サービスが無い)
+			throw new NFelicaException(new FelicaException(1, 47));
+		}
+		return binder;
+	}
+
 	private NFelicaListenerEvent waitEvent() {
 		try {
 			return this.eventQueue.take();

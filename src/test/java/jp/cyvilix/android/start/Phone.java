@@ -464,7 +464,10 @@ public class Phone {
 			}
 			// the service reads the chip on its own thread and hands the balance back on the main one
 			long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
-			while (readingForWidget() && System.nanoTime() < end) sleep(10);
+			while (readingForWidget() && System.nanoTime() < end) {
+				sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			settle();
 		}
 		return this;

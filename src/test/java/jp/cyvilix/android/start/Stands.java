@@ -1,6 +1,14 @@
 package jp.cyvilix.android.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.felicanetworks.mfc.FSC;
 import com.felicanetworks.mfc.Felica;
+
+import org.robolectric.RuntimeEnvironment;
 
 import jp.cyvilix.android.stub.AndroidKeyStoreProvider;
 import jp.cyvilix.android.stub.CardImage;
@@ -11,11 +19,15 @@ public final class Stands {
 
 	private Stands() {}
 
-	/** The device keystore (inside Robolectric's sandbox), a blank chip and the gateway. */
+	/** The device keystore (inside Robolectric's sandbox), the FeliCa SDK's services on a blank chip and the gateway. */
 	public static GatewayServer start() {
 		// A phone's HTTP stack does not send a POST again by itself when the connection drops.
 		System.setProperty("sun.net.http.retryPost", "false");
 		AndroidKeyStoreProvider.install();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent felica = new Intent(app, Felica.class), fsc = new Intent(app, FSC.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(felica, felica.getComponent(), new Felica().onBind(felica));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(fsc, fsc.getComponent(), new FSC().onBind(fsc));
 		Felica.CHIP.reset();
 		return GatewayServer.start();
 	}

@@ -107,11 +107,16 @@ public class MoneyRulesTest {
 				CardImage.history("071", 300, 4700, LocalDateTime.of(2025, 3, 1, 12, 30), 3),
 				CardImage.history("094", 700, 5400, LocalDateTime.of(2025, 2, 1, 12, 0), 2) };
 		for (int i = 0; i < rows.length; i++) Felica.CHIP.write(0x564F, i, hex(rows[i]));
-		NFelicaManager felica = new NFelicaManager();
-		felica.useFelica(false);
 		NApplication.createCardInfo();
-		NApplication.getCardInfo().loadFelica(felica);
-		felica.unuseFelica();
+		// read off the main thread, as the app's tasks do (the SDK's services connect on the main one)
+		java.util.concurrent.Future<?> read = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+			NFelicaManager felica = new NFelicaManager();
+			felica.useFelica(false);
+			NApplication.getCardInfo().loadFelica(felica);
+			felica.unuseFelica();
+		});
+		while (!read.isDone()) org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		read.get();
 		HistoryFelicaDto[] history = NApplication.getCardInfo().getHistoryFelicaDtos();
 		assertEquals("71", history[0].tradeDiv);
 		assertEquals("4700", history[0].moneyBalance);
