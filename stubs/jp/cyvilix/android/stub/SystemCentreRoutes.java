@@ -66,10 +66,19 @@ public final class SystemCentreRoutes {
 		this.gateway = gateway;
 	}
 
-	static void register(HttpServer server, GatewayServer gateway) {
+	static SystemCentreRoutes register(HttpServer server, GatewayServer gateway) {
 		SystemCentreRoutes routes = new SystemCentreRoutes(gateway);
 		server.createContext("/spapl_", routes::handle);
 		server.createContext("/pc/emServlet/BS_PCB0201_Control", routes::session);
+		return routes;
+	}
+
+	/** Forgets the tokens, passwords, hand-over numbers and cards it gave (with the gateway's reset). */
+	void reset() {
+		for (Map<?, ?> map : Arrays.asList(accessTokens, creditTokens, refreshTokens, oneTimePasswords, cardIdsByIdm, deleted, handOvers, charged)) {
+			map.clear();
+		}
+		appIds.clear();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -239,7 +248,7 @@ public final class SystemCentreRoutes {
 		card.cardId = m.cardId;
 		boolean centre = m.centreMoney > 0 || m.centrePoints > 0;
 		card.balance += money + m.centreMoney;
-		card.points[1] += m.centrePoints;
+		card.addPoints(m.centrePoints);
 		for (int i = 0; i < 3 && points > 0; i++) {
 			long used = Math.min(points, card.points[i]);
 			card.points[i] -= used;

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.cyvilix.android.activity._NActivity;
+import jp.cyvilix.android.task._NTask;
 import jp.cyvilix.android.util.NAppUtil;
 
 /**
@@ -53,10 +54,7 @@ public class Phone {
 
 	/** Starts the app from its icon, as the launcher does. */
 	public Phone launch() {
-		while (!stack.isEmpty()) {
-			requestCodes.remove(stack.size() - 1);
-			close(stack.remove(stack.size() - 1));
-		}
+		closeAll();
 		start(NAppUtil.getLaunchIntent(), -1);
 		settle();
 		return this;
@@ -64,13 +62,17 @@ public class Phone {
 
 	/** The same user on another phone: a blank chip and no app data; the centre stays as it is. */
 	public Phone newPhone() {
+		closeAll();
+		RuntimeEnvironment.getApplication().deleteSharedPreferences("jp.cyvilix.android.preferences");
+		com.felicanetworks.mfc.Felica.CHIP.reset();
+		return launch();
+	}
+
+	private void closeAll() {
 		while (!stack.isEmpty()) {
 			requestCodes.remove(stack.size() - 1);
 			close(stack.remove(stack.size() - 1));
 		}
-		RuntimeEnvironment.getApplication().deleteSharedPreferences("jp.cyvilix.android.preferences");
-		com.felicanetworks.mfc.Felica.CHIP.reset();
-		return launch();
 	}
 
 	public Activity top() {
@@ -105,11 +107,8 @@ public class Phone {
 		if (!(top instanceof _NActivity)) return true;
 		long now = System.currentTimeMillis();
 		Object manager = ((_NActivity) top).getActivityManager();
-		Object task = field(manager, "currentTask");
-		if (task != null) {
-			long finished = (Long) call(task, "getFinishedTime");
-			if (now - finished < 750) return false;
-		}
+		_NTask task = (_NTask) field(manager, "currentTask");
+		if (task != null && (!task.isFinished() || now - task.getFinishedTime() < 750)) return false;
 		return now - (Long) field(manager, "lastEventExpiredTime") >= 500;
 	}
 
@@ -123,13 +122,6 @@ public class Phone {
 		}
 	}
 
-	private static Object call(Object target, String name) {
-		try {
-			return target.getClass().getMethod(name).invoke(target);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/** Follows the activities the app started and the ones that finished. */
 	private boolean follow() {
@@ -232,8 +224,8 @@ public class Phone {
 	private boolean taskRunning() {
 		Activity top = top();
 		if (!(top instanceof _NActivity)) return false;
-		Object task = field(((_NActivity) top).getActivityManager(), "currentTask");
-		return task != null && !(Boolean) call(task, "isFinished");
+		_NTask task = (_NTask) field(((_NActivity) top).getActivityManager(), "currentTask");
+		return task != null && !task.isFinished();
 	}
 
 	private static void sleep(long ms) {
@@ -388,8 +380,12 @@ public class Phone {
 			c.setInstanceFollowRedirects(false);
 			int status = c.getResponseCode();
 			next = c.getHeaderField("Location");
-			java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-			String body = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			String body = "";
+			try (java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+				if (in != null) body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			} finally {
+				c.disconnect();
+			}
 			java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(body);
 			pages.add(status + " " + lastUrl + (title.find() ? " " + title.group(1) : ""));
 		} catch (java.io.IOException e) {
