@@ -67,10 +67,10 @@ public final class WebRoutes {
 
 	static String feed() {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>"
-				+ "<title>Cyvilix news</title><link>http://127.0.0.1:18080/news/</link><lastBuildDate>" + NEWS_DATE
+				+ "<title>Cyvilix news</title><link>http://127.0.0.1:" + GatewayServer.PORT + "/news/</link><lastBuildDate>" + NEWS_DATE
 				+ "</lastBuildDate>\n");
 		for (int i = 0; i < NEWS.length; i++) {
-			sb.append("<item><title>").append(NEWS[i]).append("</title><link>http://127.0.0.1:18080/news/")
+			sb.append("<item><title>").append(NEWS[i]).append("</title><link>http://127.0.0.1:" + GatewayServer.PORT + "/news/")
 					.append(i + 1).append(".html</link><pubDate>").append(NEWS_DATE).append("</pubDate></item>\n");
 		}
 		return sb.append("</channel></rss>\n").toString();

@@ -21,8 +21,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import network.ApiClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import jp.cyvilix.android.common.utils.GsonUtils;
 import jp.cyvilix.android.constant.value.NMemberJobType;
 import jp.cyvilix.android.contents_teregram.api.ContentsApiServices;
 import jp.cyvilix.android.contents_teregram.api.application_version.ApplicationVersionImpl;
@@ -156,7 +155,7 @@ public class ContentsWebEntryTest {
 
 	@Test
 	public void theEnrolmentFormCarriesEachFieldEncodedInShiftJis() throws Exception {
-		Map<String, Object> form = ApiClient.INSTANCE.toRequestMap(enrolment());
+		Map<String, Object> form = GsonUtils.INSTANCE.toMap(enrolment());
 		assertEquals("%8E%52%93%63+%91%BE%98%59", form.get("CNM")); // each byte of a character, ASCII ones too
 		assertEquals("山田 太郎", URLDecoder.decode((String) form.get("CNM"), "Shift_JIS"));
 		assertEquals("taro%40example.com", form.get("MADR"));

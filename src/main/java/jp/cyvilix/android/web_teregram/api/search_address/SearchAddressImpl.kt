@@ -4,7 +4,7 @@ import jp.cyvilix.android.protocol.member_info_input.AddressSearchResponse
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.ErrorType
 import jp.cyvilix.android.web_teregram.api.WebEntryApi
 import jp.cyvilix.android.web_teregram.common.WebTeregramResult
-import network.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 import logging.Logger
 
 /**
@@ -29,7 +29,7 @@ internal class SearchAddressImpl : WebEntryApi(), SearchAddress {
     ): WebTeregramResult<List<AddressSearchResponse>> {
         Logger.debug(tag, "start postSearchAddress request:$request")
         val endpoint = ErrorType.CONNECTION
-        val mapRequest = ApiClient.toRequestMap(request)
+        val mapRequest = GsonUtils.toMap(request)
         val call = service.postSearchAddress(mapRequest)
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (request情報):$request")

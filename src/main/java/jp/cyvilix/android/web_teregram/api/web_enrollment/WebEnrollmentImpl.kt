@@ -7,7 +7,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.ErrorType
 import jp.cyvilix.android.web_teregram.api.WebEntryApi
 import jp.cyvilix.android.web_teregram.common.WebTeregramResult
 
-import network.ApiClient
+import jp.cyvilix.android.common.utils.GsonUtils
 
 import logging.Logger
 
@@ -27,7 +27,7 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
         Logger.debug(tag, "start postEnrollMembership request:${request}")
 
         // リクエスト情報をMapに変換してServiceAPIを実行
-        val api: Call<List<String>> = service.postWebEnrollment(ApiClient.toRequestMap(request))
+        val api: Call<List<String>> = service.postWebEnrollment(GsonUtils.toMap(request))
 
         Logger.debug(
             tag,
