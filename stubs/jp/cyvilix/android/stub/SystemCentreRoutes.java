@@ -188,18 +188,17 @@ public final class SystemCentreRoutes {
 			long amount = GatewayServer.parseLong(f.get("CCAM"));
 			if (charged.getOrDefault(m.cardId, 0L) + amount > MONTHLY_CREDIT_LIMIT) return fail(400, "1340", null);
 			charged.merge(m.cardId, amount, Long::sum);
-			return cardJob(f, m, amount, 0, 0, "crdtChrgAmt", String.valueOf(amount));
+			return cardJob(f, m, amount, 0, null, "crdtChrgAmt", String.valueOf(amount));
 		case "request_balance_confirmation":
-			return cardJob(f, m, 0, 0, 0);
+			return cardJob(f, m, 0, 0, null);
 		case "request_point_exchange":
 			long points = GatewayServer.parseLong(f.get("XPT")) + GatewayServer.parseLong(f.get("XFPT"));
 			CardImage card = CardImage.fromRequest(f);
 			if (points > card.points[0] + card.points[1] + card.points[2]) return fail(400, "1720", null);
-			return cardJob(f, m, GatewayServer.parseLong(f.get("XMAM")), points, 0, "exchgPointInfo",
+			return cardJob(f, m, GatewayServer.parseLong(f.get("XMAM")), points, null, "exchgPointInfo",
 					map("exchgEmChrgAmt", f.get("XMAM"), "feePt", f.get("XFPT"), "ptExchgFeeRate", GatewayServer.EXCHANGE_FEE_RATE));
 		case "request_auto_charge_reflection":
-			m.autoCharge = true;
-			return cardJob(f, m, 0, 0, 1, "autoChrgJudgeAmt", GatewayServer.AUTO_CHARGE_JUDGE,
+			return cardJob(f, m, 0, 0, m.autoCharge, "autoChrgJudgeAmt", GatewayServer.AUTO_CHARGE_JUDGE,
 					"autoChrgAmt", GatewayServer.AUTO_CHARGE_AMOUNT, "autoChrgEmailSndFlg", "1");
 		default:
 			return null;
@@ -213,6 +212,7 @@ public final class SystemCentreRoutes {
 		m.formNo = f.get("FRNO");
 		m.name = f.get("KNN");
 		m.password = f.get("PASS");
+		m.mail = f.get("EML");
 		m.cardId = String.format("7100%012d", ++seq);
 		gateway.members.put(m.cardId, m);
 		cardIdsByIdm.put(f.get("IDM"), m.cardId);
@@ -239,11 +239,11 @@ public final class SystemCentreRoutes {
 
 	/**
 	 * A job on the card as the request reports it: adds money (and what the centre holds), takes
-	 * points (oldest first), sets the auto charge flags; the answer carries the card and the chip
+	 * points (oldest first), sets the auto charge flags where given; the answer carries the card and the chip
 	 * write, and more items.
 	 */
 	@SuppressWarnings("unchecked")
-	private Object[] cardJob(Map<String, String> f, Member m, long money, long points, int autoCharge, Object... more) {
+	private Object[] cardJob(Map<String, String> f, Member m, long money, long points, Boolean autoCharge, Object... more) {
 		CardImage card = CardImage.fromRequest(f);
 		card.cardId = m.cardId;
 		boolean centre = m.centreMoney > 0 || m.centrePoints > 0;
@@ -263,8 +263,8 @@ public final class SystemCentreRoutes {
 			writes.addAll(Arrays.asList(card.purse(), card.moneyUse(), card.pointInfo(), card.pointBalance(),
 					CardImage.history(tradeType, money + m.centreMoney, card.balance, LocalDateTime.now(), card.moneySerial)));
 		}
-		if (autoCharge > 0) {
-			card.autoCharge = card.autoChargeAmount = autoCharge;
+		if (autoCharge != null) {
+			card.autoCharge = card.autoChargeAmount = autoCharge ? 1 : 0;
 			writes.add(card.writes().get(1));
 		}
 		m.centreMoney = 0;
@@ -275,7 +275,8 @@ public final class SystemCentreRoutes {
 						"ptTradeSeqno", String.valueOf(card.pointSerial), "pointInfo", Arrays.asList(
 								map("ptProcFollAmt", String.valueOf(card.points[0])), map("ptProcFollAmt", String.valueOf(card.points[1])),
 								map("ptProcFollAmt", String.valueOf(card.points[2])))));
-		if (autoCharge > 0) ((Map<String, Object>) payload.get("cardInfo")).putAll(map("autoChrgPsbtyFlg", "1", "autoChrgAmtFlg", "1"));
+		String flag = autoCharge == null ? null : autoCharge ? "1" : "0";
+		if (flag != null) ((Map<String, Object>) payload.get("cardInfo")).putAll(map("autoChrgPsbtyFlg", flag, "autoChrgAmtFlg", flag));
 		if (!writes.isEmpty()) payload.put("procStartUrl", gateway.prepareChipWrite(write(writes)));
 		payload.putAll(map(more));
 		return ok(payload);

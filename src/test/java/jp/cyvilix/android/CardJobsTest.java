@@ -3,6 +3,8 @@ package jp.cyvilix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +58,12 @@ public class CardJobsTest {
 	}
 
 	@Test
-	public void depositHandsTheCardAndItsBalanceToANewPhone() {
+	public void depositHandsTheCardAndItsBalanceAndPointsToANewPhone() {
 		String cardId = Flows.issue(phone);
 		CardImage money = new CardImage(cardId);
 		money.balance = 5000;
+		money.points[1] = 40;
+		money.pointPeriods[1] = LocalDate.now().plusMonths(6);
 		Stands.preset(money);
 		phone.launch();
 		String number = Flows.deposit(phone);
@@ -78,6 +82,7 @@ public class CardJobsTest {
 		assertEquals("TopMenuActivity", phone.activityName());
 		assertEquals(cardId, phone.text("header_card_id").replace(" ", ""));
 		assertEquals("5,000", phone.text("money_balance"));
+		assertEquals("40", phone.text("point_balance"));
 	}
 
 	@Test

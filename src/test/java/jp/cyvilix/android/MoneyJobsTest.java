@@ -61,6 +61,24 @@ public class MoneyJobsTest {
 		assertEquals("AutoCharge02CompleteActivity", phone.activityName());
 		assertEquals("10,000", phone.text("auto_charge_judge_amount"));
 		assertEquals("5,000", phone.text("auto_charge_amount"));
+		assertEquals("taro@example.com", phone.text("regist_mail_address"));
+	}
+
+	@Test
+	public void autoChargeTurnedOffAtTheCentreIsReleasedAndTheCheckShowsTheCentresSetting() {
+		phone.click("auto_charge_layout").type("charge_password", Flows.PASSWORD).click("btn_auto_charge_input")
+				.click("btn_auto_charge_apply");
+		gateway.setAutoCharge(cardId, false);
+		phone.click("top_menu_charge").tap("Auto charge").tap("Apply for auto charge")
+				.type("charge_password", Flows.PASSWORD).click("btn_auto_charge_input");
+		assertEquals("AutoCharge03ReleaseActivity", phone.activityName());
+		assertEquals("Off", phone.launch().text("auto_charge_setting"));
+
+		gateway.setAutoCharge(cardId, true);
+		phone.click("top_menu_charge").tap("Auto charge").tap("Check auto charge settings")
+				.type("charge_password", Flows.PASSWORD).click("btn_auto_charge_input");
+		assertEquals("On", phone.text("auto_charge_status"));
+		assertEquals("On", phone.launch().text("auto_charge_setting"));
 	}
 
 	@Test
@@ -104,6 +122,29 @@ public class MoneyJobsTest {
 				.click("btn_change_member_info");
 		List<String> intents = phone.takeOutsideIntents();
 		assertTrue(intents.toString(), intents.get(0).startsWith("android.intent.action.VIEW http://127.0.0.1:18080/"));
+	}
+
+	@Test
+	public void aPaymentAtAShopShowsInTheHistoryAndLeavesAnInterruptedChargeOrSyncUnmade() {
+		charge("5").click("btn_charge_confirm");
+		Stands.pay(500);
+		phone.launch().click("top_menu_history");
+		assertEquals("Payment", phone.text("money_use_div"));
+		assertEquals("4,500", phone.text("money_balance"));
+
+		phone.launch();
+		charge("6");
+		Felica.CHIP.failNextWrite();
+		phone.click("btn_charge_confirm");
+		Stands.pay(500);
+		assertEquals("Charge05CompleteRecoverBActivity", phone.launch().activityName());
+
+		gateway.holdAtCentre(cardId, 700, 0);
+		phone.launch().click("top_menu_sync").tap("Sync").type("member_password", Flows.PASSWORD);
+		Felica.CHIP.failNextWrite();
+		phone.click("btn_sync_input");
+		Stands.pay(500);
+		assertEquals("Sync04CompleteRecoverBActivity", phone.launch().activityName());
 	}
 
 	@Test

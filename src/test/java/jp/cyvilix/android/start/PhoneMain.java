@@ -62,6 +62,8 @@ public class PhoneMain {
 					gateway.holdAtCentre(a[1], Long.parseLong(a[2]), Long.parseLong(a[3]));
 					continue;
 				}
+				case "autocharge": gateway.setAutoCharge(w[1], "on".equals(w[2])); continue;
+				case "pay": Stands.pay(Long.parseLong(w[1])); continue;
 				case "failwrite": Felica.CHIP.failNextWrite(); continue;
 				case "losewrite": Felica.CHIP.loseNextWriteAnswer(); continue;
 				case "browse": phone.browse(); break;

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.LocalDateTime;
+
 import com.felicanetworks.mfc.FSC;
 import com.felicanetworks.mfc.Felica;
 
@@ -34,12 +38,35 @@ public final class Stands {
 
 	/** Writes a card onto the chip, as the issuer would have. */
 	public static void preset(CardImage card) {
-		for (String line : card.writes()) {
-			String[] w = line.split(" ");
-			byte[] bytes = new byte[16];
-			for (int i = 0; i < 16; i++) bytes[i] = (byte) Integer.parseInt(w[2].substring(2 * i, 2 * i + 2), 16);
-			Felica.CHIP.write(Integer.parseInt(w[0], 16), Integer.parseInt(w[1]), bytes);
-		}
+		card.writes().forEach(Stands::write);
+	}
+
+	/** One line of a chip write ("558B 0 <32 hex digits>") onto the chip. */
+	private static void write(String line) {
+		String[] w = line.split(" ");
+		byte[] bytes = new byte[16];
+		for (int i = 0; i < 16; i++) bytes[i] = (byte) Integer.parseInt(w[2].substring(2 * i, 2 * i + 2), 16);
+		Felica.CHIP.write(Integer.parseInt(w[0], 16), Integer.parseInt(w[1]), bytes);
+	}
+
+	/**
+	 * A shop's reader (a stand-in) takes a payment from the card as a shop terminal writes it: the
+	 * balance down by the amount, the next money serial and a payment row (071) in the history.
+	 * Refused past the balance.
+	 */
+	public static void pay(long amount) {
+		byte[] purse = Felica.CHIP.read(0x5597, 0), use = Felica.CHIP.read(0x55CB, 0);
+		ByteBuffer balance = ByteBuffer.wrap(purse).order(ByteOrder.LITTLE_ENDIAN);
+		if (amount > balance.getInt(0)) throw new IllegalStateException("the shop's reader refuses: the balance is " + balance.getInt(0));
+		balance.putInt(0, (int) (balance.getInt(0) - amount));
+		int serial = ((use[2] & 0xff) << 8 | (use[3] & 0xff)) + 1;
+		use[2] = (byte) (serial >>> 8);
+		use[3] = (byte) serial;
+		Felica.CHIP.write(0x5597, 0, purse);
+		Felica.CHIP.write(0x55CB, 0, use);
+		// the history is cyclic: the older rows move down one, the oldest goes
+		for (int i = 4; i > 0; i--) Felica.CHIP.write(0x564F, i, Felica.CHIP.read(0x564F, i - 1));
+		write(CardImage.history("071", amount, balance.getInt(0), LocalDateTime.now(), serial));
 	}
 
 	/** The card on the chip as the centre leaves it when it closes the card: status and usable flag 0. */
