@@ -56,9 +56,11 @@ public final class Stands {
 	 */
 	public static void pay(long amount) {
 		byte[] purse = Felica.CHIP.read(0x5597, 0), use = Felica.CHIP.read(0x55CB, 0);
-		ByteBuffer balance = ByteBuffer.wrap(purse).order(ByteOrder.LITTLE_ENDIAN);
-		if (amount > balance.getInt(0)) throw new IllegalStateException("the shop's reader refuses: the balance is " + balance.getInt(0));
-		balance.putInt(0, (int) (balance.getInt(0) - amount));
+		ByteBuffer purseBytes = ByteBuffer.wrap(purse).order(ByteOrder.LITTLE_ENDIAN);
+		long balance = purseBytes.getInt(0);
+		if (amount > balance) throw new IllegalStateException("the shop's reader refuses: the balance is " + balance);
+		balance -= amount;
+		purseBytes.putInt(0, (int) balance);
 		int serial = ((use[2] & 0xff) << 8 | (use[3] & 0xff)) + 1;
 		use[2] = (byte) (serial >>> 8);
 		use[3] = (byte) serial;
@@ -66,7 +68,7 @@ public final class Stands {
 		Felica.CHIP.write(0x55CB, 0, use);
 		// the history is cyclic: the older rows move down one, the oldest goes
 		for (int i = 4; i > 0; i--) Felica.CHIP.write(0x564F, i, Felica.CHIP.read(0x564F, i - 1));
-		write(CardImage.history("071", amount, balance.getInt(0), LocalDateTime.now(), serial));
+		write(CardImage.history("071", amount, balance, LocalDateTime.now(), serial));
 	}
 
 	/** The card on the chip as the centre leaves it when it closes the card: status and usable flag 0. */

@@ -85,11 +85,12 @@ abstract class SysOpeApi {
         val error = try {
             val response = withContext(Dispatchers.IO) { apiCall.execute() }
             val text = (if (response.code() == 200) response.body() else response.errorBody())?.string()
-            val resHeader = text?.takeIf { it.contains("header") }?.let { GsonUtils.jsonToBeanByData<ResHeader>(it, "header") }
-            if (text == null || resHeader == null) {
+            val answer = text?.takeIf { it.contains("header") }?.let { JSONObject(it) }
+            val resHeader = answer?.let { Gson().fromJson(it.getString("header"), ResHeader::class.java) }
+            if (answer == null || resHeader == null) {
                 SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
             } else {
-                val json = JSONObject(text).optJSONObject("payload")
+                val json = answer.optJSONObject("payload")
                 if (response.code() == 200 && resHeader.resultCode == "0000") {
                     val payloadData: T? = json?.let { withContext(Dispatchers.Default) { Gson().fromJson<T>(it.toString(), type) } }
                     return Success(Res(resHeader, payloadData))

@@ -90,8 +90,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
 
             // hasInternet is null when there is no context or no active network, so anything but
             // true counts as offline and the request is never sent.
-            if(hasInternet == true) {
-            }else{
+            if(hasInternet != true) {
                 val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
                 Logger.debug(tag, "end error is : $errorCode")
                 Logger.debug(tag, "end errorCode is : $errorCode")

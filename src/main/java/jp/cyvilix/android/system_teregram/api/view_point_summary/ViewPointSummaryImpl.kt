@@ -86,8 +86,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
 
         // When offline, this returns before the call executes, so no request is sent and the
         // result is the notConnectedToInternet failure.
-        if (isConnected) {
-        } else {
+        if (!isConnected) {
             // 通信エラー
             val error = SystemError.business(BusinessError.notConnectedToInternet)
             Logger.debug(tag, "end error is : $error")
