@@ -28,7 +28,7 @@ class LocalConfig : RealmObject {
             realm?.writeBlocking {
                 // writeBlocking holds the calling thread until the transaction commits. Only the
                 // first match is updated, so a duplicate key never adds a second row.
-                query<LocalConfig>("key==$0", k.value).find().let {
+                query<LocalConfig>("key==$0", k.name).find().let {
                     if (it.isEmpty()) {
                         copyToRealm(LocalConfig().apply {
                             this.key = k.name
@@ -56,7 +56,7 @@ class LocalConfig : RealmObject {
 
             val realm: Realm? = DatabaseManager.getInstance().realm
             // Yields null when no Realm is open or no row matches.
-            val localConfig: LocalConfig? = realm?.query<LocalConfig>("key == $0", key.value)?.first()?.find()
+            val localConfig: LocalConfig? = realm?.query<LocalConfig>("key == $0", key.name)?.first()?.find()
 
             Logger.debug(logLabel, "end LocalConfig.selectLocalConfigByKey result: ${localConfig?.key}, ${localConfig?.value}")
             return localConfig
