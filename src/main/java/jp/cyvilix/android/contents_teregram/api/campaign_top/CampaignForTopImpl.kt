@@ -50,8 +50,14 @@ class CampaignForTopImpl : ContentsApi(), CampaignForTop {
                         val nowDate = Date()
                         // Both bounds are inclusive, so an item is still shown at exactly its from
                         // or to time.
-                        nowDate >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! &&
-                                nowDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                        nowDate >= (CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")
+                            ?: return ContentsTeregramResult.Failure(
+                                SystemError.systemInside(SystemInsideError.jsonAnalysisError)
+                            )) &&
+                                nowDate <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")
+                                    ?: return ContentsTeregramResult.Failure(
+                                        SystemError.systemInside(SystemInsideError.jsonAnalysisError)
+                                    ))
                     }.sortedBy { it.order }
                 // This replaces the list in the parsed response, so callers see only the filtered
                 // and sorted items.
