@@ -7,6 +7,7 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.CalendarUtils
@@ -101,8 +102,18 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 throw RuntimeException("jsonAnalysisError")
 
             }
+            if (parsed.payload.items
+                    .filter { it.category == "Information" || it.category == "Campaign" || it.category == "RecommendedCampaign" }
+                    .any {
+                        CalendarUtils.parse(str = it.from, "yyyy/MM/dd HH:mm:ss Z") == null ||
+                            CalendarUtils.parse(str = it.to, "yyyy/MM/dd HH:mm:ss Z") == null
+                    }
+            ) {
+                throw RuntimeException("jsonAnalysisError")
+            }
             parsed
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
             Logger.debug(tag, "end NewNoticeInformationImpl.getNewNoticeInfo error is : $error")
             return ContentsTeregramResult.Failure(
