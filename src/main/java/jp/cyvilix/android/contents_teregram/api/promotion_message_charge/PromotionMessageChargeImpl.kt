@@ -7,6 +7,7 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
@@ -41,9 +42,10 @@ class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
                             .registerTypeAdapterFactory(NullableTypAdapterFactory())
                             .create().fromJson<MemberAppealPromotionAdForChargeResponse>(
                                 json, type
-                            )
+                            ) ?: throw IllegalStateException("empty response")
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Any exception from parsing maps to jsonAnalysisError, and the exception
                     // itself is not logged.
                     val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
@@ -58,8 +60,8 @@ class PromotionMessageChargeImpl: ContentsApi(), PromotionMessageCharge {
                     val now = Date()
                     // sortedBy is stable, so orders 2,1,2 become 1,2,2 with both 2s kept in
                     // received order.
-                    now >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! &&
-                        now <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                    now >= (CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) &&
+                        now <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                 }.sortedBy { it.order }
 
                 Logger.debug(tag, "end PromotionMessageChargeImpl.getPromotionMessageForCharge success $response")
