@@ -153,9 +153,9 @@ public class NAppStateDto extends _NPersistentDto {
     if (inc < 0L) {
       throw new IllegalArgumentException();
     }
-    // 前回シリアルが存在し、前回のインクリメント値と今回のインクリメント値が同一の場合は値をインクリメントする
-    if (lastSerial != null && inc == Long.parseLong(lastSerial)) {
-      inc++;
+    // 前回シリアルが存在し、今回のインクリメント値が前回のインクリメント値以下の場合は前回値をインクリメントした値とする
+    if (lastSerial != null && inc <= Long.parseLong(lastSerial)) {
+      inc = Long.parseLong(lastSerial) + 1L;
     }
 
     this.gwSerialNumber = NDataUtil.padZero(Long.toString(inc), 10);
