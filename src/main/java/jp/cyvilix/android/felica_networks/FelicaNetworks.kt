@@ -149,7 +149,6 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
             }
         }
         if (isProcessing) {
-            isProcessing = false
             DLog(tag, "Is Issued, Failure. Busy")
             // 他処理中
             return FelicaNetworksResult.Failure(FelicaNetworksError.Busy)
@@ -207,7 +206,6 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         // The network is checked before any Felica work, so an offline device fails with
         // NotConnectedToInternetError without activating anything.
         if (!isConnectedToInternet()) {
-            isProcessing = false
             DLog(tag, "Start FSC Command, Failure. Isn't Connect To Internet")
             return FelicaNetworksResult.Failure(FelicaNetworksError.NotConnectedToInternetError)
         }
@@ -215,13 +213,11 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
         // activation. If none is available, the command is never started.
         val felica = felicaConnection.getCurrentFelica()
         if (felica == null) {
-            isProcessing = false
             DLog(tag, "Start FSC Command, Failure. Not Felica service")
             // フェリカの取得に失敗しました。
             return FelicaNetworksResult.Failure(FelicaNetworksError.Unknown)
         }
         if (isProcessing) {
-            isProcessing = false
             DLog(tag, "Start FSC Command, Failure. Busy")
             // 他処理中
             return FelicaNetworksResult.Failure(FelicaNetworksError.Busy)
@@ -304,7 +300,6 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
             }
         }
         if (isProcessing) {
-            isProcessing = false
             DLog(tag, "Sync Felica Data, Failure. Busy")
             // 他処理中
             return FelicaNetworksResult.Failure(FelicaNetworksError.Busy)
@@ -367,7 +362,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
     private fun checkCircumstances(): FelicaNetworksResult<FelicaNetworksError?> {
         DLog(tag, "Check Circumstances")
         if (!isFelicaSupported) {
-            DLog(tag, "Check Circumstances, isFelicaSupported: $this.isFelicaSupported")
+            DLog(tag, "Check Circumstances, isFelicaSupported: ${this.isFelicaSupported}")
             // フェリカが非対応
             return FelicaNetworksResult.Failure(FelicaNetworksError.NotSupported)
         }
@@ -383,7 +378,7 @@ class FelicaNetworks private constructor(context: Context) : FelicaNetworksProto
     }
 
     companion object {
-        private val tag: String = this.javaClass.simpleName
+        private val tag: String = FelicaNetworks::class.java.simpleName
 
         // Singleton instance
         @Volatile
