@@ -23,7 +23,7 @@ import kotlin.coroutines.suspendCoroutine
 @Suppress("KotlinConstantConditions")
 internal class FSCServiceConnection private constructor(private val appContext: Context) : ServiceConnection {
     companion object {
-        private val tag = this.javaClass.simpleName
+        private val tag = FSCServiceConnection::class.java.simpleName
 
         @Volatile
         private var inst: FSCServiceConnection? = null
@@ -32,7 +32,7 @@ internal class FSCServiceConnection private constructor(private val appContext: 
          * Once inst is set, later calls return it and ignore the Context they pass.
          */
         fun instance(c: Context): FSCServiceConnection =
-                inst ?: synchronized(this) { FSCServiceConnection(c).also { inst = it } }.let { inst ?: it }
+                inst ?: synchronized(this) { inst ?: FSCServiceConnection(c).also { inst = it } }
 
         private fun closeFelicaAfterCommand(felica: Felica) {
             felica.close()
@@ -88,7 +88,11 @@ internal class FSCServiceConnection private constructor(private val appContext: 
         if (status == ConnectStatus.Disconnected) return
 
         status = ConnectStatus.Disconnected
-        appContext.unbindService(this)
+        try {
+            appContext.unbindService(this)
+        } catch (e: IllegalArgumentException) {
+            DLog(tag, "FSC Disconnect, Not Bound: $e")
+        }
     }
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -135,11 +139,13 @@ internal class FSCServiceConnection private constructor(private val appContext: 
                     }
                 }
 
+                var isOpened = false
                 try {
                     // The FeliCa is opened before it is handed to fsc. The listener is set before
                     // start so no event is missed. If onServiceConnected has not run yet, fsc is
                     // uninitialized and the access throws.
                     felica.open()
+                    isOpened = true
                     fsc.setFSCEventListener(fscEventListener)
                     fsc.setDeviceList(DeviceList())
                     fsc.setFelica(felica)
@@ -147,6 +153,7 @@ internal class FSCServiceConnection private constructor(private val appContext: 
                     DLog(tag, "Start FSC Command, Waiting...")
                 } catch (e: Exception) {
                     DLog(tag, "Start FSC Command, Exception: $e")
+                    if (isOpened) runCatching { closeFelicaAfterCommand(felica) }
                     // Any exception during setup resumes with a failure instead of waiting for the
                     // listener.
                     cont.resume(FelicaNetworksResult.Failure(FelicaNetworksError.handleException(e)))
