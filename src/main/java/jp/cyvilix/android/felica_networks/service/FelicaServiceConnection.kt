@@ -26,14 +26,14 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     companion object {
         // Shared connection instance
         @Volatile private var inst: FelicaServiceConnection? = null
-        private val TAG = javaClass.simpleName
+        private val TAG = FelicaServiceConnection::class.java.simpleName
 
         /**
          * Once an instance is stored, later calls return it and ignore c, so the first caller's
          * context is kept.
          */
         fun instance(c: Context) : FelicaServiceConnection = inst ?: synchronized(this) {
-            FelicaServiceConnection(c).also {
+            inst ?: FelicaServiceConnection(c).also {
                 inst = it
             }
         }
@@ -87,7 +87,11 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
         DLog(TAG, "FeliCa Disconnect With Context: $appContext")
         // Repeated calls after a disconnect skip unbindService.
         if (status == ConnectStatus.Disconnected) { return }
-        appContext.unbindService(this)
+        try {
+            appContext.unbindService(this)
+        } catch (lowException: IllegalArgumentException) {
+            DLog(TAG, "FeliCa Disconnect, Exception: $lowException")
+        }
         status = ConnectStatus.Disconnected
     }
 
