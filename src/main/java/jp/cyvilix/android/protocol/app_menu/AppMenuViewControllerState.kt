@@ -19,8 +19,10 @@ class AppMenuViewControllerState constructor(
         class initial : Step() {
             companion object CREATOR :
                 Parcelable.Creator<initial> {
-                override fun createFromParcel(parcel: Parcel) =
-                    instance
+                override fun createFromParcel(parcel: Parcel): initial {
+                    parcel.readInt()
+                    return instance
+                }
                 override fun newArray(size: Int) = arrayOfNulls<initial>(size)
 
                 /**
