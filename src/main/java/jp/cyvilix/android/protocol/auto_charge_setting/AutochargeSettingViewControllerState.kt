@@ -30,7 +30,7 @@ data class AutochargeSettingViewControllerState(
         class initial : Step() {
             companion object CREATOR : Parcelable.Creator<initial> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
 
                 override fun newArray(size: Int) = arrayOfNulls<initial>(size)
 
@@ -66,7 +66,7 @@ data class AutochargeSettingViewControllerState(
         class reflectAutoCharge : Step() {
             companion object CREATOR : Parcelable.Creator<reflectAutoCharge> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
 
                 override fun newArray(size: Int) = arrayOfNulls<reflectAutoCharge>(size)
 
@@ -83,7 +83,7 @@ data class AutochargeSettingViewControllerState(
         class refreshMemberCenterInfo : Step() {
             companion object CREATOR : Parcelable.Creator<refreshMemberCenterInfo> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
 
                 override fun newArray(size: Int) = arrayOfNulls<refreshMemberCenterInfo>(size)
 
@@ -100,7 +100,7 @@ data class AutochargeSettingViewControllerState(
         class isProcessing : Step() {
             companion object CREATOR : Parcelable.Creator<isProcessing> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
 
                 override fun newArray(size: Int) = arrayOfNulls<isProcessing>(size)
 
@@ -118,7 +118,7 @@ data class AutochargeSettingViewControllerState(
         class completed : Step() {
             companion object CREATOR : Parcelable.Creator<completed> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
 
                 override fun newArray(size: Int) = arrayOfNulls<completed>(size)
 
@@ -163,7 +163,7 @@ data class AutochargeSettingViewControllerState(
         class creditCardOfRegistered: Step() {
             companion object CREATOR: Parcelable.Creator<creditCardOfRegistered> {
                 override fun createFromParcel(parcel: Parcel) =
-                    instance
+                    instance.also { parcel.readInt() }
                 override fun newArray(size: Int) = arrayOfNulls<creditCardOfRegistered>(size)
                 val instance = creditCardOfRegistered()
             }
