@@ -9,7 +9,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.MemberManageUse
 /**
  * Being sealed lets both when blocks omit an else. Adding a subclass forces a branch in each.
  */
-sealed class MemberContactInfoEditPresenterError : LocalizedTitledError {
+sealed class MemberContactInfoEditPresenterError : LocalizedTitledError, Parcelable {
 
     override fun errorDescription(context: Context): String? {
         return when (this) {
