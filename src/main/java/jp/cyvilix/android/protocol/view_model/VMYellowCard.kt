@@ -43,10 +43,10 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
         var flagState = mutableStateOf(false)
 
         fun updateWarning(vm: VMYellowCard) {
-            // Counts as already warned when the stored expiration date falls on the same day of
-            // the year as today. A null expiration date means not yet warned.
+            // Counts as already warned when the stored expiration date falls on the same calendar
+            // day as today, year included. A null expiration date means not yet warned.
             val isAlreadyWarned: Boolean = vm.expirationDate.value?.let { latestExpirationDate ->
-                dayOfYear(latestExpirationDate) == dayOfYear(Date())
+                yearOf(latestExpirationDate) == yearOf(Date()) && dayOfYear(latestExpirationDate) == dayOfYear(Date())
             } ?: false
             // The warning needs at least one card with a positive balance that passes the date
             // check below, and no earlier warning today. Null or empty cards give false. The elvis
