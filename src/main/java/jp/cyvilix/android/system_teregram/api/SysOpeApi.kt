@@ -19,6 +19,7 @@ import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideErr
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Failure
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -99,6 +100,7 @@ abstract class SysOpeApi {
             }
         } catch (e: Exception) {
             when (e) {
+                is CancellationException -> throw e
                 is JSONException, is JsonParseException -> SystemCenterApiError.system(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
                 is InterruptedIOException -> SystemCenterApiError.timeOutFailed
                 is SocketException, is UnknownHostException -> SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitNetworksFailed))
