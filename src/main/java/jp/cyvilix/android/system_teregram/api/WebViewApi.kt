@@ -18,6 +18,7 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import logging.Logger
 import okhttp3.ResponseBody
 import org.json.JSONException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.ConnectException
@@ -31,7 +32,7 @@ import javax.net.ssl.SSLHandshakeException
 
 abstract class WebViewApi {
 
-        val tag = javaClass.classes.toString()
+        val tag: String = javaClass.simpleName
 
         /**
          * Cookieからセッション情報を取得するWebView用API処理をします。
@@ -143,6 +144,8 @@ abstract class WebViewApi {
                     Logger.debug(tag, "end WebViewApi.postBySession error is : $common")
                     SystemTeregramResult.Failure(common)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error(tag, "ex:${e}")
                 // Parse exceptions are checked before the network-class mapping, so they always
