@@ -31,6 +31,7 @@ import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import logging.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.InterruptedIOException
@@ -67,7 +68,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
         header: NestedHeader,
         payload: ApiAirChargeRequest
     ): SystemTeregramResult<Res<ApiAirChargeResponse>> {
-        Logger.debug(tagAirCharge, "start postAirCharge header:$header,payload:$payload")
+        Logger.debug(tagAirCharge, "start postAirCharge header:$header,payload:****")
 
         val requestJson = GsonUtils.toMap(ReqPayload(header, payload))
         val apiCall = service.airCharge(requestJson)
@@ -79,7 +80,7 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
 
         Logger.debug(this.tag, "[server access]request info (請求先URL):" + apiCall.request().url)
         Logger.debug(this.tag, "[server access]request info (header部):$header")
-        Logger.debug(this.tag, "[server access]request info (payload部):$payload")
+        Logger.debug(this.tag, "[server access]request info (payload部):****")
         Logger.debug(this.tag, "start SysOpeApi.post call:${apiCall}")
 
         // ネットワーク疎通確認
@@ -97,9 +98,11 @@ class AirChargeImpl : AirCharge, SysOpeApi() {
             if (connected) {
 
                 // Any exception from execution or parsing is turned into a Failure by handleError,
-                // so this path never throws.
+                // except cancellation, which is passed on to the caller.
                 try {
                     return processResponse(apiCall)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     return handleError(e)
                 }
