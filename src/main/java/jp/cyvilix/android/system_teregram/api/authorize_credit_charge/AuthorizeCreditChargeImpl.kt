@@ -23,6 +23,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -44,7 +45,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
         header: NestedHeader,
         payload: ApiAuthorizeCreditChargeRequest
     ): SystemTeregramResult<Res<ApiAuthorizeCreditChargeResponse>> {
-        Logger.debug(tagAuthorCredit, "start postAuthorizeCreditCharge header:$header,payload:$payload")
+        Logger.debug(tagAuthorCredit, "start postAuthorizeCreditCharge header:$header,payload:****")
         val reqPayload = ReqPayload(header = header, payload = payload)
         val body = GsonUtils.toMap(reqPayload)
         // every outcome, including the early ones, is logged below before it is returned
@@ -52,7 +53,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
             val task = service.authorizeCreditCharge(body)
             Logger.debug(tag, "[server access]request info (請求先URL):" + task.request().url)
             Logger.debug(tag, "[server access]request info (header部):$header")
-            Logger.debug(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "[server access]request info (payload部):****")
 
 
             Logger.debug(tag, "start SysOpeApi.post call:${task}")
@@ -96,7 +97,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // string() consumes the stream, so the text is read once here and reused for
                     // every check and parse after it.
                     val responseString = successResponse.string()
-                    Logger.debug(tag, "system_teregram resopnse result：$responseString")
+                    Logger.debug(tag, "system_teregram resopnse result：****")
 
                     // A body without the text "header" is read as a comma-separated error line,
                     // not JSON. Only its first line counts, and the eleventh field (index 10) is
@@ -201,11 +202,11 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     } else null
 
                     // Success requires both HTTP 200 and result code "0000". Any other pair goes
-                    // to the error mapping below, apart from the online charge "0300" case.
+                    // to the error mapping below, apart from the "0300" case.
                     if (code == 200 && resultCode == "0000") {
                         Logger.debug(
                             tag,
-                            "end success headerData:$headerData,payloadData:$payloadData "
+                            "end success headerData:$headerData,payloadData:**** "
                         )
                         SystemTeregramResult.Success(
                             Res(
@@ -213,8 +214,8 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                                 payloadData = payloadData as ApiAuthorizeCreditChargeResponse?
                             )
                         )
-                    } else if (code == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
-                        //オンラインチャージのケースでの0300は正常と判断する。
+                    } else if (code == 200 && resultCode == "0300" && payloadData is ApiAuthorizeCreditChargeResponse) {
+                        //0300は正常と判断する。
                         SystemTeregramResult.Success(
                             data = Res(
                                 headerData = headerData,
@@ -235,6 +236,8 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                             error = error
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Logger.error(tag, "err: ${e}")
                     // Branch order matters. SocketTimeoutException is an InterruptedIOException,
@@ -281,7 +284,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                 }
             }
         }.also {
-            Logger.debug(tagAuthorCredit, "end success${it}")
+            Logger.debug(tagAuthorCredit, "end success")
         }
     }
 
