@@ -26,6 +26,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appcontext.AppContext
@@ -63,7 +64,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
         header: NestedHeader,
         payload: ApiAuthenticateRequest,
     ): SystemTeregramResult<Res<ApiAuthenticateResponse>> {
-        Logger.debug(tagAuthor, "start postAuthenticate header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postAuthenticate header:$header,payload:****")
 
         val payloadReq = ReqPayload(
             header = header,
@@ -73,7 +74,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
         val call = service.authenticate(request)
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // When no network is found, the call is never sent and the result is a
@@ -81,15 +82,16 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
         val result: SystemTeregramResult<Res<ApiAuthenticateResponse>> =
             if (!noNetwork()) {
                 try {
-                    // The call blocks, so it runs on the IO dispatcher. Parsing in handleResponse
+                    // The call and the body read block, so both run on the IO dispatcher. Parsing in handleResponse
                     // is still inside the try, so a JSON or Gson exception there is reported as
                     // jsonAnalysisError.
                     withContext(Dispatchers.IO) {
-                        postCall(call)
-                    }.run {
-                        handleResponse(this)
+                        postCall(call).run {
+                            handleResponse(this)
+                        }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     handleException(e)
                 }
             } else {
@@ -99,7 +101,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                 SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             }
 
-        Logger.debug(tagAuthor, "end success${result}")
+        Logger.debug(tagAuthor, "end success")
         return result
     }
 
@@ -137,7 +139,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
 
         if (responseBody != null) {
             val resopnse = responseBody.string()
-            Logger.debug(tag, "system_teregram resopnse result：$resopnse")
+            Logger.debug(tag, "system_teregram resopnse result：****")
 
             // This is a substring test on the whole text, so "header" appearing anywhere selects
             // the JSON branch. If the text is not a JSON object with a header key, parseHeader
@@ -156,7 +158,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                     // Success needs both HTTP 200 and result code "0000". The payload may still be
                     // null when the body had no "payload" text.
                     if (statusCode == 200 && resultCode == "0000") {
-                        Logger.debug(tag, "end success headerData:$header,payloadData:$payload ")
+                        Logger.debug(tag, "end success headerData:$header,payloadData:**** ")
                         return SystemTeregramResult.Success(
                             Res(
                                 headerData = header,
@@ -165,7 +167,7 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                         )
                     } else if (statusCode == 200 &&
                         resultCode == "0300" &&
-                        payload is ApiAirChargeResponse
+                        payload is ApiAuthenticateResponse
                     ) {
                         @Suppress("UNCHECKED_CAST")
                         return SystemTeregramResult.Success(
