@@ -9,6 +9,7 @@ import appcontext.AppContext
 import errormapping.ErrorMapper
 import logging.Logger
 import jp.cyvilix.android.common.utils.GsonUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -54,7 +55,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
         header: NestedHeader,
         payload: ApiAutoChargeReflectionRequest
     ): SystemTeregramResult<Res<ApiAutoChargeReflectionResponse>> {
-        Logger.debug(tagAutoChargeRefl, "start postAirCharge header:$header,payload:$payload")
+        Logger.debug(tagAutoChargeRefl, "start postAirCharge header:$header,payload:****")
         // ペイロードの作成
         val reqPayload = ReqPayload(header, payload)
         // ヘッダーとペイロードを凝縮(携帯端末処理通番(MTNO)の取得)
@@ -64,7 +65,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${requestMap["MTNO"]}")
         Logger.debug(tag, "[server access]request info (請求先URL):" + servicePost.request().url)
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${servicePost}")
 
         // コンテキストが、nullでない場合のみ実行される
@@ -133,7 +134,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                                             )
                                         )
                                     }
-                                } else if (statusCode == 200 && resultCode == "0300" && payloadDataRes is ApiAirChargeResponse) {
+                                } else if (statusCode == 200 && resultCode == "0300" && payloadDataRes is ApiAutoChargeReflectionResponse) {
                                     suspendCoroutine {
                                         it.resume(
                                             SystemTeregramResult.Success(
@@ -194,6 +195,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                         suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                     }
                 } catch (e: Exception) { // 例外catch
+                    if (e is CancellationException) throw e
                     Logger.error(tag, "err: ${e}")
                     // SocketTimeoutException is a subclass of InterruptedIOException, so socket
                     // timeouts are reported as timeOutFailed here.
