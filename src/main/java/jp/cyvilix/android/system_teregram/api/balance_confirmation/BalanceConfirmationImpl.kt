@@ -28,6 +28,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -48,7 +49,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
       header: NestedHeader,
       payload: ApiBalanceConfirmationRequest
   ): SystemTeregramResult<Res<ApiBalanceConfirmationResponse>> {
-    Logger.debug(tagAuthor, "start postBalanceConfirmation header:$header,payload:$payload")
+    Logger.debug(tagAuthor, "start postBalanceConfirmation header:$header,payload:****")
     // The run block is labelled so each early exit becomes the value of res, which makes the
     // result logging at the end happen for every outcome, failures included.
     val res: SystemTeregramResult<Res<ApiBalanceConfirmationResponse>> = run r@{
@@ -59,7 +60,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
       Logger.debug(tag, "携帯端末処理通番（MTNO）:${map["MTNO"]}")
       Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
       Logger.debug(tag, "[server access]request info (header部):${header}")
-      Logger.debug(tag, "[server access]request info (payload部):${payload}")
+      Logger.debug(tag, "[server access]request info (payload部):****")
       Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
       // インターネット接続確認
@@ -161,7 +162,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
           @Suppress("UNCHECKED_CAST")
           SystemTeregramResult.Success(Res(headerData, payloadData))
               as SystemTeregramResult<Res<ApiBalanceConfirmationResponse>>
-        } else if(statusCode == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
+        } else if(statusCode == 200 && resultCode == "0300" && payloadData is ApiBalanceConfirmationResponse) {
           // The "0300" success passes the result code along so callers can tell it apart from
           // "0000".
           @Suppress("UNCHECKED_CAST")
@@ -193,6 +194,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
           SystemTeregramResult.Failure(error)
         }
       } catch(e: Exception) {
+        if (e is CancellationException) throw e
         Logger.error(tag, "err: ${e}")
         // SocketTimeoutException extends InterruptedIOException, which is matched first, so
         // timeouts become timeOutFailed rather than retrofitNetworksFailed.
