@@ -43,6 +43,7 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -75,7 +76,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
         header: NestedHeader,
         payload: ApiCardDeleteRequest,
     ): SystemTeregramResult<Res<ApiCardDeleteResponse>> {
-        Logger.debug(tagCardDelete, "start postCardDelete$header,payload:$payload")
+        Logger.debug(tagCardDelete, "start postCardDelete$header,payload:****")
         val req = ReqPayload(header, payload)
         // The request is converted to a map before it is handed to the service.
         val reqBody = GsonUtils.toMap(req)
@@ -90,7 +91,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
             tag, "[server access]request info (header部):$header",
         )
         Logger.debug(
-            tag, "[server access]request info (payload部):$payload",
+            tag, "[server access]request info (payload部):****",
         )
 
         Logger.debug(tag, "start SysOpeApi.post call:${response}")
@@ -120,6 +121,8 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                     }.run {
                         handleResponse(this)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Logger.error(tag, "err: ${e}")
                     // Order matters here. SocketTimeoutException is a subclass of
@@ -238,7 +241,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                             "end success headerData:$respHeader,payloadData:$respPayload ",
                         )
                         SystemTeregramResult.Success(Res(respHeader, respPayload) as Res<ApiCardDeleteResponse>)
-                    } else if (statusCode == 200 && resultCode == "0300" && respPayload is ApiAirChargeResponse) {
+                    } else if (statusCode == 200 && resultCode == "0300" && respPayload is ApiCardDeleteResponse) {
                         val success: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
                             SystemTeregramResult.Success(Res(respHeader, respPayload) as Res<ApiCardDeleteResponse>,
                                 respHeader.resultCode)
