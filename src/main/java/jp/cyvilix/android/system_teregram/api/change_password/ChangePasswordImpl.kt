@@ -37,6 +37,7 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -209,7 +210,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                                 payloadData
                             )
                         )
-                    } else if (statusCode == 200 && responseCode == "0300" && codable is ApiAirChargeResponse) {
+                    } else if (statusCode == 200 && responseCode == "0300" && codable is ApiChangePasswordResponse) {
                         return@post SystemTeregramResult.Success(
                             Res(
                                 headerData,
@@ -252,6 +253,7 @@ class ChangePasswordImpl : SysOpeApi(), ChangePassword {
                     SystemTeregramResult.Failure(errorCode)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.debug(tag, "err: $e")
                 // The order of these branches matters. SocketTimeoutException is an
                 // InterruptedIOException, so timeouts map to timeOutFailed here. Moving this
