@@ -40,6 +40,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -57,7 +58,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
     ): SystemTeregramResult<Res<ApiCheckBeforeChargeResponse>> {
 
         Logger.debug(
-            tagCheckBeforeCharge, "start postCheckBeforeCharge header:${header},payload:${payload}"
+            tagCheckBeforeCharge, "start postCheckBeforeCharge header:${header},payload:****"
         )
         val reqData = SysOpeApi.ReqPayload(header, payload)
 
@@ -71,7 +72,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
             /** システム電連APIログ */
             Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
             Logger.debug(tag, "[server access]request info (header部):${header}")
-            Logger.debug(tag, "[server access]request info (payload部):${payload}")
+            Logger.debug(tag, "[server access]request info (payload部):****")
 
             Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
@@ -175,7 +176,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                         tag, "end success" + " " + "headerData:${headerData},payloadData:${payloadData} "
                     )
                     SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>)
-                } else if (statusCode == 200 && (resultCode == "0300") && payloadData is ApiAirChargeResponse) {
+                } else if (statusCode == 200 && (resultCode == "0300") && payloadData is ApiCheckBeforeChargeResponse) {
                     SystemTeregramResult.Success(
                         Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>,
                         headerData.resultCode
@@ -209,6 +210,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                     SystemTeregramResult.Failure(errorData)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // 例外発生時、スタックトレースを表示して終了
                 Logger.error(tag, "err: ${e}")
 
