@@ -35,6 +35,7 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Failure
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -57,13 +58,13 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
         header: NestedHeader,
         payload: ApiCheckBeforeDeviceChangeReissueRequest,
     ): SystemTeregramResult<Res<ApiCheckBeforeDeviceChangeReissueResponse>> {
-        Logger.debug(tagAuthor, "start postCheckBeforeDeviceChangeReissue header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postCheckBeforeDeviceChangeReissue header:$header,payload:****")
         val reqPayLoad = ReqPayload(header = header, payload = payload)
         val requestMap = GsonUtils.toMap(reqPayLoad)
         val apiCall = service.checkBeforeDeviceChangeReissue(requestMap)
         Logger.debug(tag, "[server access]request info (請求先URL):${apiCall.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
 
         Logger.debug(tag, "start SysOpeApi.post call:${apiCall}")
 
@@ -169,7 +170,7 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
 
                                 // "業務エラー" 成功ステータスコードだが、エラーレスポンス
                                 responseCode == 200 && headerCode == "0300" &&
-                                        (payloadData as Codable?) is ApiAirChargeResponse ->
+                                        payloadData is ApiCheckBeforeDeviceChangeReissueResponse ->
                                     Success(
                                         data = Res(
                                             headerData = headerData,
@@ -209,9 +210,11 @@ class CheckBeforeDeviceChangeReissueImpl : SysOpeApi(), CheckBeforeDeviceChangeR
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Every exception from the request, the parsing or the mapping ends here as a
-                // Failure. Nothing is rethrown to the caller.
+                // Every other exception from the request, the parsing or the mapping ends here as a
+                // Failure. Only cancellation is rethrown to the caller.
                 Logger.error(tag, "err: ${e}")
                 val error: SystemCenterApiError
                 // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts are
