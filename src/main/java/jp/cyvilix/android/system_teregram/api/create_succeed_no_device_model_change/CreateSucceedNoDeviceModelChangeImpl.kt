@@ -23,6 +23,7 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import errormapping.ErrorMapper
 import jp.cyvilix.android.common.utils.GsonUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -45,15 +46,15 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
         header: NestedHeader,
         payload: ApiCreateSucceedNoDeviceModelChangeRequest
     ): SystemTeregramResult<Res<ApiCreateSucceedNoDeviceModelChangeResponse>> {
-        // The header and payload are logged in full here and again below.
-        Logger.debug(tagNoDeviceModel, "start postChangePassword header:$header,payload:$payload")
+        // パスワードを含むため payload の内容はログに出さない
+        Logger.debug(tagNoDeviceModel, "start postChangePassword header:$header,payload:****")
         val reqPayload = SysOpeApi.ReqPayload(header, payload)
         val params: Map<String, Any> = GsonUtils.toMap(reqPayload)
         val call = service.createSucceedNoDeviceModelChange(params)
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${params["MTNO"]}")
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${call}")
         // インターネット接続可否を確認
         val context = AppContext.context
@@ -121,7 +122,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                             if (statusCode == 200 && resultCode == "0000") {
                                 Logger.debug(tag, "end success headerData:$headerRes,payloadData:$payloadBody ")
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerRes, payloadBody))
-                            } else if (statusCode == 200 && resultCode == "0300" && codable is ApiAirChargeResponse) {
+                            } else if (statusCode == 200 && resultCode == "0300" && codable is ApiCreateSucceedNoDeviceModelChangeResponse) {
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerRes, payloadBody), headerRes.resultCode)
                             } else {
                                 // The end code is only extracted for HTTP 400 with result code
@@ -169,6 +170,7 @@ class CreateSucceedNoDeviceModelChangeImpl: CreateSucceedNoDeviceModelChange, Sy
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 //decode失敗／大体JSON失敗 →解析失敗に含む
                 Logger.error(tag, "err: ${e}")
                 // Order matters. SocketTimeoutException is a subclass of InterruptedIOException,
