@@ -39,6 +39,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -54,7 +55,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
     ): SystemTeregramResult<Res<ApiDeviceModelChangeResponse>> {
         Logger.debug(
             tagAuthor,
-            "start postDeviceModelChange header:$header,payload:$payload"
+            "start postDeviceModelChange header:$header,payload:****"
         )
         val paramMap = GsonUtils.toMap(
             ReqPayload(
@@ -66,7 +67,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${paramMap["MTNO"]}")
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:$call")
 
         // The request is sent only when the active network reports internet capability. A missing
@@ -176,7 +177,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
                                 /***正常結果（resultCode:"0300"時のワーニング処理）**/
                                 statusCode == 200 &&
                                         resultCode == "0300"
-                                        && resApi is ApiAirChargeResponse ->
+                                        && resApi is ApiDeviceModelChangeResponse ->
                                     //正常と同じ処理を行う。
                                     Success(
                                         Res<Codable>(resHeader, resApi) as Res<ApiDeviceModelChangeResponse>,
@@ -241,6 +242,7 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.debug(tag, "err: $e")
                 // SocketTimeoutException is a subclass of InterruptedIOException, so timeouts are
                 // caught by the earlier branch as timeOutFailed. The networks branch below only
