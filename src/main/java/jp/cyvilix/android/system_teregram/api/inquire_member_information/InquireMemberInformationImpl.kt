@@ -24,6 +24,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -55,7 +56,7 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
         val call = service.inquireMemberInformation(req)
         Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // ネットワーク接続状況チェック
@@ -136,7 +137,7 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                                             Res(headerData, payloadData) as Res<ApiInquireMemberInformationResponse>)
                                     } else if (statusCode == 200
                                         && resultCode == "0300"
-                                        && payloadData is ApiAirChargeResponse) {
+                                        && payloadData is ApiInquireMemberInformationResponse) {
                                         SystemTeregramResult.Success(
                                             Res(headerData, payloadData) as Res<ApiInquireMemberInformationResponse>,
                                             headerData.resultCode)
@@ -186,6 +187,8 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error(tag, "err: ${e}")
                 // Parse failures from GsonUtils or org.json surface here rather than as a null
