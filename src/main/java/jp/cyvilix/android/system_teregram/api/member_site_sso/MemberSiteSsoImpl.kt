@@ -24,6 +24,7 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import errormapping.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -64,7 +65,7 @@ class MemberSiteSsoImpl
         val result: SystemTeregramResult<Res<ApiMemberSiteSsoResponse>> = run {
             Logger.debug(
                 tagMemberSite,
-                "start postAuthorizeCreditCharge header:$header,payload:$payload"
+                "start postAuthorizeCreditCharge header:$header,payload:****"
             )
             val reqPayload = ReqPayload(header, payload)
             val map = GsonUtils.toMap(reqPayload)
@@ -72,7 +73,7 @@ class MemberSiteSsoImpl
             val service = service.memberSiteSso(map)
             Logger.debug(tag, "[server access]request info (請求先URL):" + service.request().url)
             Logger.debug(tag, "[server access]request info (header部):$header")
-            Logger.debug(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "[server access]request info (payload部):****")
             Logger.debug(tag, "start SysOpeApi.post call:${service}")
             //　ネットワーク繋がっているか否かのチェック
             val isConnectedToNetwork = AppContext.context?.let {
@@ -115,7 +116,7 @@ class MemberSiteSsoImpl
 
                     // string() consumes the body, so it is read once here and reused below.
                     val body = res.string()
-                    Logger.debug(tag, "system_teregram resopnse result：$body")
+                    Logger.debug(tag, "system_teregram resopnse result：****")
 
                     // HeaderがないときのErrorHandle
                     if (!body.contains("header")) {
@@ -179,7 +180,7 @@ class MemberSiteSsoImpl
                             (statusCode == HttpURLConnection.HTTP_OK) && (resultCode == "0000") -> {
                                 Logger.debug(
                                     tag,
-                                    "end success headerData:$headerData,payloadData:$payloadData "
+                                    "end success headerData:$headerData,payloadData:**** "
                                 )
                                 // The cast is unchecked, and payloadData may be null when the body
                                 // has no "payload".
@@ -211,7 +212,8 @@ class MemberSiteSsoImpl
                     return@run suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                 } catch (e: Exception) {
                     // Any exception from building, sending or parsing the request ends here and
-                    // becomes a Failure. Nothing is rethrown.
+                    // becomes a Failure. Only cancellation is rethrown.
+                    if (e is CancellationException) throw e
                     Logger.error(tag, "err: ${e}")
                     val error = when (e) {
                         is JSONException,
@@ -254,7 +256,7 @@ class MemberSiteSsoImpl
         }
         // Runs for failures as well as successes, because every branch above returns from run
         // rather than from the function.
-        Logger.debug(tagMemberSite, "end success${result}")
+        Logger.debug(tagMemberSite, "end success")
         return result
     }
 
