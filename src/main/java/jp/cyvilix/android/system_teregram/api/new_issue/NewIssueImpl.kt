@@ -32,6 +32,7 @@ import jp.cyvilix.android.system_teregram.api.device_model_change.ApiDeviceModel
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import errormapping.ErrorMapper
@@ -46,7 +47,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
     override suspend fun postNewIssue(
         header: NestedHeader, payload: ApiNewIssueRequest): SystemTeregramResult<Res<ApiNewIssueResponse>> {
-        Logger.debug(tagNewIssue, "start postAuthenticate header:$header,payload:$payload")
+        Logger.debug(tagNewIssue, "start postAuthenticate header:$header,payload:****")
 
         val reqPayload = ReqPayload(header, payload)
         val xml = GsonUtils.toMap(reqPayload)
@@ -56,7 +57,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
         Logger.debug(tag, "携帯端末処理通番（MTNO）:" + xml["MTNO"])
         Logger.debug(tag, "[server access]request info (請求先URL):" + request.request().url)
         Logger.debug(tag, "[server access]request info (header部):" + header)
-        Logger.debug(tag, "[server access]request info (payload部):" + payload)
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${request}")
 
         val result: SystemTeregramResult<Res<ApiNewIssueResponse>> = run {
@@ -171,7 +172,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                     return@run SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiNewIssueResponse>)
                 } else if (statusCode == 200 && resultCode == "0300") {
-                    if (payloadData is ApiAirChargeResponse) {
+                    if (payloadData is ApiNewIssueResponse) {
                         return@run SystemTeregramResult.Success(Res<Codable>(headerData, payloadData) as Res<ApiNewIssueResponse>, headerData.resultCode )
                     }
                 }
@@ -196,6 +197,8 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                 val errorObject = ErrorMapper.map(resultCode, statusCode, errorCode)
                 Logger.debug(tag, "end error is : $errorObject")
                 SystemTeregramResult.Failure(errorObject)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error(tag, "err: ${e}")
 
