@@ -25,6 +25,7 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import errormapping.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -208,7 +209,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                     }
                 } else if (statusCode == 200 && resultCode == "0300") {
                     var data = payloadData
-                    if (data is ApiAirChargeResponse) {
+                    if (data is ApiNumberAppidResponse) {
                         return@post suspendCoroutine {
                             it.resume(
                                 SystemTeregramResult.Success(
@@ -246,6 +247,7 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                     it.resume(SystemTeregramResult.Failure(error))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.error(tag, "err: ${e}")
                 // Order matters here. SocketTimeoutException extends InterruptedIOException, so a
                 // socket timeout reports timeOutFailed and never reaches the network branch below.
