@@ -23,6 +23,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -96,6 +97,8 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
             }
 
             handleResponse(apiResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error(tag, "err: ${e}")
             val error = mapException(e)
@@ -196,7 +199,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
 
         // This success case also passes the result code, so the caller can tell it apart from
         // "0000".
-        if (statusCode == 200 && resultCode == "0300" && codable is ApiAirChargeResponse) {
+        if (statusCode == 200 && resultCode == "0300" && codable is ApiRegisterDeviceTokenResponse) {
             return SystemTeregramResult.Success(
                 Res(headerData, payloadData),
                 headerData.resultCode
