@@ -30,6 +30,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import errormapping.ErrorMapper
@@ -171,8 +172,8 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                 return if (statusCode == HttpsURLConnection.HTTP_OK && resultCode == "0000") {
                     Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                     SystemTeregramResult.Success(Res(headerData, payloadData as ApiResultNotificationAutoChargeResponse?))
-                } else if (statusCode == HttpsURLConnection.HTTP_OK && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
-                    /** resultCode が 0300 でも ApiAirChargeResponse の payload があれば成功として返す */
+                } else if (statusCode == HttpsURLConnection.HTTP_OK && resultCode == "0300" && payloadData is ApiResultNotificationAutoChargeResponse) {
+                    /** resultCode が 0300 でも ApiResultNotificationAutoChargeResponse の payload があれば成功として返す */
                     SystemTeregramResult.Success(Res(headerData, payloadData as ApiResultNotificationAutoChargeResponse?), resultCode)
                 } else {
                     /** mapper 渡し用に、認証要求完了コードを取得する */
@@ -226,6 +227,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                     SystemTeregramResult.Failure(errorCode)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.error(tag, "err: ${e}")
                 val error: SystemCenterApiError =
                     if (e is JSONException || e is JsonParseException || e is ParseException) {
