@@ -31,6 +31,7 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appcontext.AppContext
@@ -141,7 +142,7 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                             if (statusCode == 200 && resultCode == "0000") {
                                 Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                                 SystemTeregramResult.Success(Res(headerData, payloadData))
-                            }  else if (statusCode == 200 && resultCode == "0300" && codable is ApiAirChargeResponse) {
+                            }  else if (statusCode == 200 && resultCode == "0300" && codable is ApiResultNotificationBalanceConfirmationResponse) {
                                 SystemTeregramResult.Success(Res(headerData, payloadData),headerData.resultCode)
                             } else {
                                 // The auth end code is taken only for HTTP 400 with "1410". For
@@ -172,6 +173,8 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error(tag, "err: ${e}")
                 // SocketTimeoutException is a subclass of InterruptedIOException, so socket
