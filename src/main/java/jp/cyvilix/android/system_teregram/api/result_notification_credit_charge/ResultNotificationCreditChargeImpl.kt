@@ -29,6 +29,7 @@ import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeRes
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import errormapping.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -157,7 +158,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                                 "end success headerData:$responseHeaderData,payloadData:$payloadData "
                             )
                             return SystemTeregramResult.Success(Res(responseHeaderData, payloadData))
-                        } else if (statusCode == 200 && (resultCode == "0300" && (payloadData as Codable?) is ApiAirChargeResponse)) {
+                        } else if (statusCode == 200 && (resultCode == "0300" && payloadData is ApiResultNotificationCreditChargeResponse)) {
                             return SystemTeregramResult.Success(Res(responseHeaderData, payloadData), responseHeaderData.resultCode)
                         } else {
                             // The auth end code is only looked up for HTTP 400 with 1410, and each
@@ -195,6 +196,7 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                     return SystemTeregramResult.Failure(error)
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 Logger.error(tag, "err: ${ex}")
                 // Parse failures of either JSON library map to jsonAnalysisError.
                 // InterruptedIOException is matched before the network list, so timeouts, which
