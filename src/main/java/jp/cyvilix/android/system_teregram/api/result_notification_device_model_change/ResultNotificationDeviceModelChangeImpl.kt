@@ -27,6 +27,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appcontext.AppContext
@@ -169,9 +170,9 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                         //成功の場合は返る
                         return@post suspendCoroutine { it.resume(success) }
                     } else if (responseBodyCode == 200 && responseCode == "0300"
-                        && (payloadData as Codable?) is ApiAirChargeResponse) {
-                        // Result code "0300" on 200 also counts as success when the payload is an
-                        // ApiAirChargeResponse, and the code is passed along with the result.
+                        && payloadData is ApiResultNotificationDeviceModelChangeResponse) {
+                        // Result code "0300" on 200 also counts as success when a payload came
+                        // with it, and the code is passed along with the result.
                         return@post suspendCoroutine {
                             it.resume(
                                 SystemTeregramResult.Success(
@@ -208,8 +209,9 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                     return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(resultMaped)) }
                 }
             } catch(e : Exception){
+                if (e is CancellationException) throw e
                 Logger.error(tag, "err: ${e}")
-                // Every error thrown while calling or parsing is turned into a Failure here, so
+                // Other errors thrown while calling or parsing are turned into a Failure here, so
                 // the method returns a result instead of throwing.
                 val result = when(e){
                     is JSONException,
