@@ -30,6 +30,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -151,10 +152,10 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerData, payloadData))
                             }
 
-                            // Result code 0300 counts as success only when the payload is an
-                            // ApiAirChargeResponse, and the code is passed along with it. Any
-                            // other payload with 0300 goes to the error branch.
-                            statusCode == 200 && code == "0300" && (payloadData as Codable?) is ApiAirChargeResponse -> {
+                            // Result code 0300 counts as success only when a payload came with
+                            // it, and the code is passed along with it. A 0300 without a payload
+                            // goes to the error branch.
+                            statusCode == 200 && code == "0300" && payloadData is ApiResultNotificationNewIssueResponse -> {
                                 // エアチャージチャージ実行【エアチャージ】特殊処理のメッセージ
                                 SystemTeregramResult.Success(SysOpeApi.Res(headerData, payloadData), headerData.resultCode)
                             }
@@ -183,6 +184,8 @@ class ResultNotificationNewIssueImpl : SysOpeApi(), ResultNotificationNewIssue {
                             }
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Logger.error(tag, "err: ${e}")
                     // SocketTimeoutException is a subclass of InterruptedIOException, so the
