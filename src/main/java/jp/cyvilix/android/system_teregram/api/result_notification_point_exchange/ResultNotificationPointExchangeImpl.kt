@@ -36,6 +36,7 @@ import jp.cyvilix.android.common.utils.GsonUtils
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -102,6 +103,8 @@ internal class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotifica
             // Parsing happens inside the try, so JSONException, JsonParseException and I/O errors
             // from reading the body go to handleException instead of escaping.
             handleResponse(response = response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleException(e)
         }
@@ -187,7 +190,7 @@ internal class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotifica
             Logger.debug(tag, "end success headerData:$responseHeader,payloadData:$responsePayload ")
             // The cast is unchecked; the payload is whatever was deserialized above, or null.
             SystemTeregramResult.Success(Res(responseHeader, responsePayload) as Res<ApiResultNotificationPointExchangeResponse>)
-        } else if (statusCode == 200 && headerReturnSysCode == "0300" && responsePayload is ApiAirChargeResponse) {
+        } else if (statusCode == 200 && headerReturnSysCode == "0300" && responsePayload is ApiResultNotificationPointExchangeResponse) {
             SystemTeregramResult.Success(
                 Res(responseHeader, responsePayload) as Res<ApiResultNotificationPointExchangeResponse>,
                 responseHeader.resultCode
