@@ -32,6 +32,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -156,9 +157,9 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                                     )
                                     SystemTeregramResult.Success(Res(headerResponse, payloadResponse))
                                 } else if (statusCode == 200 && errorCode == "0300"
-                                    && (payloadResponse as Codable?) is ApiAirChargeResponse) {
-                                    // A "0300" result on 200 is still a success only when the
-                                    // payload is an ApiAirChargeResponse, and the result code is
+                                    && payloadResponse is ApiResultNotificationReIssueResponse) {
+                                    // A "0300" result on 200 is still a success only when a
+                                    // payload came with it, and the result code is
                                     // passed along so the caller can tell it apart from "0000".
                                     SystemTeregramResult.Success(Res(
                                         headerResponse,
@@ -198,8 +199,9 @@ class ResultNotificationReIssueImpl : SysOpeApi(),
                         }
                     }
                 } catch (e: Exception) {
-                    // Any exception from the request or from parsing ends in a Failure; nothing is
-                    // rethrown to the caller.
+                    // Any exception from the request or from parsing ends in a Failure; only
+                    // coroutine cancellation is rethrown to the caller.
+                    if (e is CancellationException) throw e
                     Logger.error(tag, "err: ${e}")
                     val error =
                         if (e is JSONException || e is JsonParseException || e is ParseException) {
