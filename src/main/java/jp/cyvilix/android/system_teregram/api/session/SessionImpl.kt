@@ -16,6 +16,7 @@ import jp.cyvilix.android.protocol.webview.CyvilixHttpCookie
 import jp.cyvilix.android.protocol.webview.WebViewSessionInfo
 import jp.cyvilix.android.system_teregram.api.WebViewApi
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -81,6 +82,7 @@ internal class SessionImpl : WebViewApi(), Session {
                 .let(this::handleResponse)
         }
         catch (e: Exception) {
+            if (e is CancellationException) throw e
             return handleException(e)
         }
     }
