@@ -40,6 +40,7 @@ import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import appcontext.AppContext
 import logging.Logger
 import errormapping.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,7 +63,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
         header: NestedHeader,
         payload: ApiWithdrawalRequest
     ): SystemTeregramResult<Res<ApiWithdrawalResponse>> {
-        Logger.debug(tagWithdrawal, "start postWithdrawal header:$header,payload:$payload")
+        Logger.debug(tagWithdrawal, "start postWithdrawal header:$header,payload:****")
         /*
         * 引数のデータからAPIのRequestを作成
         * */
@@ -83,7 +84,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
             // below.
             Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
             Logger.debug(tag, "[server access]request info (header部):$header")
-            Logger.debug(tag, "[server access]request info (payload部):$payload")
+            Logger.debug(tag, "[server access]request info (payload部):****")
             /*
             * APIリクエスト
             * */
@@ -155,7 +156,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                 if (statusCode == 200 && resultCode == "0000") {
                                     Logger.debug(tag, "end success headerData:$headerData,payloadData:$payloadData ")
                                     return@post SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiWithdrawalResponse>)
-                                } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
+                                } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiWithdrawalResponse) {
                                     payloadData?.let { payload ->
                                         return@post SystemTeregramResult.Success(
                                             Res(headerData, payload) as Res<ApiWithdrawalResponse>,
@@ -218,6 +219,8 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                     return@post SystemTeregramResult.Failure(error)
                                 }
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             /*
                             * エラー処理
