@@ -198,7 +198,7 @@ public abstract class _NTask {
      * キャンセルフラグ.
      * 初期値:偽
      */
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     /**
      * 非同期タスクを制御する{@link ExecutorService}
@@ -424,7 +424,7 @@ public abstract class _NTask {
      */
     public final boolean isFinished() {
         // True once postExecute has shut the executor down in the worker's finally block.
-        return executor.isShutdown();
+        return executor != null && executor.isShutdown();
     }
 
     /**
