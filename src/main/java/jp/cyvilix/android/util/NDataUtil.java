@@ -164,8 +164,8 @@ public class NDataUtil {
 	 * @return int値
 	 */
 	public static final int byteToInt(byte[] bytes, boolean isHightToLowORder) {
-		// An int holds at most four bytes. Shorter input is zero-filled at the front of a 4-byte
-		// buffer.
+		// An int holds at most four bytes. Shorter input is zero-filled on the high-order side of a
+		// 4-byte buffer.
 		if (bytes.length > 4) {
 			throw new IllegalArgumentException();
 		}
@@ -175,7 +175,7 @@ public class NDataUtil {
 			adjustBytes = bytes;
 		} else {
 			adjustBytes = new byte[4];
-			System.arraycopy(bytes, 0, adjustBytes, 4 - bytes.length, bytes.length);
+			System.arraycopy(bytes, 0, adjustBytes, isHightToLowORder ? 0 : 4 - bytes.length, bytes.length);
 		}
 		
 		int result = 0;
