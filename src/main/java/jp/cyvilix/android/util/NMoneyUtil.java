@@ -59,8 +59,8 @@ public class NMoneyUtil {
 		// The rate is a percentage kept to two decimals, so dividing by 10000 (100 for the
 		// percent, 100 for the hundredths) gives points, and adding 9999 first rounds up. For
 		// example, 1000 points at 2.5% gives (250000 + 9999) / 10000 = 25, while 1001 points gives
-		// 260249 / 10000 = 26. Decimals past the second are truncated by the long cast.
-		long commissionPoint = (exchangePoint * (long) (commissionRate * 100) + 9999) / 10000;
+		// 260249 / 10000 = 26. The rate in hundredths is rounded to the nearest integer.
+		long commissionPoint = (exchangePoint * Math.round(commissionRate * 100) + 9999) / 10000;
 
 		return commissionPoint;
 
