@@ -6,6 +6,8 @@ import jp.cyvilix.android.protocol.card_detail.CardDetailViewControllerState
 import jp.cyvilix.android.protocol.view_model.VMYellowCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import md.TopContainerPresenter
 import p4.SavedStateDelegates
 import hc.CardDetailPresenter
@@ -21,6 +23,8 @@ class CardDetailViewModel(
         savedStateHandle,
         { CardDetailViewControllerState() }
     )
+
+    private val observerScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     init {
         // Without an "id" argument the saved or default state is kept and nothing is observed or
@@ -38,7 +42,7 @@ class CardDetailViewModel(
             }?.let { card ->
                 // Stop the observers of a previously shown card before observing this one
                 presenter.jobs?.forEach { job -> job.cancel() }
-                presenter.jobs = card.observe(CoroutineScope(Dispatchers.Main)) {
+                presenter.jobs = card.observe(observerScope) {
                     presenter.render(card.cardState.value)
                 }
                 // Renders the current card state now as well as on each observed change.
@@ -57,5 +61,10 @@ class CardDetailViewModel(
 
     fun resetToNormalStep() {
         state = state.copy(step = CardDetailViewControllerState.Step.normal)
+    }
+
+    override fun onCleared() {
+        observerScope.cancel()
+        super.onCleared()
     }
 }
