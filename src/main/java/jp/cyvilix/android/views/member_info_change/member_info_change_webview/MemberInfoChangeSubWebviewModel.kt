@@ -58,9 +58,10 @@ class MemberInfoChangeSubWebviewModel(
 
         // The opener script runs once per pending value. Clearing it afterwards, even when view is
         // null, keeps a later page start from running it again.
-        if (openerState.value != null && view != null) {
+        val script = openerState.value
+        if (script != null && view != null) {
             val callback = OpenerScriptCallback(viewModel)
-            view.evaluateJavascript("opener", callback)
+            view.evaluateJavascript(script, callback)
         }
         openerState.value = null
     }
