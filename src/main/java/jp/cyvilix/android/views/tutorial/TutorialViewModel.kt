@@ -30,23 +30,23 @@ class TutorialViewModel(presenter: TutorialPresenter, savedStateHandle: SavedSta
 
     /** TutorialViewControllerState */
     var state: TutorialViewControllerState by savedStateHandle.saveable {
-        TutorialViewControllerState.default
+        mutableStateOf(TutorialViewControllerState.default)
     }
 
     // region tutorial over cases
 
     /** チュートリアル表示済みか */
-    var didShownFlag: Boolean by savedStateHandle.saveable { false }
+    var didShownFlag: Boolean by savedStateHandle.saveable { mutableStateOf(false) }
         private set
 
     /** チュートリアルの表示状態 */
-    var isPresenting: Boolean by savedStateHandle.saveable { false }
+    var isPresenting: Boolean by savedStateHandle.saveable { mutableStateOf(false) }
         private set
 
     // endregion
 
     /** 表示中のタブ */
-    var pageIndex: Int by savedStateHandle.saveable { 0 }
+    var pageIndex: Int by savedStateHandle.saveable { mutableStateOf(0) }
         private set
 
     /** タブの総数 */
@@ -122,7 +122,7 @@ class TutorialViewModel(presenter: TutorialPresenter, savedStateHandle: SavedSta
         if (pageIndex == pageCount - 1) {
             // タブの最後に到達したら、閉じる
             isPresenting = false
-            didShownFlag = false
+            didShownFlag = true
 
             // Presenter の state を操作
             presenter.onFinish()
