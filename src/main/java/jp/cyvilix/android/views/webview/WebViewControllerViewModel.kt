@@ -240,8 +240,8 @@ open class WebViewControllerViewModel(
       "cyvilix / お客様情報登録・変更" -> {
         pageGroup.value = PageGroup.business
         pageType.value = PageDetail.customerInformationInput
-        // This branch leaves injectedScript as it was from the previous page rather than resetting
-        // it.
+        // This branch resets injectedScript so nothing from the previous page carries over.
+        injectedScript.value = InjectedScript.ScriptNone
         jsInvoker.invoke(
             "document.form2",
             FormSubmitCallback(this, context)
