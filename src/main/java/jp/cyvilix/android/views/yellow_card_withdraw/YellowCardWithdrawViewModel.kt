@@ -1,5 +1,6 @@
 package jp.cyvilix.android.views.yellow_card_withdraw
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,7 +23,7 @@ class YellowCardWithdrawViewModel(presenter: YellowCardWithdrawPresenter, savedS
     val presenter: YellowCardWithdrawPresenter = presenter
 
     override var state: YellowCardWithdrawViewControllerState by savedStateHandle.saveable {
-        YellowCardWithdrawViewControllerState.starting
+        mutableStateOf<YellowCardWithdrawViewControllerState>(YellowCardWithdrawViewControllerState.starting)
     }
         private set
 
@@ -114,7 +115,7 @@ class YellowCardWithdrawViewModel(presenter: YellowCardWithdrawPresenter, savedS
     }
 
     /** 認証の為に入力したパスワード */
-    var loginPwd: String by savedStateHandle.saveable { "" }
+    var loginPwd: String by savedStateHandle.saveable { mutableStateOf("") }
 
     // endregion
 
