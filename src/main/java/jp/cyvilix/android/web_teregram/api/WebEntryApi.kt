@@ -20,6 +20,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 
@@ -193,6 +194,7 @@ abstract class WebEntryApi {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.error(tag, "Exception: $e")
                 // Order matters: SocketTimeoutException is an InterruptedIOException, so moving
                 // that branch above it would turn timeouts into retrofitOtherFailed.
