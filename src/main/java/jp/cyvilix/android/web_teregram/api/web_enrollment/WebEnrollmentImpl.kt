@@ -24,7 +24,7 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
     override suspend fun postWebEnrollment(
         request: ApiWebEnrollmentRequest
     ): WebTeregramResult<String> {
-        Logger.debug(tag, "start postEnrollMembership request:${request}")
+        Logger.debug(tag, "start postEnrollMembership request:****")
 
         // リクエスト情報をMapに変換してServiceAPIを実行
         val api: Call<List<String>> = service.postWebEnrollment(GsonUtils.toMap(request))
@@ -35,7 +35,7 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
         )
         Logger.debug(
             tag,
-            "[server access]request info (request情報):${request}"
+            "[server access]request info (request情報):****"
         )
 
         //レスポンス項目を取得
