@@ -27,7 +27,7 @@ public class NWidgetService extends Service {
 	 * Shared by all service starts. It is shut down after accepting one read, so taps while a read
 	 * is running are ignored until run() installs a new executor.
 	 */
-	private static ExecutorService serviceExecutor = Executors.newSingleThreadExecutor();
+	private static volatile ExecutorService serviceExecutor = Executors.newSingleThreadExecutor();
 
 	private final NWidgetResultHandler handler = new NWidgetResultHandler(this);
 
@@ -132,6 +132,7 @@ public class NWidgetService extends Service {
 				// This removes the notification shown by startForeground.
 				service.stopForeground(true);
 			}
+			service.stopSelf();
 
 		}
 	}
