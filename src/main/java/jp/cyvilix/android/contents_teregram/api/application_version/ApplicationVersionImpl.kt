@@ -7,6 +7,7 @@ import jp.cyvilix.android.contents_teregram.api.ContentsApi
 import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -51,6 +52,7 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
             Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo success " + applicationVersionResponse)
             ContentsTeregramResult.Success(applicationVersionResponse)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val result = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
             Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo error is : $result")
             ContentsTeregramResult.Failure(result)
