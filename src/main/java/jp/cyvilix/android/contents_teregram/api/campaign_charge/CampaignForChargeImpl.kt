@@ -42,13 +42,13 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= CalendarUtils.parse(
+                        val isFuture: Boolean = currentDate >= (CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!!
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         //終了日時以前の場合
                         val isPast: Boolean =
-                            currentDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                            currentDate <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         // An item is kept only when from <= now <= to, both ends inclusive.
                         isFuture && isPast
                     }
@@ -62,13 +62,13 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= CalendarUtils.parse(
+                        val isFuture: Boolean = currentDate >= (CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!!
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         //終了日時以前の場合
                         val isPast: Boolean =
-                            currentDate <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                            currentDate <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         isFuture && isPast
                     }
                 info.payload.base.items = baseChargeItems.sortedBy { it.order }
