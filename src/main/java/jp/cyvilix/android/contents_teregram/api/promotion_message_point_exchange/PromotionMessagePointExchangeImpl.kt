@@ -11,6 +11,7 @@ import jp.cyvilix.android.contents_teregram.common.ContentsTeregramResult
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemError
 import jp.cyvilix.android.protocol.model.data_layer.entity.error.SystemInsideError
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,7 +42,10 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
                             object : TypeToken<MemberAppealPromotionAdForPointExchangeResponse>() {}.type
                         )
                     }
-                } catch (e: Exception) { null }
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    null
+                }
                 if (converted == null) {
                     val error = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
                     Logger.debug(tag, "end PromotionMessagePointExchangeImpl.getPromotionMessageForPointExchange error is : $error")
@@ -52,8 +56,8 @@ class PromotionMessagePointExchangeImpl : ContentsApi(), PromotionMessagePointEx
                     converted.payload.items.forEach {
                         // The current time is read again for each item.
                         val now = Date()
-                        val from = CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!!
-                        val to = CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                        val from = CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
+                        val to = CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))
                         // Both bounds are inclusive, so an ad whose from or to equals now is kept.
                         if (now >= from && now <= to) {
                             filterList.add(it)
