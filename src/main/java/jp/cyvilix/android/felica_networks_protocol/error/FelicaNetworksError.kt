@@ -22,7 +22,7 @@ sealed class FelicaNetworksError : FelicaNetworksErrorCardInfo, Parcelable {
         private const val NORMAL_ERROR_CODE_PREFIX = "FNYE"
         private const val FNS_ERROR_CODE_PREFIX = "FNS"
 
-        private val tag: String = FelicaNetworksError.javaClass.simpleName
+        private val tag: String = FelicaNetworksError::class.java.simpleName
 
         /**
          * FeliCa Networks API エラー処理
