@@ -21,6 +21,7 @@ import errormapping.ErrorMapper
 import jp.cyvilix.android.common.utils.GsonUtils
 import org.json.JSONException
 import org.json.JSONObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -50,7 +51,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
     override suspend fun postPointExchange(
         header: NestedHeader, payload: ApiPointExchangeRequest
     ): SystemTeregramResult<Res<ApiPointExchangeResponse>> {
-        Logger.debug(tagAuthor, "start postPointExchange header:$header,payload:$payload")
+        Logger.debug(tagAuthor, "start postPointExchange header:$header,payload:****")
         val reqPayload = ReqPayload(header, payload)
         // The MTNO logged below is read from this built body, not from the payload argument.
         val body = GsonUtils.toMap(reqPayload)
@@ -59,7 +60,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${body["MTNO"]}")
         Logger.debug(tag, "[server access]request info (請求先URL):${result.request().url}")
         Logger.debug(tag, "[server access]request info (header部):$header")
-        Logger.debug(tag, "[server access]request info (payload部):$payload")
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${result}")
         // Internet接続チェック
         val hasInternet = AppContext.context?.let {
@@ -148,7 +149,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                                 )
                                 SystemTeregramResult.Success(res)
 
-                            } else if (statusCode == 200 && resultStatus == "0300" && codable is ApiAirChargeResponse) {
+                            } else if (statusCode == 200 && resultStatus == "0300" && codable is ApiPointExchangeResponse) {
                                 val res = Res(headerData, payloadData)
                                 SystemTeregramResult.Success(res, headerData.resultCode)
                             } else {
@@ -195,6 +196,7 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                     }
                 }
             } catch (throwable: Exception) {
+                if (throwable is CancellationException) throw throwable
                 Logger.error(tag, "err: ${throwable}")
                 // Branch order matters. SocketTimeoutException is an InterruptedIOException, so a
                 // read or connect timeout is reported as timeOutFailed and never as a network
