@@ -34,6 +34,7 @@ import jp.cyvilix.android.system_teregram.api.new_issue.ApiNewIssueResponse
 import jp.cyvilix.android.system_teregram.api.point_exchange.ApiPointExchangeResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import errormapping.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import jp.cyvilix.android.common.utils.GsonUtils
@@ -140,7 +141,7 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                                 SystemTeregramResult.Success(
                                     SysOpeApi.Res<Codable>(headerData, payloadData) as SysOpeApi.Res<ApiReIssueResponse>
                                 )
-                            } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiAirChargeResponse) {
+                            } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiReIssueResponse) {
                                 SystemTeregramResult.Success<SysOpeApi.Res<ApiReIssueResponse>>(
                                     SysOpeApi.Res<Codable>(headerData, payloadData) as SysOpeApi.Res<ApiReIssueResponse>,
                                     headerData.resultCode
@@ -219,6 +220,7 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Logger.error(tag, "err: ${e}")
                 // Parse failures from org.json, Gson or java.text are all reported as
                 // jsonAnalysisError.
