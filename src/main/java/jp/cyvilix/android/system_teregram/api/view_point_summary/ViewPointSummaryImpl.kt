@@ -28,6 +28,7 @@ import jp.cyvilix.android.system_teregram.api.re_issue.ApiReIssueResponse
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Failure
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult.Success
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -71,7 +72,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
         val call = service.vewPointSummary(GsonUtils.toMap(requestBody))
         Logger.debug(tag, "[server access]request info (請求先URL):" + (call.request().url))
         Logger.debug(tag, "[server access]request info (header部):" + nestedHeader)
-        Logger.debug(tag, "[server access]request info (payload部):" + payload)
+        Logger.debug(tag, "[server access]request info (payload部):****")
         Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // Counts as offline when there is no app context, no active network, or a network without
@@ -101,6 +102,7 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
             }
             handleResponse(responseBody)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             handleError(e)
         }
     }
@@ -186,8 +188,8 @@ class ViewPointSummaryImpl : SysOpeApi(), ViewPointSummary {
                 )
                 return Success(Res(headerData, payloadData))
             }
-            if (statusCode == 200 && resultCode == "0300" && payloadCodable is ApiAirChargeResponse) {
-                // airチャージの結果コード0300は結果コード付きで成功扱い
+            if (statusCode == 200 && resultCode == "0300" && payloadCodable is ApiViewPointSummaryResponse) {
+                // 結果コード0300は結果コード付きで成功扱い
                 return Success(Res(headerData, payloadData), headerData.resultCode)
             }
             // resultCode 1410
