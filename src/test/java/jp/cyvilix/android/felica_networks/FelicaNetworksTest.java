@@ -38,6 +38,7 @@ import jp.cyvilix.android.felica_networks_protocol.common.FelicaNetworksResult;
 import jp.cyvilix.android.felica_networks_protocol.data.CyvilixPass;
 import jp.cyvilix.android.felica_networks_protocol.data.CyvilixPoint;
 import jp.cyvilix.android.felica_networks_protocol.data.CyvilixTransaction;
+import jp.cyvilix.android.felica_networks_protocol.error.FelicaNetworksError;
 import jp.cyvilix.android.felica_networks_protocol.service_type.FelicaServiceType;
 import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
@@ -63,6 +64,11 @@ public class FelicaNetworksTest {
 				await(c -> networks.connect(ConnectDestinationType.Both, c)));
 		assertEquals(ConnectStatus.Connected, networks.getFelicaConnectStatus());
 		assertEquals(new FelicaNetworksResult.Success<>(false), await(c -> networks.isIssued(c)));
+		// A call refused while another runs leaves that one marked as running.
+		networks.setProcessing(true);
+		assertEquals(new FelicaNetworksResult.Failure<>(FelicaNetworksError.Busy.INSTANCE), await(c -> networks.isIssued(c)));
+		assertTrue(networks.isProcessing());
+		networks.setProcessing(false);
 
 		CardImage card = new CardImage("1234567890123456");
 		card.balance = 5000;

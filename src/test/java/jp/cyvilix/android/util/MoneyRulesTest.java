@@ -36,6 +36,7 @@ public class MoneyRulesTest {
 		assertEquals(5, NMoneyUtil.calcExchangeCommissionPoint(100, 5.0));
 		assertEquals(6, NMoneyUtil.calcExchangeCommissionPoint(101, 5.0));
 		assertEquals(0, NMoneyUtil.calcExchangeCommissionPoint(0, 5.0));
+		assertEquals("2.3 % is 230 hundredths, not 229", 230, NMoneyUtil.calcExchangeCommissionPoint(10000, 2.3));
 		assertEquals("1,234,567", NMoneyUtil.formatMoney("1234567"));
 		assertEquals("12.5", NMoneyUtil.formatMoney("12.5"));
 	}
