@@ -290,13 +290,13 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
                 }
             }
         }
-        data class waiting(val v1: RefreshStatus) : RefreshState() {
+        data class waiting(val refreshStatus: RefreshStatus) : RefreshState() {
             override fun describeContents(): Int = 0
 
             override fun writeToParcel(out: Parcel, flags: Int) {
                 // Only the status name is written. valueOf throws on an unknown name, and !!
                 // throws on null.
-                out.writeString(v1.name)
+                out.writeString(refreshStatus.name)
             }
 
             companion object CREATOR : Parcelable.Creator<waiting> {
@@ -309,11 +309,11 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
                 }
             }
         }
-        data class authenticating(val v1: RefreshStatus) : RefreshState() {
+        data class authenticating(val refreshStatus: RefreshStatus) : RefreshState() {
             override fun describeContents(): Int = 0
 
             override fun writeToParcel(out: Parcel, flags: Int) {
-                out.writeString(v1.name)
+                out.writeString(refreshStatus.name)
             }
 
             companion object CREATOR : Parcelable.Creator<authenticating> {
@@ -326,11 +326,11 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
                 }
             }
         }
-        data class refreshing(val v1: RefreshStatus) : RefreshState() {
+        data class refreshing(val refreshStatus: RefreshStatus) : RefreshState() {
             override fun describeContents(): Int = 0
 
             override fun writeToParcel(out: Parcel, flags: Int) {
-                out.writeString(v1.name)
+                out.writeString(refreshStatus.name)
             }
 
             companion object CREATOR : Parcelable.Creator<refreshing> {
@@ -342,14 +342,14 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
                 }
             }
         }
-        data class failed(val v1: CardRefreshError, val v2: RefreshStatus) : RefreshState() {
+        data class failed(val error: CardRefreshError, val refreshStatus: RefreshStatus) : RefreshState() {
             override fun describeContents(): Int = 0
 
             override fun writeToParcel(out: Parcel, flags: Int) {
                 // The error is written before the status name, and createFromParcel reads in that
                 // same order.
-                out.writeParcelable(v1, flags)
-                out.writeString(v2.name)
+                out.writeParcelable(error, flags)
+                out.writeString(refreshStatus.name)
             }
 
             companion object CREATOR : Parcelable.Creator<failed> {
@@ -364,12 +364,12 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
                 }
             }
         }
-        data class alerting(val v1: CardRefreshError, val v2: RefreshStatus) : RefreshState() {
+        data class alerting(val error: CardRefreshError, val refreshStatus: RefreshStatus) : RefreshState() {
             override fun describeContents(): Int = 0
 
             override fun writeToParcel(out: Parcel, flags: Int) {
-                out.writeParcelable(v1, flags)
-                out.writeString(v2.name)
+                out.writeParcelable(error, flags)
+                out.writeString(refreshStatus.name)
             }
 
             companion object CREATOR : Parcelable.Creator<alerting> {
@@ -407,7 +407,7 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
             is waiting -> "waiting"
             is authenticating -> "authenticating"
             is refreshing -> "refreshing"
-            is failed -> "failed to refresh card triggered by $v2 with error[title: ${v1.title(context)}, errorDescription: ${v1.errorDescription(context) ?: "nil"}]"
+            is failed -> "failed to refresh card triggered by $refreshStatus with error[title: ${error.title(context)}, errorDescription: ${error.errorDescription(context) ?: "nil"}]"
             is alerting -> "alerting"
             dropped -> "dropped"
         }
@@ -419,11 +419,11 @@ class VMYellowCard constructor (id: String) : BaseCardViewModel(id) {
             get() {
                 return when (this) {
                     idle -> null
-                    is waiting -> v1
-                    is authenticating -> v1
-                    is refreshing -> v1
-                    is failed -> v2
-                    is alerting -> v2
+                    is waiting -> refreshStatus
+                    is authenticating -> refreshStatus
+                    is refreshing -> refreshStatus
+                    is failed -> refreshStatus
+                    is alerting -> refreshStatus
                     is dropped -> null
                 }
             }

@@ -132,7 +132,7 @@ abstract class WebEntryApi {
                                     headerErrorCode = headerMessageCode,
                                     errorCode_ = "",
                                     subErrorCode = "",
-                                    v5 = "",
+                                    subErrorCode2 = "",
                                 ).also {
                                     Logger.debug(tag, "end error is : $it")
                                 }
@@ -161,7 +161,7 @@ abstract class WebEntryApi {
                                     headerErrorCode = headerMessageCode,
                                     errorCode_ = detailMessageCode,
                                     subErrorCode = detailCode1,
-                                    v5 = detailCode2,
+                                    subErrorCode2 = detailCode2,
                                 ).also {
                                     Logger.debug(tag, "end error is : $it")
                                 }
@@ -177,7 +177,7 @@ abstract class WebEntryApi {
                                 headerErrorCode = RESULT_UNKNOWN,
                                 errorCode_ = "",
                                 subErrorCode = "",
-                                v5 = "",
+                                subErrorCode2 = "",
                             )
                         )
                     }

@@ -18,7 +18,7 @@ sealed class WebCenterApiError : LocalizedTitledError {
         val headerErrorCode: String,
         val errorCode_: String,
         val subErrorCode: String,
-        val v5: String
+        val subErrorCode2: String
     ) : WebCenterApiError(), Parcelable
 
     /**
