@@ -16,7 +16,7 @@ import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
 import jp.cyvilix.android.stub.GatewayServer;
 
-/** J2-J5, J16, J17: the card jobs that go through the issuer's gateway and write the chip. */
+/** The card jobs that go through the issuer's gateway and write the chip. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 

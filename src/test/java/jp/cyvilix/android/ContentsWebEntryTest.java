@@ -62,7 +62,7 @@ import jp.cyvilix.android.web_teregram.api.web_enrollment.WebEnrollmentImpl_Fact
 import jp.cyvilix.android.web_teregram.api.web_enrollment.WebEnrollmentService;
 import jp.cyvilix.android.web_teregram.common.WebTeregramResult;
 
-/** K3, K4: the contents and web entry clients, taken from their factories, against the stand-in. */
+/** The contents and web entry clients, taken from their factories, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsWebEntryTest {
 
@@ -195,7 +195,7 @@ public class ContentsWebEntryTest {
 	@SuppressWarnings("unchecked")
 	private static Object await(Function<Continuation<Object>, Object> call) {
 		try {
-			return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> call.apply((Continuation<Object>) c));
+			return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> call.apply(c));
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}

@@ -19,7 +19,7 @@ import jp.cyvilix.android.start.Phone;
 import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.GatewayServer;
 
-/** J6-J15 and J18: the jobs on an issued card that move money and points, and their recovery. */
+/** The jobs on an issued card that move money and points, and their recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import jp.cyvilix.android.activity.other.LaunchActivity;
 import jp.cyvilix.android.common.messaging.CyvilixRemoteMessagingService;
 
-/** K5: a push message handed to the messaging service becomes a notification. */
+/** A push message handed to the messaging service becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -24,7 +24,7 @@ import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
 import jp.cyvilix.android.stub.WebRoutes;
 
-/** J19-J23: tweet and Twitter setting, news, menus and links, option menu, widget. */
+/** Tweet and Twitter setting, news, menus and links, option menu, widget. */
 @RunWith(RobolectricTestRunner.class)
 public class SideJobsTest {
 

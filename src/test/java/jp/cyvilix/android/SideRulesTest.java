@@ -22,7 +22,7 @@ import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
 import jp.cyvilix.android.util.NValidateUtil;
 
-/** The rules under J19-J21: the RSS parse, the tweet's length, the centre's page addresses. */
+/** The rules under the side jobs: the RSS parse, the tweet's length, the centre's page addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class SideRulesTest {
 

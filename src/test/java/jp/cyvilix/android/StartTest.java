@@ -12,7 +12,7 @@ import jp.cyvilix.android.start.Phone;
 import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
 
-/** J1: the app reads the chip at launch and opens the menu for what it finds. */
+/** The app reads the chip at launch and opens the menu for what it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

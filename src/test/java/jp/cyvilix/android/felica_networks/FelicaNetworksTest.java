@@ -44,7 +44,7 @@ import jp.cyvilix.android.start.Stands;
 import jp.cyvilix.android.stub.CardImage;
 import jp.cyvilix.android.stub.GatewayServer;
 
-/** K1: the Kotlin FeliCa layer bound to the SDK's services reads, checks and writes the card. */
+/** The Kotlin FeliCa layer bound to the SDK's services reads, checks and writes the card. */
 @RunWith(RobolectricTestRunner.class)
 public class FelicaNetworksTest {
 

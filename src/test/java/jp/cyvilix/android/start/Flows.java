@@ -20,13 +20,13 @@ public final class Flows {
 		return phone;
 	}
 
-	/** J2 from the init menu to the top menu; gives the card id the top menu shows. */
+	/** A card issue from the init menu to the top menu; gives the card id the top menu shows. */
 	public static String issue(Phone phone) {
 		fillMemberInput(phone).click("btn_issue_input").click("btn_issue_confirm").click("btn_issue_complete");
 		return phone.text("header_card_id").replace(" ", "");
 	}
 
-	/** J5 from the top menu; gives the hand-over number the last screen shows. */
+	/** A deposit from the top menu; gives the hand-over number the last screen shows. */
 	public static String deposit(Phone phone) {
 		phone.click("top_menu_deposit").type("member_password", PASSWORD).click("btn_deposit_input")
 				.click("btn_deposit_confirm");

@@ -45,7 +45,7 @@ import jp.cyvilix.android.system_teregram.api.withdrawal.*;
 import jp.cyvilix.android.system_teregram.common.SystemTeregramResult;
 import jp.cyvilix.android.util.NDataUtil;
 
-/** K2: the system centre clients, taken from their Dagger factories, against the stand-in. */
+/** The system centre clients, taken from their Dagger factories, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTeregramTest {
 
