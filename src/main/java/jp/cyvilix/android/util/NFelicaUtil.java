@@ -37,27 +37,27 @@ public class NFelicaUtil {
 	public static enum NFelicaOfflineServiceType {
 		
 		// カード管理情報ブロック
-		CARD_MGMT(0x558b, 0, FelicaOfflineBlockType.RANDOM, CardMgmtFelicaDto.class),
+		CARD_MGMT(OFFLINE_SERVICE_CODE_558B, 0, FelicaOfflineBlockType.RANDOM, CardMgmtFelicaDto.class),
 		// カード情報ブロック
-		CARD_INFO(0x558b, 1, FelicaOfflineBlockType.RANDOM, CardInfoFelicaDto.class),
+		CARD_INFO(OFFLINE_SERVICE_CODE_558B, 1, FelicaOfflineBlockType.RANDOM, CardInfoFelicaDto.class),
 		// 残高ブロック
-		MONEY_BALANCE(0x5597, 0, FelicaOfflineBlockType.PURSE, MoneyBalanceFelicaDto.class),
+		MONEY_BALANCE(OFFLINE_SERVICE_CODE_5597, 0, FelicaOfflineBlockType.PURSE, MoneyBalanceFelicaDto.class),
 		// 電子マネー使用情報ブロック
-		MONEY_USE(0x55CB, 0, FelicaOfflineBlockType.RANDOM, MoneyUseFelicaDto.class),
+		MONEY_USE(OFFLINE_SERVICE_CODE_55CB, 0, FelicaOfflineBlockType.RANDOM, MoneyUseFelicaDto.class),
 		// ポイント情報ブロック
-		POINT_INFO(0x560B, 0, FelicaOfflineBlockType.RANDOM, PointInfoFelicaDto.class),
+		POINT_INFO(OFFLINE_SERVICE_CODE_560B, 0, FelicaOfflineBlockType.RANDOM, PointInfoFelicaDto.class),
 		// ポイント残高ブロック
-		POINT_BALANCE(0x560B, 1, FelicaOfflineBlockType.RANDOM, PointBalanceFelicaDto.class),
+		POINT_BALANCE(OFFLINE_SERVICE_CODE_560B, 1, FelicaOfflineBlockType.RANDOM, PointBalanceFelicaDto.class),
 		// 残高・オーバーロード金額履歴１ブロック
-		HISTORY_1(0x564F, 0, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
+		HISTORY_1(OFFLINE_SERVICE_CODE_564F, 0, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
 		// 残高・オーバーロード金額履歴２ブロック
-		HISTORY_2(0x564F, 1, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
+		HISTORY_2(OFFLINE_SERVICE_CODE_564F, 1, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
 		// 残高・オーバーロード金額履歴３ブロック
-		HISTORY_3(0x564F, 2, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
+		HISTORY_3(OFFLINE_SERVICE_CODE_564F, 2, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
 		// 残高・オーバーロード金額履歴４ブロック
-		HISTORY_4(0x564F, 3, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
+		HISTORY_4(OFFLINE_SERVICE_CODE_564F, 3, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
 		// 残高・オーバーロード金額履歴５ブロック
-		HISTORY_5(0x564F, 4, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
+		HISTORY_5(OFFLINE_SERVICE_CODE_564F, 4, FelicaOfflineBlockType.CYCLIC, HistoryFelicaDto.class),
 		;
 		
 		/**
@@ -84,10 +84,6 @@ public class NFelicaUtil {
 
 	// サービスコードの定義(オフライン系)
 	public static final int OFFLINE_SERVICE_CODE_558B = 0x558B;
-	/**
-	 * These hold the same values as the serviceCode of the enum entries above, so change both
-	 * together.
-	 */
 	public static final int OFFLINE_SERVICE_CODE_5597 = 0x5597;
 	public static final int OFFLINE_SERVICE_CODE_55CB = 0x55CB;
 	public static final int OFFLINE_SERVICE_CODE_560B = 0x560B;
