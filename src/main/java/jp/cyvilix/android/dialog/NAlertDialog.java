@@ -140,8 +140,8 @@ public class NAlertDialog extends Dialog {
 		// value() must be a drawable or color resource id.
 		titleArea.setBackgroundResource(this.type.value());
 
-		TextView titleArea2 = (TextView) findViewById(R.id.title);
-		titleArea2.setText(this.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(this.title);
 
 		// メッセージ
 		LinearLayout messageArea = (LinearLayout) findViewById(R.id.message_area);

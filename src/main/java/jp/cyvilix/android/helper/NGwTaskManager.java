@@ -439,7 +439,7 @@ public class NGwTaskManager extends _NContextManager {
 					NActivityManager.NActivityParam param = new NActivityManager.NActivityParam();
 
 					// 支払者Felica登録済み
-					Boolean b = task.isWrittenFelica();
+					Boolean writtenFelica = task.isWrittenFelica();
 					// クレジットチャージ連絡先メールアドレス
 					String creditChargeEmail = task.getCreditChargeEmail();
 					// クレジットカード番号
@@ -452,7 +452,7 @@ public class NGwTaskManager extends _NContextManager {
 					String autoChargeAmount = task.getAutoChargeAmount();
 
 					// パラメータセット
-					param.putSerializableParam("jp.cyvilix.android.INTENT_PARAM.writtenFelica", b);
+					param.putSerializableParam("jp.cyvilix.android.INTENT_PARAM.writtenFelica", writtenFelica);
 					// The Felica flag goes in as a Serializable Boolean, so it may be null if the
 					// task set none; the other values pass through as strings unchanged.
 					param.putStringParam("jp.cyvilix.android.INTENT_PARAM.creditChargeEmail", creditChargeEmail);

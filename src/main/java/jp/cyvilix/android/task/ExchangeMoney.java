@@ -170,11 +170,11 @@ public class ExchangeMoney extends _NTask {
      */
     public String getExchangePointAmount() {
 
-        final String[] reflectPointAmountStrings = new String[] {syncResponseBodyDto.RPtProcAmt1,
+        final String[] exchangePointAmountStrings = new String[] {syncResponseBodyDto.RPtProcAmt1,
                 syncResponseBodyDto.RPtProcAmt2, syncResponseBodyDto.RPtProcAmt3};
 
         int exchangePointAmount = 0;
-        for (String str : reflectPointAmountStrings) {
+        for (String str : exchangePointAmountStrings) {
             if (str != null && str.length() != 0) {
                 exchangePointAmount += Integer.parseInt(str);
             }

@@ -680,7 +680,7 @@ public class NValidateUtil {
         }
 
         // 千円単位の入力が5,000～30,000の範囲
-        if (!checkChargeAmountRange(intChargeAmount, 5000, 30000)) {
+        if (!checkChargeAmountRange(intChargeAmount, NConst.MIN_CHARGE_AMOUNT, NConst.MAX_CHARGE_AMOUNT)) {
             throw new NInputValidateException(activity,
                                               NInputErrorType.ERROR_CHARGE_AMOUNT_02);
         }
@@ -1294,46 +1294,46 @@ public class NValidateUtil {
         }
 
         // チェックディジットを除いた引継ぎ番号
-        String kurisu = succeedNumber.substring(0, succeedNumber.length() - 1);
+        String body = succeedNumber.substring(0, succeedNumber.length() - 1);
 
         // The last character is the check digit. The caller has already confirmed the string is
         // all digits, so parseInt cannot fail here.
         int checkDigit = Integer.parseInt(succeedNumber.substring(succeedNumber.length() - 1, succeedNumber.length()));
 
-        int gosuBunchi = 0;
-        int gosuBunbo = 0;
-        int gosuSiki = 0;
+        int givenCheckDigit = 0;
+        int expectedCheckDigit = 0;
+        int weightedSum = 0;
 
         // 末尾の桁から重み 3, 1 を交互に掛けて合計する
-        for (int i = 0; i < kurisu.length(); i++) {
+        for (int i = 0; i < body.length(); i++) {
 
             // Counts from the right end, so i = 0 is the rightmost body digit and always gets
             // weight 3, whatever the length.
-            int powerOfTen = kurisu.length() - 1 - i;
-            int digitLowerEnd = powerOfTen;
-            int digitUpperEnd = powerOfTen;
-            int onetosix = 0;
+            int index = body.length() - 1 - i;
+            int digitLowerEnd = index;
+            int digitUpperEnd = index;
+            int weight = 0;
             if (i % 2 == 0) {
-                onetosix = 3;
-                gosuSiki += onetosix * Integer.parseInt(kurisu.substring(digitLowerEnd, digitUpperEnd + 1));
+                weight = 3;
+                weightedSum += weight * Integer.parseInt(body.substring(digitLowerEnd, digitUpperEnd + 1));
             } else {
-                onetosix = 1;
-                gosuSiki += onetosix * Integer.parseInt(kurisu.substring(digitLowerEnd, digitUpperEnd + 1));
+                weight = 1;
+                weightedSum += weight * Integer.parseInt(body.substring(digitLowerEnd, digitUpperEnd + 1));
             }
         }
 
         // Turns the weighted sum into the digit that brings it up to a multiple of 10; the final %
         // 10 maps 10 to 0. For "10000007", the body "1000000" sums to 1 × 3 = 3, giving 10 − 3 =
         // 7. For "12345670", the sum is 60, giving 0.
-        gosuSiki %= 10;
-        gosuSiki = 10 - gosuSiki;
-        gosuSiki %= 10;
-        gosuBunbo = gosuSiki;
+        weightedSum %= 10;
+        weightedSum = 10 - weightedSum;
+        weightedSum %= 10;
+        expectedCheckDigit = weightedSum;
 
-        gosuSiki = checkDigit;
-        gosuBunchi = gosuSiki;
+        weightedSum = checkDigit;
+        givenCheckDigit = weightedSum;
 
-        if (gosuBunchi == gosuBunbo) {
+        if (givenCheckDigit == expectedCheckDigit) {
             return true;
         }
         return false;

@@ -60,12 +60,12 @@ public class AutoCharge02CompleteActivity extends CloudMenuActivity {
         // Intent から渡されたパラメータを判断
 
         // FeliCa 書き込み完了フラグ
-        Boolean isFelicaIssued = ((Boolean) getIntent().getSerializableExtra("jp.cyvilix.android.INTENT_PARAM.writtenFelica"));
+        Boolean writtenFelica = ((Boolean) getIntent().getSerializableExtra("jp.cyvilix.android.INTENT_PARAM.writtenFelica"));
         // A missing flag counts as false and selects the second description.
-        boolean isFelica = (isFelicaIssued != null && isFelicaIssued);
+        boolean isFelicaWritten = (writtenFelica != null && writtenFelica);
 
         // 自動チャージ設定のテキスト
-        if (isFelica) {
+        if (isFelicaWritten) {
             autoChargeCompleteDesctriptionView.setText(getString(R.string.msg_acs_03_01_01));
         } else {
             autoChargeCompleteDesctriptionView.setText(getString(R.string.msg_acs_03_01_02));

@@ -234,8 +234,7 @@ public class NAppStateDto extends _NPersistentDto {
    *
    * @return 会員パスワード */
   public String getMemberPassword() {
-    String password = memberPassword;
-    return password;
+    return memberPassword;
   }
 
   /** 会員パスワードを設定する。

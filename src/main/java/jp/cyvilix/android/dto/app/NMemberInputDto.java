@@ -128,36 +128,36 @@ public class NMemberInputDto extends _NPersistentDto {
   /** 名前（漢字）を取得する。 姓名ともに存在しない場合は null を返す。
    * @return 名前（漢字） */
   public String getNameKanji() {
-    boolean isframemptyFamilyNameKanji = (familyNameKanji == null || familyNameKanji.length() == 0);
-    boolean isemptyFirstNameKanji = (firstNameKanji == null || firstNameKanji.length() == 0);
+    boolean isEmptyFamilyNameKanji = (familyNameKanji == null || familyNameKanji.length() == 0);
+    boolean isEmptyFirstNameKanji = (firstNameKanji == null || firstNameKanji.length() == 0);
 
     // 両方ないとnull
-    if (isframemptyFamilyNameKanji && isemptyFirstNameKanji) {
+    if (isEmptyFamilyNameKanji && isEmptyFirstNameKanji) {
       return null;
     }
 
     StringBuilder sb = new StringBuilder();
-    sb.append(isframemptyFamilyNameKanji ? "" : familyNameKanji);
-    sb.append(!(isframemptyFamilyNameKanji) && !(isemptyFirstNameKanji) ? "\u3000" : "");
-    sb.append(isemptyFirstNameKanji ? "" : firstNameKanji);
+    sb.append(isEmptyFamilyNameKanji ? "" : familyNameKanji);
+    sb.append(!(isEmptyFamilyNameKanji) && !(isEmptyFirstNameKanji) ? "\u3000" : "");
+    sb.append(isEmptyFirstNameKanji ? "" : firstNameKanji);
     return sb.toString();
   }
 
   /** 名前（カナ）を取得する。 姓名ともに存在しない場合は null を返す。
    * @return 名前（カナ） */
   public String getNameKana() {
-    boolean isframemptyFamilyNameKana = (familyNameKana == null || familyNameKana.length() == 0);
-    boolean isemptyFirstNameKana = (firstNameKana == null || firstNameKana.length() == 0);
+    boolean isEmptyFamilyNameKana = (familyNameKana == null || familyNameKana.length() == 0);
+    boolean isEmptyFirstNameKana = (firstNameKana == null || firstNameKana.length() == 0);
 
     // 両方ないとnull
-    if (isframemptyFamilyNameKana && isemptyFirstNameKana) {
+    if (isEmptyFamilyNameKana && isEmptyFirstNameKana) {
       return null;
     }
 
     StringBuilder sb = new StringBuilder();
-    sb.append(isframemptyFamilyNameKana ? "" : familyNameKana);
-    sb.append(isframemptyFamilyNameKana == false && isemptyFirstNameKana == false ? " " : "");
-    sb.append(isemptyFirstNameKana ? "" : firstNameKana);
+    sb.append(isEmptyFamilyNameKana ? "" : familyNameKana);
+    sb.append(isEmptyFamilyNameKana == false && isEmptyFirstNameKana == false ? " " : "");
+    sb.append(isEmptyFirstNameKana ? "" : firstNameKana);
     return sb.toString();
   }
 
