@@ -48,13 +48,13 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
     private var didConnectedCallback: ((FelicaNetworksResult<ConnectStatus>) -> Unit)? = null
     var status: ConnectStatus = ConnectStatus.Unknown
 
-    fun connect(comp: ((FelicaNetworksResult<ConnectStatus>) -> Unit)? = null) {
+    fun connect(complete: ((FelicaNetworksResult<ConnectStatus>) -> Unit)? = null) {
         DLog(TAG, "FeliCa Connect With Context: $appContext")
         // Stored before the connected check, so the newest caller replaces any earlier pending
         // callback.
-        didConnectedCallback = comp
+        didConnectedCallback = complete
         if (isConnected()) {
-            comp?.invoke(FelicaNetworksResult.Success(ConnectStatus.Connected))
+            complete?.invoke(FelicaNetworksResult.Success(ConnectStatus.Connected))
             return
         }
         DLog(TAG, "FeliCa Connect Run Service")
@@ -66,7 +66,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
                 val result = appContext.bindService(intent, this, Context.BIND_AUTO_CREATE)
 
                 if (!result) {
-                    comp?.invoke(
+                    complete?.invoke(
                         FelicaNetworksResult.Failure(
                             FelicaNetworksError.FelicaServiceConnectError
                         )
@@ -75,7 +75,7 @@ class FelicaServiceConnection private constructor(private var appContext: Contex
             }
         } catch (lowException: Exception) {
             DLog(TAG, "FeliCa Connect, Exception: $lowException")
-            comp?.invoke(
+            complete?.invoke(
                 FelicaNetworksResult.Failure(
                     FelicaNetworksError.handleException(lowException)
                 )

@@ -19,7 +19,7 @@ internal val FelicaNetworksResult<*>.felicaNetworksError: FelicaNetworksError
  */
 internal val FelicaNetworksResult<*>.cyvilixPass: CyvilixPass
     get() {
-        val d = (this as? FelicaNetworksResult.Success)?.data as? CyvilixPass
-        if (d != null) return d
+        val pass = (this as? FelicaNetworksResult.Success)?.data as? CyvilixPass
+        if (pass != null) return pass
         throw Exception("FelicaNetworksResult<*> Exception")
     }

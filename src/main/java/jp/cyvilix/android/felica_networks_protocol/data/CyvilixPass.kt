@@ -137,15 +137,12 @@ data class CyvilixPass(
         // bits of each value, so a purse value of 300 is stored as 44.
         val bytes = dataArray?.map { data ->
             when (data) {
-                is RandomData -> (data as? RandomData)?.bytes ?: byteArrayOf()
-                is CyclicData -> (data as? CyclicData)?.bytes ?: byteArrayOf()
+                is RandomData -> data.bytes ?: byteArrayOf()
+                is CyclicData -> data.bytes ?: byteArrayOf()
                 is PurseData -> {
-                    val purseData = data as? PurseData
-                    val nCards = data as? PurseData
-                    val e_id = data as? PurseData
-                    val moneyCash = (purseData?.purseData?.toInt() ?: 0x00).toByte()
-                    val backCash = (nCards?.cashBackData?.toInt() ?: 0x00).toByte()
-                    val serialNumber = (e_id?.execID?.toByte() ?: 0x00.toByte())
+                    val moneyCash = data.purseData.toByte()
+                    val backCash = data.cashBackData.toByte()
+                    val serialNumber = data.execID.toByte()
                     byteArrayOf(moneyCash, backCash, serialNumber)
                 }
 
@@ -161,19 +158,18 @@ data class CyvilixPass(
                 is RandomData -> {
                     // A null byte array still yields an empty info, so positions stay aligned with
                     // the data.
-                    val array = (data as? RandomData)?.bytes ?: return@mapIndexed CyvilixPassResponseInfo()
+                    val array = data.bytes ?: return@mapIndexed CyvilixPassResponseInfo()
                     DLog(tag, "Init RandomData With Class: ${clazz}, Byte Array: ${array.asList()}")
                     generateRandomDataOrCyclicData(clazz, array.inputStream())
                 }
                 is CyclicData -> {
-                    val array = (data as? CyclicData)?.bytes ?: return@mapIndexed CyvilixPassResponseInfo()
+                    val array = data.bytes ?: return@mapIndexed CyvilixPassResponseInfo()
                     DLog(tag, "Init CyclicData With Class: ${clazz}, Byte Array: ${array.asList()}")
                     generateRandomDataOrCyclicData(clazz, array.inputStream())
                 }
                 is PurseData -> {
-                    val purseData = data as? PurseData ?: return@mapIndexed CyvilixPassResponseInfo()
-                    DLog(tag, "Init PurseData With Class: $clazz, Purse Data: $purseData")
-                    generatePurseData(clazz, purseData)
+                    DLog(tag, "Init PurseData With Class: $clazz, Purse Data: $data")
+                    generatePurseData(clazz, data)
                 }
                 else -> CyvilixPassResponseInfo()
             }

@@ -82,14 +82,14 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
             val CREATOR: Parcelable.Creator<issueUseCaseError> = IssueUseCaseErrorCreator()
         }
 
-        override fun writeToParcel(parcel: Parcel, p1: Int) {
-            parcel.writeParcelable(error, p1)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(error, flags)
         }
 
         override fun describeContents() = 0
 
         class IssueUseCaseErrorCreator : Parcelable.Creator<issueUseCaseError> {
-            override fun newArray(p0: Int) = arrayOfNulls<issueUseCaseError>(p0)
+            override fun newArray(size: Int) = arrayOfNulls<issueUseCaseError>(size)
 
             /**
              * This mirrors writeToParcel, which writes only the wrapped error. That error is never
@@ -111,8 +111,8 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
             val CREATOR: Parcelable.Creator<memberAuthUseCaseError> = MemberAuthUseCaseErrorCreator()
         }
 
-        override fun writeToParcel(parcel: Parcel, p1: Int) {
-            parcel.writeParcelable(error, p1)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(error, flags)
         }
 
         override fun describeContents() = 0
@@ -126,7 +126,7 @@ sealed class DeviceChangeNumPresenterError : LocalizedTitledError {
                 )
             }
 
-            override fun newArray(p0: Int) = arrayOfNulls<memberAuthUseCaseError>(p0)
+            override fun newArray(size: Int) = arrayOfNulls<memberAuthUseCaseError>(size)
         }
     }
 }

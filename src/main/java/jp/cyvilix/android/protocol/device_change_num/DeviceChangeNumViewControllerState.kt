@@ -155,7 +155,7 @@ data class DeviceChangeNumViewControllerState(
                     )
                 }
 
-                override fun newArray(p0: Int) = arrayOfNulls<deviceChangeRetry>(p0)
+                override fun newArray(size: Int) = arrayOfNulls<deviceChangeRetry>(size)
 
             }
         }
@@ -244,7 +244,7 @@ data class DeviceChangeNumViewControllerState(
             )
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<DeviceChangeNumViewControllerState>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<DeviceChangeNumViewControllerState>(size)
     }
 
     class InitialStepCreator : Parcelable.Creator<Step.initial> {
@@ -256,7 +256,7 @@ data class DeviceChangeNumViewControllerState(
             return Step.initial
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<Step.initial>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<Step.initial>(size)
     }
 
     class ConfirmationStepCreator : Parcelable.Creator<Step.confirmation> {
@@ -265,7 +265,7 @@ data class DeviceChangeNumViewControllerState(
             return Step.confirmation
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<Step.confirmation>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<Step.confirmation>(size)
     }
 
     class CanceledStepCreator : Parcelable.Creator<Step.canceled> {
@@ -274,7 +274,7 @@ data class DeviceChangeNumViewControllerState(
             return Step.canceled
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<Step.canceled>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<Step.canceled>(size)
     }
 
     class IssueProcessingStepCreator : Parcelable.Creator<Step.issueProcessing> {
@@ -283,7 +283,7 @@ data class DeviceChangeNumViewControllerState(
             return Step.issueProcessing
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<Step.issueProcessing>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<Step.issueProcessing>(size)
     }
 
     class CompletedStepCreator : Parcelable.Creator<Step.completed> {
@@ -292,7 +292,7 @@ data class DeviceChangeNumViewControllerState(
             return Step.completed
         }
 
-        override fun newArray(p0: Int) = arrayOfNulls<Step.completed>(p0)
+        override fun newArray(size: Int) = arrayOfNulls<Step.completed>(size)
     }
 
     class NumberCheckProcessingStepCreator : Parcelable.Creator<Step.numberCheckProcessing> {

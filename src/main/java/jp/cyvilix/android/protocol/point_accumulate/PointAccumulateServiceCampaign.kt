@@ -66,19 +66,19 @@ data class PointAccumulateServiceCampaign(
      * parcel holding null in any of these throws.
      */
     companion object CREATOR : Parcelable.Creator<PointAccumulateServiceCampaign> {
-        override fun createFromParcel(p: Parcel): PointAccumulateServiceCampaign =
+        override fun createFromParcel(parcel: Parcel): PointAccumulateServiceCampaign =
             PointAccumulateServiceCampaign(
-                p.readString()!!,
-                p.readString()!!,
-                p.readParcelable<UIImage>(PointAccumulateServiceCampaign::class.java.classLoader)!!,
-                p.readString()!!,
-                if (p.readInt() == 0) null else p.readInt() != 0,
-                p.readInt() != 0,
-                p.readInt() != 0,
-                p.readSerializable() as Date?,
-                p.readSerializable() as Date?,
-                p.readSerializable() as Date,
-                p.readSerializable() as Date
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readParcelable<UIImage>(PointAccumulateServiceCampaign::class.java.classLoader)!!,
+                parcel.readString()!!,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readSerializable() as Date?,
+                parcel.readSerializable() as Date?,
+                parcel.readSerializable() as Date,
+                parcel.readSerializable() as Date
             )
 
         override fun newArray(size: Int): Array<PointAccumulateServiceCampaign?> =

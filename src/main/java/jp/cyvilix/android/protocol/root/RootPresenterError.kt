@@ -24,11 +24,11 @@ sealed class RootPresenterError : LocalizedTitledError {
         companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<appCommonUseCaseError> {
-                override fun createFromParcel(p0: Parcel): appCommonUseCaseError {
+                override fun createFromParcel(parcel: Parcel): appCommonUseCaseError {
                     // The class loader lets the wrapped error's own CREATOR be found. A null read
                     // from the parcel throws at !!, which cannot happen while the writer always
                     // writes a non-null error.
-                    return appCommonUseCaseError(p0.readParcelable<AppCommonUseCaseError>(appCommonUseCaseError::class.java.classLoader)!!)
+                    return appCommonUseCaseError(parcel.readParcelable<AppCommonUseCaseError>(appCommonUseCaseError::class.java.classLoader)!!)
                 }
 
                 override fun newArray(size: Int): Array<appCommonUseCaseError?> {
@@ -49,8 +49,8 @@ sealed class RootPresenterError : LocalizedTitledError {
         companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<assetsManageUseCaseError> {
-                override fun createFromParcel(p0: Parcel): assetsManageUseCaseError {
-                    return assetsManageUseCaseError(p0.readParcelable<AssetsManageUseCaseError>(assetsManageUseCaseError::class.java.classLoader)!!)
+                override fun createFromParcel(parcel: Parcel): assetsManageUseCaseError {
+                    return assetsManageUseCaseError(parcel.readParcelable<AssetsManageUseCaseError>(assetsManageUseCaseError::class.java.classLoader)!!)
                 }
 
                 override fun newArray(size: Int): Array<assetsManageUseCaseError?> {
@@ -108,10 +108,10 @@ sealed class RootPresenterError : LocalizedTitledError {
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<deviceRootedError> {
-            override fun createFromParcel(p0: Parcel): deviceRootedError {
+            override fun createFromParcel(parcel: Parcel): deviceRootedError {
                 // Consumes the placeholder int and returns the singleton, so identity checks still
                 // hold after unparcelling.
-                p0.readInt()
+                parcel.readInt()
                 return deviceRootedError
             }
 
@@ -131,8 +131,8 @@ sealed class RootPresenterError : LocalizedTitledError {
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<felicaNotSupportedError> {
-            override fun createFromParcel(p0: Parcel): felicaNotSupportedError {
-                p0.readInt()
+            override fun createFromParcel(parcel: Parcel): felicaNotSupportedError {
+                parcel.readInt()
                 return felicaNotSupportedError
             }
 
@@ -151,8 +151,8 @@ sealed class RootPresenterError : LocalizedTitledError {
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<mfcVersionError> {
-            override fun createFromParcel(p0: Parcel): mfcVersionError {
-                p0.readInt()
+            override fun createFromParcel(parcel: Parcel): mfcVersionError {
+                parcel.readInt()
                 return mfcVersionError
             }
 
@@ -171,8 +171,8 @@ sealed class RootPresenterError : LocalizedTitledError {
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<realmExceptionError> {
-            override fun createFromParcel(p0: Parcel): realmExceptionError {
-                p0.readInt()
+            override fun createFromParcel(parcel: Parcel): realmExceptionError {
+                parcel.readInt()
                 return realmExceptionError
             }
 
