@@ -24,10 +24,10 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
 
     override suspend fun getApplicationVersionInfo(): ContentsTeregramResult<ApplicationVersionResponse> {
         Logger.debug(tag, "start ApplicationVersion.getApplicationVersionInfo Impl" + "getApplicationVersionInfo")
-        val getInfo = service.getApplicationVersionInfo()
-        Logger.debug(tag, "[server access]request info (請求先URL):${getInfo.request().url}")
+        val call = service.getApplicationVersionInfo()
+        Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
 
-        val result = getInfo(getInfo)
+        val result = getInfo(call)
 
         // A Failure from the call is returned with its error unchanged; parsing only runs on
         // Success.
@@ -40,14 +40,12 @@ class ApplicationVersionImpl : ContentsApi(), ApplicationVersion {
         }
 
         return try {
-            // The Failure branch returned above, so this cast always succeeds.
-            val data = result as ContentsTeregramResult.Success
             // JSON parsing runs on the Default dispatcher, not on the caller's dispatcher.
             val applicationVersionResponse = withContext(Dispatchers.Default) {
                 val type = object : TypeToken<ApplicationVersionResponse>() {}.type
                 val gsonBuilder = GsonBuilder().registerTypeAdapterFactory(NullableTypAdapterFactory())
                 val gson = gsonBuilder.create()
-                gson.fromJson<ApplicationVersionResponse>(data.data, type)
+                gson.fromJson<ApplicationVersionResponse>(result.data, type)
             }
             Logger.debug(tag, "end ApplicationVersion.getApplicationVersionInfo success " + applicationVersionResponse)
             ContentsTeregramResult.Success(applicationVersionResponse)

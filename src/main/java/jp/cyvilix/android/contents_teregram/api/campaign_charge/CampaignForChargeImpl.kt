@@ -42,15 +42,15 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= (CalendarUtils.parse(
+                        val hasStarted: Boolean = currentDate >= (CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
                         ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         //終了日時以前の場合
-                        val isPast: Boolean =
+                        val notEnded: Boolean =
                             currentDate <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         // An item is kept only when from <= now <= to, both ends inclusive.
-                        isFuture && isPast
+                        hasStarted && notEnded
                     }
                 // Replaces the parsed list in place. A stable sort keeps server order for equal
                 // values, e.g. orders 3, 1, 1 become 1, 1, 3 with the two 1s unchanged.
@@ -62,14 +62,14 @@ class CampaignForChargeImpl : ContentsApi(), CampaignForCharge {
                         val currentDate = Date()
                         //デバイス時間で判定
                         //開始日時以降の場合
-                        val isFuture: Boolean = currentDate >= (CalendarUtils.parse(
+                        val hasStarted: Boolean = currentDate >= (CalendarUtils.parse(
                             it.from,
                             "yyyy/MM/dd HH:mm:ss Z"
                         ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         //終了日時以前の場合
-                        val isPast: Boolean =
+                        val notEnded: Boolean =
                             currentDate <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
-                        isFuture && isPast
+                        hasStarted && notEnded
                     }
                 info.payload.base.items = baseChargeItems.sortedBy { it.order }
                 Logger.debug(tag, "end CampaignForChargeImpl.getCampaignForCharge"  + " success " + info)

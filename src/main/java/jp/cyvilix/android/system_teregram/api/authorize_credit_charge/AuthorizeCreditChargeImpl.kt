@@ -159,7 +159,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                     // from authReqEndCd, or from queryFinCd for
                     // ApiCreateSucceedNoDeviceModelChangeResponse. Any other payload type, or a
                     // null payload, gives null.
-                    val xDetailCode = if (code == 400 && resultCode == "1410") {
+                    val authReqEndCd = if (code == 400 && resultCode == "1410") {
                         when (payloadData) {
                             is ApiCardDeleteResponse -> {
                                 payloadData.authReqEndCd
@@ -219,7 +219,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                         SystemTeregramResult.Success(
                             data = Res(
                                 headerData = headerData,
-                                payloadData = payloadData as ApiAuthorizeCreditChargeResponse?
+                                payloadData = payloadData
                             ), warningCode = headerData.resultCode
                         )
                     } else {
@@ -228,7 +228,7 @@ class AuthorizeCreditChargeImpl : SysOpeApi(), AuthorizeCreditCharge {
                         val error = ErrorMapper.map(
                             responseData = resultCode,
                             httpsCode = code,
-                            authReqEndCd = xDetailCode
+                            authReqEndCd = authReqEndCd
                         )
                         Logger.debug(tag, "end error is : $error")
 

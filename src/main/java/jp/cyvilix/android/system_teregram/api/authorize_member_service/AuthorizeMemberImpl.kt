@@ -169,14 +169,13 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                         resultCode == "0300" &&
                         payload is ApiAuthenticateResponse
                     ) {
-                        @Suppress("UNCHECKED_CAST")
                         return SystemTeregramResult.Success(
                             Res(
                                 headerData = header,
                                 payloadData = payload,
                             ),
                             warningCode = header.resultCode
-                        ) as SystemTeregramResult<Res<ApiAuthenticateResponse>>
+                        )
                     } else {
 
                         var authReqEndCd: String? = null
@@ -186,39 +185,39 @@ class AuthorizeMemberImpl : SysOpeApi(), AuthorizeMember {
                         if (statusCode == 400 && resultCode == "1410") {
                             authReqEndCd = when (payload) {
                                 is ApiCardDeleteResponse -> {
-                                    (payload as ApiCardDeleteResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiNewIssueResponse -> {
-                                    (payload as ApiNewIssueResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiReIssueResponse -> {
-                                    (payload as ApiReIssueResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiCreateSucceedNoDeviceModelChangeResponse -> {
-                                    (payload as ApiCreateSucceedNoDeviceModelChangeResponse).queryFinCd
+                                    payload.queryFinCd
                                 }
 
                                 is ApiDeviceModelChangeResponse -> {
-                                    (payload as ApiDeviceModelChangeResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiBalanceConfirmationResponse -> {
-                                    (payload as ApiBalanceConfirmationResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiPointExchangeResponse -> {
-                                    (payload as ApiPointExchangeResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiAirChargeResponse -> {
-                                    (payload as ApiAirChargeResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 is ApiAutoChargeReflectionResponse -> {
-                                    (payload as ApiAutoChargeReflectionResponse).authReqEndCd
+                                    payload.authReqEndCd
                                 }
 
                                 else -> null

@@ -61,28 +61,28 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
         // ヘッダーとペイロードを凝縮(携帯端末処理通番(MTNO)の取得)
         val requestMap = GsonUtils.toMap(reqPayload)
 
-        val servicePost = service.autoChargeReflection(requestMap)
+        val call = service.autoChargeReflection(requestMap)
         Logger.debug(tag, "携帯端末処理通番（MTNO）:${requestMap["MTNO"]}")
-        Logger.debug(tag, "[server access]request info (請求先URL):" + servicePost.request().url)
+        Logger.debug(tag, "[server access]request info (請求先URL):" + call.request().url)
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):****")
-        Logger.debug(tag, "start SysOpeApi.post call:${servicePost}")
+        Logger.debug(tag, "start SysOpeApi.post call:${call}")
 
         // コンテキストが、nullでない場合のみ実行される
-        val connectCheck = AppContext.context?.let {
+        val networkCapabilities = AppContext.context?.let {
             (it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).let { cm ->
                 cm.getNetworkCapabilities(cm.activeNetwork)
             }
         }
         //インターネットに繋がっているかチェック
         val result: SystemTeregramResult<Res<ApiAutoChargeReflectionResponse>> =
-            if (connectCheck != null && connectCheck.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 try {
                     // Api呼び出し
                     val response = withContext(Dispatchers.IO) {
                         // execute() blocks until the response arrives, so it runs on the IO
                         // dispatcher instead of the caller's thread.
-                        servicePost.execute()
+                        call.execute()
                     }
                     //httpステータスコード取得
                     val statusCode = response.raw().code
@@ -138,15 +138,14 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                                     suspendCoroutine {
                                         it.resume(
                                             SystemTeregramResult.Success(
-                                                Res(headDataRes, payloadDataRes as ApiAutoChargeReflectionResponse?),
+                                                Res(headDataRes, payloadDataRes),
                                                 headDataRes.resultCode
                                             )
                                         )
                                     }
                                 } else {
-                                    val errorCode = resultCode
                                     ///400 1410 の時、payloadDataRes の authReqEndCd  or queryFinCd を確認する
-                                    val requestRejectedFlag = if (statusCode == 400 && errorCode == "1410") {
+                                    val authReqEndCd = if (statusCode == 400 && resultCode == "1410") {
                                         // Most response types carry the flag in authReqEndCd.
                                         // ApiCreateSucceedNoDeviceModelChangeResponse carries it
                                         // in queryFinCd instead.
@@ -163,7 +162,7 @@ class AutoChargeReflectionImpl : SysOpeApi(), AutoChargeReflection {
                                             else -> null
                                         }
                                     } else null
-                                    val error = ErrorMapper.map(errorCode, statusCode, requestRejectedFlag)
+                                    val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
                                     Logger.debug(tag, "end error is : $error")
                                     suspendCoroutine { it.resume(SystemTeregramResult.Failure(error)) }
                                 }

@@ -165,9 +165,7 @@ class BalanceConfirmationImpl : SysOpeApi(), BalanceConfirmation {
         } else if(statusCode == 200 && resultCode == "0300" && payloadData is ApiBalanceConfirmationResponse) {
           // The "0300" success passes the result code along so callers can tell it apart from
           // "0000".
-          @Suppress("UNCHECKED_CAST")
           SystemTeregramResult.Success(Res(headerData, payloadData), headerData.resultCode)
-              as SystemTeregramResult<Res<ApiBalanceConfirmationResponse>>
         } else {
           // レスポンスエラー時は対応するシステムエラーを返して処理終了
           val authReqEndCd = if(statusCode == 400 && resultCode == "1410") {

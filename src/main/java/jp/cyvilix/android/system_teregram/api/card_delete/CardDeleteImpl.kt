@@ -183,9 +183,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
         return if (responseBody == null) {
             val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
             Logger.debug(tag, "end error is : $error")
-            val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
-                SystemTeregramResult.Failure(error)
-            result
+            SystemTeregramResult.Failure(error)
         } else {
             // The body text can be read only once, so every later check uses this string.
             val response = responseBody.string()
@@ -197,22 +195,20 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                 val firstLine = response.lines().firstOrNull()
                 val headers = firstLine?.split(",")
                 Logger.debug(tag, "headers: $headers")
-                val errorCode = if (headers.isNullOrEmpty() || headers.size < 11) {
+                val error = if (headers.isNullOrEmpty() || headers.size < 11) {
                     SystemCenterApiError.system(
                         SystemError.retrofit(
                             RetrofitError.retrofitOtherFailed,
                         ),
                     )
                 } else {
-                    val error = headers[10]
-                    ErrorMapper.map(error,
+                    val resultCode = headers[10]
+                    ErrorMapper.map(resultCode,
                         statusCode,
                         null)
                 }
-                Logger.debug(tag, "end error is : $errorCode")
-                val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
-                    SystemTeregramResult.Failure(errorCode)
-                result
+                Logger.debug(tag, "end error is : $error")
+                SystemTeregramResult.Failure(error)
             } else {
                 val respHeader: ResHeader? = GsonUtils.jsonToBeanByData<ResHeader>(response, "header")
                 // A payload is parsed only when the body text contains "payload"; otherwise the
@@ -227,9 +223,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                 if (respHeader == null) {
                     val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                     Logger.debug(tag, "end error is : $error")
-                    val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
-                        SystemTeregramResult.Failure(error)
-                    result
+                    SystemTeregramResult.Failure(error)
                 } else {
                     val resultCode = respHeader.resultCode
 
@@ -242,10 +236,7 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                         )
                         SystemTeregramResult.Success(Res(respHeader, respPayload) as Res<ApiCardDeleteResponse>)
                     } else if (statusCode == 200 && resultCode == "0300" && respPayload is ApiCardDeleteResponse) {
-                        val success: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
-                            SystemTeregramResult.Success(Res(respHeader, respPayload) as Res<ApiCardDeleteResponse>,
-                                respHeader.resultCode)
-                        success
+                        SystemTeregramResult.Success(Res(respHeader, respPayload), respHeader.resultCode)
                     } else {
                         val authReqCd =
                             if (statusCode == 400 && resultCode == "1410") {
@@ -265,11 +256,9 @@ internal class CardDeleteImpl : SysOpeApi(), CardDelete {
                                 null
                             }
 
-                        val errorCode = ErrorMapper.map(resultCode, statusCode, authReqCd)
-                        Logger.debug(tag, "end error is : $errorCode")
-                        val result: SystemTeregramResult<Res<ApiCardDeleteResponse>> =
-                            SystemTeregramResult.Failure(errorCode)
-                        result
+                        val error = ErrorMapper.map(resultCode, statusCode, authReqCd)
+                        Logger.debug(tag, "end error is : $error")
+                        SystemTeregramResult.Failure(error)
                     }
                 }
             }

@@ -178,7 +178,7 @@ class CheckBeforeChargeImpl : SysOpeApi(), CheckBeforeCharge {
                     SystemTeregramResult.Success(Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>)
                 } else if (statusCode == 200 && (resultCode == "0300") && payloadData is ApiCheckBeforeChargeResponse) {
                     SystemTeregramResult.Success(
-                        Res(headerData, payloadData) as Res<ApiCheckBeforeChargeResponse>,
+                        Res(headerData, payloadData),
                         headerData.resultCode
                     )
                 } else {

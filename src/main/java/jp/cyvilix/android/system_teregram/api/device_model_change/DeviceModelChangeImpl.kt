@@ -73,12 +73,12 @@ class DeviceModelChangeImpl : SysOpeApi(), DeviceModelChange {
         // The request is sent only when the active network reports internet capability. A missing
         // context, no active network or null capabilities all count as offline, so the already
         // built call is never executed.
-        val cm = AppContext.context?.let {
+        val networkCapabilities = AppContext.context?.let {
             val connectivityManager =
                 it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         }
-        val isConnected = cm?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        val isConnected = networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         // Offline gives a business notConnectedToInternet failure, wrapped as a system error,
         // without touching the server.
         val res: SystemTeregramResult<Res<ApiDeviceModelChangeResponse>> = if (!isConnected) {

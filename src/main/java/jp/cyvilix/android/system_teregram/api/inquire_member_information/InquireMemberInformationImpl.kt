@@ -139,11 +139,11 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                                         && resultCode == "0300"
                                         && payloadData is ApiInquireMemberInformationResponse) {
                                         SystemTeregramResult.Success(
-                                            Res(headerData, payloadData) as Res<ApiInquireMemberInformationResponse>,
+                                            Res(headerData, payloadData),
                                             headerData.resultCode)
                                     } else {
                                         // 中身を確認してエラー情報を取得
-                                        val ensoku = if (statusCode == 400 && resultCode == "1410") {
+                                        val authReqEndCd = if (statusCode == 400 && resultCode == "1410") {
                                             // ステータス400かつ結果コード1410の場合のみキーをセット
                                             when (payloadData) {
                                                 is ApiCardDeleteResponse -> payloadData.authReqEndCd
@@ -160,7 +160,7 @@ class InquireMemberInformationImpl : SysOpeApi(), InquireMemberInformation {
                                         } else {
                                             null
                                         }
-                                        val error = ErrorMapper.map(resultCode, statusCode, ensoku)
+                                        val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
                                         Logger.debug(tag, "end error is : $error")
                                         SystemTeregramResult.Failure(error)
                                     }

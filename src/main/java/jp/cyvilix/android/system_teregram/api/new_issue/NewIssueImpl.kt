@@ -73,10 +73,10 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
             }
             // Returns before the request is executed, so nothing is sent while offline.
             if (!isConnected) {
-                val errorCode = SystemError.business(BusinessError.notConnectedToInternet)
-                Logger.debug(tag, "end error is : $errorCode")
-                Logger.error(tag, "end errorCode is : ${errorCode}")
-                return@run SystemTeregramResult.Failure(SystemCenterApiError.system(errorCode))
+                val error = SystemError.business(BusinessError.notConnectedToInternet)
+                Logger.debug(tag, "end error is : $error")
+                Logger.error(tag, "end errorCode is : ${error}")
+                return@run SystemTeregramResult.Failure(SystemCenterApiError.system(error))
             }
 
 
@@ -101,9 +101,9 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
                 // bodyが存在しない時
                 if (body == null) {
-                    val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.debug(tag, "end error is : $errorCode")
-                    return@run SystemTeregramResult.Failure(errorCode)
+                    val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    Logger.debug(tag, "end error is : $error")
+                    return@run SystemTeregramResult.Failure(error)
                 }
 
                 // レスポンスを文字列変換
@@ -156,9 +156,9 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
                 // パース失敗
                 if (headerData == null) {
-                    val errorCode = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
-                    Logger.debug(tag, "end error is : $errorCode")
-                    return@run SystemTeregramResult.Failure(errorCode)
+                    val error = SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
+                    Logger.debug(tag, "end error is : $error")
+                    return@run SystemTeregramResult.Failure(error)
                 }
 
                 // エラーチェック
@@ -179,7 +179,7 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
 
                 // The payload's detail code is passed to ErrorMapper only for HTTP 400 with result
                 // code "1410". For every other failure it is null.
-                val errorCode = if (statusCode == 400 && resultCode == "1410") {
+                val authReqEndCd = if (statusCode == 400 && resultCode == "1410") {
                     when (payloadData) {
                         is ApiNewIssueResponse -> payloadData.authReqEndCd
                         is ApiCardDeleteResponse -> payloadData.authReqEndCd
@@ -194,9 +194,9 @@ class NewIssueImpl : SysOpeApi(), NewIssue {
                     }
                 } else null
 
-                val errorObject = ErrorMapper.map(resultCode, statusCode, errorCode)
-                Logger.debug(tag, "end error is : $errorObject")
-                SystemTeregramResult.Failure(errorObject)
+                val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
+                Logger.debug(tag, "end error is : $error")
+                SystemTeregramResult.Failure(error)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -208,12 +208,11 @@ open class NumberAppidImpl : SysOpeApi(), NumberAppid {
                         )
                     }
                 } else if (statusCode == 200 && resultCode == "0300") {
-                    var data = payloadData
-                    if (data is ApiNumberAppidResponse) {
+                    if (payloadData is ApiNumberAppidResponse) {
                         return@post suspendCoroutine {
                             it.resume(
                                 SystemTeregramResult.Success(
-                                    Res(headerData, payloadData as ApiNumberAppidResponse?),
+                                    Res(headerData, payloadData),
                                     headerData.resultCode
                                 )
                             )

@@ -89,9 +89,9 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                 Logger.debug(tag, "responseBody:$responseBody")
                 if (responseBody == null) {
                     val error = SystemError.retrofit(RetrofitError.retrofitOtherFailed)
-                    val error2 = SystemCenterApiError.system(error)
-                    Logger.debug(tag, "end error is : $error2")
-                    SystemTeregramResult.Failure(error2)
+                    val apiError = SystemCenterApiError.system(error)
+                    Logger.debug(tag, "end error is : $apiError")
+                    SystemTeregramResult.Failure(apiError)
                 } else {
                     val response = responseBody.string()
                     Logger.debug(tag, "system_teregram resopnse result：$response")
@@ -133,9 +133,9 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                         // JSON error.
                         if (headerData == null) {
                             val error = SystemError.retrofit(RetrofitError.retrofitOtherFailed)
-                            val error2 = SystemCenterApiError.system(error)
-                            Logger.debug(tag, "end error is : $error2")
-                            SystemTeregramResult.Failure(error2)
+                            val apiError = SystemCenterApiError.system(error)
+                            Logger.debug(tag, "end error is : $apiError")
+                            SystemTeregramResult.Failure(apiError)
                         } else {
                             val resultStatus = headerData.resultCode
                             // Success needs both HTTP 200 and result "0000". A 200 with any other
@@ -183,9 +183,9 @@ class PointExchangeImpl : SysOpeApi(), PointExchange {
                         // line. An empty body gives "".lines() == [""], which splits to one field
                         // and falls back to retrofitOtherFailed.
                         val error = if (headers.isNullOrEmpty() || headers.size < 11) {
-                            val error2 = SystemCenterApiError.system(SystemError.retrofit(
+                            val apiError = SystemCenterApiError.system(SystemError.retrofit(
                                 RetrofitError.retrofitOtherFailed))
-                            error2
+                            apiError
                         } else {
                             // headers[10] is the 11th field, e.g. "a,b,c,d,e,f,g,h,i,j,E001" maps
                             // "E001".

@@ -152,34 +152,34 @@ class ReIssueImpl : SysOpeApi(), ReIssue {
                                 // every other failure, ErrorMapper receives null.
                                 if (statusCode == 400 && resultCode == "1410") {
                                     if (payloadData is ApiCardDeleteResponse) {
-                                        authReqEndCd = (payloadData as ApiCardDeleteResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiNewIssueResponse) {
-                                        authReqEndCd = (payloadData as ApiNewIssueResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiReIssueResponse) {
-                                        authReqEndCd = (payloadData as ApiReIssueResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiCreateSucceedNoDeviceModelChangeResponse) {
                                         // This response type has no authReqEndCd, so queryFinCd is
                                         // passed in its place.
                                         authReqEndCd =
-                                            (payloadData as ApiCreateSucceedNoDeviceModelChangeResponse).queryFinCd
+                                            payloadData.queryFinCd
 
                                     } else if (payloadData is ApiDeviceModelChangeResponse) {
-                                        authReqEndCd = (payloadData as ApiDeviceModelChangeResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiBalanceConfirmationResponse) {
-                                        authReqEndCd = (payloadData as ApiBalanceConfirmationResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiPointExchangeResponse) {
-                                        authReqEndCd = (payloadData as ApiPointExchangeResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiAirChargeResponse) {
-                                        authReqEndCd = (payloadData as ApiAirChargeResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     } else if (payloadData is ApiAutoChargeReflectionResponse) {
-                                        authReqEndCd = (payloadData as ApiAutoChargeReflectionResponse).authReqEndCd
+                                        authReqEndCd = payloadData.authReqEndCd
 
                                     }
                                 }

@@ -141,8 +141,7 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
                     SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                 } else {
                     val resultCode = headers[10]
-                    val errorCode = ErrorMapper.map(resultCode, statusCode, null)
-                    errorCode
+                    ErrorMapper.map(resultCode, statusCode, null)
                 }
             Logger.debug(tag, "end error is : $error")
             return SystemTeregramResult.Failure(error)
@@ -163,10 +162,10 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
         // yields a null payload.
         val payloadData: ApiRegisterDeviceTokenResponse? = if (apiResult.contains("payload")) {
             withContext(Dispatchers.Default) {
-                val type1 = object : TypeToken<ApiRegisterDeviceTokenResponse?>() {}.type
+                val type = object : TypeToken<ApiRegisterDeviceTokenResponse?>() {}.type
                 val payLoadStr = JSONObject(apiResult).getString("payload")
                 val result: ApiRegisterDeviceTokenResponse? = GsonBuilder().create().fromJson<ApiRegisterDeviceTokenResponse?>(StringReader(payLoadStr),
-                    type1
+                    type
                 )
                 result
             }
@@ -253,16 +252,16 @@ open class RegisterDeviceTokenImpl : SysOpeApi(), RegisterDeviceToken {
 
         // Every other status and result code pair, including 200 with a non-success code, is
         // resolved by the mapper.
-        val errorCode = ErrorMapper.map(
+        val error = ErrorMapper.map(
             resultCode,
             statusCode,
             queryFinCd
         )
         Logger.debug(
             tag,
-            "end error is : $errorCode"
+            "end error is : $error"
         )
-        return SystemTeregramResult.Failure(errorCode)
+        return SystemTeregramResult.Failure(error)
     }
 
     private fun executeCall(call: Call<ResponseBody>): Response<ResponseBody> {

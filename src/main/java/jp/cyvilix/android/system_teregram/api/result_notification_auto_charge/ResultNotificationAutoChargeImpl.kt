@@ -60,9 +60,9 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
      * throws UninitializedPropertyAccessException.
      */
     override suspend fun postResultNotificationAutoCharge(
-        reqHeaderData: NestedHeader, reqPayloadData: ApiResultNotificationAutoChargeRequest
+        header: NestedHeader, payload: ApiResultNotificationAutoChargeRequest
     ): SystemTeregramResult<Res<ApiResultNotificationAutoChargeResponse>> {
-        val result = requestResultNotificationAutoCharge(reqHeaderData, reqPayloadData)
+        val result = requestResultNotificationAutoCharge(header, payload)
         // Logged for every result, Success or Failure alike.
         Logger.debug(tagAuthor, "end success${result}")
         return result
@@ -174,7 +174,7 @@ class ResultNotificationAutoChargeImpl: SysOpeApi(), ResultNotificationAutoCharg
                     SystemTeregramResult.Success(Res(headerData, payloadData as ApiResultNotificationAutoChargeResponse?))
                 } else if (statusCode == HttpsURLConnection.HTTP_OK && resultCode == "0300" && payloadData is ApiResultNotificationAutoChargeResponse) {
                     /** resultCode が 0300 でも ApiResultNotificationAutoChargeResponse の payload があれば成功として返す */
-                    SystemTeregramResult.Success(Res(headerData, payloadData as ApiResultNotificationAutoChargeResponse?), resultCode)
+                    SystemTeregramResult.Success(Res(headerData, payloadData), resultCode)
                 } else {
                     /** mapper 渡し用に、認証要求完了コードを取得する */
                     val authReqCompResult: String? = if (statusCode != HttpsURLConnection.HTTP_BAD_REQUEST) null

@@ -63,10 +63,10 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
         Logger.debug(tag, "[server access]request info (header部):$header")
         Logger.debug(tag, "[server access]request info (payload部):$payload")
         Logger.debug(tag, "start SysOpeApi.post call:${req}")
-        val mForeground = AppContext.context
+        val context = AppContext.context
 
         val connectivityManager =
-            if (mForeground != null) mForeground.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager else null
+            if (context != null) context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager else null
         val networkInfo = connectivityManager?.getNetworkCapabilities(
             connectivityManager.activeNetwork)
 
@@ -80,12 +80,12 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
             try {
                 // execute() blocks, so it runs on the IO dispatcher. Exceptions from it and from
                 // parsing are mapped in the catch below.
-                val resOK = withContext(Dispatchers.IO) { req.execute() }
-                val statusCode = resOK.code()
+                val httpResponse = withContext(Dispatchers.IO) { req.execute() }
+                val statusCode = httpResponse.code()
                 Logger.debug(tag, "statusCode:$statusCode")
                 // Non-200 responses are read from the error body, so server error replies still go
                 // through the header and result-code checks below.
-                val data = if (statusCode == 200) resOK.body() else resOK.errorBody()
+                val data = if (statusCode == 200) httpResponse.body() else httpResponse.errorBody()
 
                 Logger.debug(tag, "responseBody:$data")
 
@@ -109,13 +109,13 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                         // Reading index 10 needs at least 11 fields. A missing first line or a
                         // shorter one becomes the generic retrofitOtherFailed error instead of an
                         // index error.
-                        val errorCode = if (results.isNullOrEmpty() || results.size < 11) {
+                        val error = if (results.isNullOrEmpty() || results.size < 11) {
                             SystemCenterApiError.system(SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                         } else {
                             ErrorMapper.map(results[10], statusCode, null)
                         }
-                        Logger.debug(tag, "end error is : $errorCode")
-                        SystemTeregramResult.Failure(errorCode)
+                        Logger.debug(tag, "end error is : $error")
+                        SystemTeregramResult.Failure(error)
                     } else {
                         val headerData = GsonUtils.jsonToBeanByData<ResHeader>(str, "header")
 
@@ -165,10 +165,10 @@ class ResultNotificationBalanceConfirmationImpl : SysOpeApi(),
                                 } else {
                                     null
                                 }
-                                val errorCode = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
+                                val error = ErrorMapper.map(resultCode, statusCode, authReqEndCd)
 
-                                Logger.debug(tag, "end error is : $errorCode")
-                                SystemTeregramResult.Failure(errorCode)
+                                Logger.debug(tag, "end error is : $error")
+                                SystemTeregramResult.Failure(error)
                             }
                         }
                     }

@@ -92,14 +92,14 @@ class ResultNotificationCreditChargeImpl : SysOpeApi(), ResultNotificationCredit
                     // passed to ErrorMapper.
                     if (!responseStr.contains("header")) {
                         // error処理
-                        val resultCode = responseStr.lines()?.firstOrNull()?.split(",")
-                        Logger.debug(tag, "headers: $resultCode")
+                        val headers = responseStr.lines()?.firstOrNull()?.split(",")
+                        Logger.debug(tag, "headers: $headers")
                         // With fewer than 11 fields the code is unknown, so the result is the
                         // generic retrofitOtherFailed. An empty body splits to a single empty
                         // field and ends up here.
-                        val error = if (!resultCode.isNullOrEmpty() && resultCode.size >= 11) {
+                        val error = if (!headers.isNullOrEmpty() && headers.size >= 11) {
                             // エラーコードからエラーを生成
-                            ErrorMapper.map(resultCode[10], statusCode, null)
+                            ErrorMapper.map(headers[10], statusCode, null)
                         } else {
                             // 通信エラーとしてすべてのエラーをまとめる
                             SystemCenterApiError.system(

@@ -129,14 +129,14 @@ class ResultNotificationDeviceModelChangeImpl : SysOpeApi(), ResultNotificationD
                     val headers = headerLine?.split(",")
                     Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "headers: $headers")
                     //ヘッダー11
-                    val errResultCode = if (headers != null && headers.isNotEmpty() && headers.size >= 11) {
+                    val errResult = if (headers != null && headers.isNotEmpty() && headers.size >= 11) {
                         ErrorMapper.map(headers[10], responseBodyCode, null)
                     } else {
                         SystemCenterApiError.system(
                             SystemError.retrofit(RetrofitError.retrofitOtherFailed))
                     }
-                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResultCode")
-                    return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(errResultCode)) }
+                    Logger.debug(this@ResultNotificationDeviceModelChangeImpl.tag, "end error is : $errResult")
+                    return@post suspendCoroutine { it.resume(SystemTeregramResult.Failure(errResult)) }
                 } else {
                     //ヘッダを取得
                     val headerData = GsonUtils.jsonToBeanByData<ResHeader>(responseStr, "header")

@@ -192,7 +192,7 @@ internal class ResultNotificationPointExchangeImpl : SysOpeApi(), ResultNotifica
             SystemTeregramResult.Success(Res(responseHeader, responsePayload) as Res<ApiResultNotificationPointExchangeResponse>)
         } else if (statusCode == 200 && headerReturnSysCode == "0300" && responsePayload is ApiResultNotificationPointExchangeResponse) {
             SystemTeregramResult.Success(
-                Res(responseHeader, responsePayload) as Res<ApiResultNotificationPointExchangeResponse>,
+                Res(responseHeader, responsePayload),
                 responseHeader.resultCode
             )
         } else {

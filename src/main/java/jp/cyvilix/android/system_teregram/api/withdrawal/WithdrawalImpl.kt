@@ -75,11 +75,11 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
         // The labelled run lets every nested branch leave with return@post, so the result logging
         // after the block runs for every outcome, success or failure.
         val result: SystemTeregramResult<Res<ApiWithdrawalResponse>> = run post@{
-            val call = (service as WithdrawalService).withdrawal(map as Map<String, String>)
+            val call = service.withdrawal(map as Map<String, String>)
             /*
             * リクエストログ
             * */
-            Logger.debug(tag,  "携帯端末処理通番（MTNO）:${(map as Map<String, String?>)["MTNO"]}" )
+            Logger.debug(tag,  "携帯端末処理通番（MTNO）:${map["MTNO"]}" )
             // call.request() only builds the request for logging; nothing is sent until execute
             // below.
             Logger.debug(tag, "[server access]request info (請求先URL):${call.request().url}")
@@ -159,7 +159,7 @@ class WithdrawalImpl: SysOpeApi(), Withdrawal {
                                 } else if (statusCode == 200 && resultCode == "0300" && payloadData is ApiWithdrawalResponse) {
                                     payloadData?.let { payload ->
                                         return@post SystemTeregramResult.Success(
-                                            Res(headerData, payload) as Res<ApiWithdrawalResponse>,
+                                            Res(headerData, payload),
                                             headerData.resultCode
                                         )
                                     }

@@ -27,11 +27,11 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
         Logger.debug(tag, "start postEnrollMembership request:****")
 
         // リクエスト情報をMapに変換してServiceAPIを実行
-        val api: Call<List<String>> = service.postWebEnrollment(GsonUtils.toMap(request))
+        val call: Call<List<String>> = service.postWebEnrollment(GsonUtils.toMap(request))
 
         Logger.debug(
             tag,
-            "[server access]request info (請求先URL):${api.request().url}"
+            "[server access]request info (請求先URL):${call.request().url}"
         )
         Logger.debug(
             tag,
@@ -40,13 +40,13 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
 
         //レスポンス項目を取得
 
-       val r = postByCsv(api, ErrorType.SERVER)
+       val result = postByCsv(call, ErrorType.SERVER)
         // On success, the result is the seventh comma-separated field of the second response line.
         // For example, the line "a,b,c,d,e,f,g" yields "g". Fewer than two lines or seven fields
         // throws IndexOutOfBoundsException.
-        return when (r) {
+        return when (result) {
             is WebTeregramResult.Success -> {
-                val response = r.data
+                val response = result.data
                 Logger.debug(
                     tag,
                     "end success result:${response[1].split(",")[6]}"
@@ -57,8 +57,8 @@ class WebEnrollmentImpl : WebEntryApi(), WebEnrollment {
             is WebTeregramResult.Failure -> {
                 // Rewrapped with the same error so the result type becomes
                 // WebTeregramResult<String>.
-                Logger.debug(tag, "end error is : $r")
-                WebTeregramResult.Failure(r.error)
+                Logger.debug(tag, "end error is : $result")
+                WebTeregramResult.Failure(result.error)
             }
 
         }
