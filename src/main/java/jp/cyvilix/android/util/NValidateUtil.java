@@ -1330,8 +1330,7 @@ public class NValidateUtil {
         weightedSum %= 10;
         expectedCheckDigit = weightedSum;
 
-        weightedSum = checkDigit;
-        givenCheckDigit = weightedSum;
+        givenCheckDigit = checkDigit;
 
         if (givenCheckDigit == expectedCheckDigit) {
             return true;
