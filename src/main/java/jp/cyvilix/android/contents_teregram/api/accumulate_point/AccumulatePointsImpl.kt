@@ -39,18 +39,12 @@ class AccumulatePointsImpl : ContentsApi(), AccumulatePoints {
                 }
 
                 // 表示期間内のキャンペーンに限定、並べ替え
-                result.payload.campaign.items = try {
-                    result.payload.campaign.items
+                result.payload.campaign.items = result.payload.campaign.items
                         .filter { it ->
                             val now = Date()
                             // Both bounds are inclusive. Each item takes its own current time.
-                            now >= CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z")!! && now <= CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z")!!
+                            now >= (CalendarUtils.parse(it.from, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) && now <= (CalendarUtils.parse(it.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                         }.sortedBy { it -> it.order }
-                } catch (e: Exception) {
-                    val inside = SystemError.systemInside(SystemInsideError.jsonAnalysisError)
-                    Logger.debug(tag, "end AccumulatePointsImpl.getAccumulatePointsInfo error is : " + inside)
-                    return ContentsTeregramResult.Failure(inside)
-                }
 
                 // Alliance and exchange point items are only sorted, never date-filtered. sortedBy
                 // is stable, so equal order values keep server order.

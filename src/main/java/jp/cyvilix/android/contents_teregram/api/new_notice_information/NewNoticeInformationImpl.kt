@@ -102,15 +102,6 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 throw RuntimeException("jsonAnalysisError")
 
             }
-            if (parsed.payload.items
-                    .filter { it.category == "Information" || it.category == "Campaign" || it.category == "RecommendedCampaign" }
-                    .any {
-                        CalendarUtils.parse(str = it.from, "yyyy/MM/dd HH:mm:ss Z") == null ||
-                            CalendarUtils.parse(str = it.to, "yyyy/MM/dd HH:mm:ss Z") == null
-                    }
-            ) {
-                throw RuntimeException("jsonAnalysisError")
-            }
             parsed
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -134,13 +125,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                         val now = Date()
                         // Kept only while the current time is within from and to, both ends
                         // included. Each item reads its own current time.
-                        now >= CalendarUtils.parse(
+                        now >= (CalendarUtils.parse(
                             str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!! && now <= CalendarUtils.parse(
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) && now <= (CalendarUtils.parse(
                             str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!!
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                     }
                 }.sortedByDescending {
                     // Newest first, comparing the raw from strings rather than parsed dates.
@@ -153,13 +144,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 .filter { item ->
                     item.run {
                         val now = Date()
-                        now >= CalendarUtils.parse(
+                        now >= (CalendarUtils.parse(
                             str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!! && now <= CalendarUtils.parse(
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) && now <= (CalendarUtils.parse(
                             str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!!
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                     }
                 }.sortedBy {
                     // Ascending by order.
@@ -172,13 +163,13 @@ internal class NewNoticeInformationImpl : ContentsApi(), NewNoticeInformation {
                 .filter { item ->
                     item.run {
                         val now = Date()
-                        now >= CalendarUtils.parse(
+                        now >= (CalendarUtils.parse(
                             str = from,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!! && now <= CalendarUtils.parse(
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) && now <= (CalendarUtils.parse(
                             str = to,
                             "yyyy/MM/dd HH:mm:ss Z"
-                        )!!
+                        ) ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                     }
                 }.sortedBy {
                     it.order

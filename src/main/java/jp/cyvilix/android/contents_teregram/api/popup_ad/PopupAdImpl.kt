@@ -55,16 +55,8 @@ class PopupAdImpl : ContentsApi(), PopupAd {
                 // inclusive. The time is taken per item.
                 val itemList = info.payload.items.filter { item ->
                     val now = Date()
-                    val from = CalendarUtils.parse(item.from, "yyyy/MM/dd HH:mm:ss Z")
-                    val to = CalendarUtils.parse(item.to, "yyyy/MM/dd HH:mm:ss Z")
-                    if (from == null || to == null) {
-                        val error = SystemError.systemInside(
-                            SystemInsideError.jsonAnalysisError
-                        )
-                        Logger.debug(tag, "end ${this.javaClass.simpleName}.getPopupAd error is : $error")
-                        return ContentsTeregramResult.Failure(error)
-                    }
-                    now >= from && now <= to
+                    now >= (CalendarUtils.parse(item.from, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError))) &&
+                            now <= (CalendarUtils.parse(item.to, "yyyy/MM/dd HH:mm:ss Z") ?: return ContentsTeregramResult.Failure(SystemError.systemInside(SystemInsideError.jsonAnalysisError)))
                 }
 
                 // Priority items come first because !true sorts before !false. The tie-break
