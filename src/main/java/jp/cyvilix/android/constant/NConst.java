@@ -1,7 +1,10 @@
 package jp.cyvilix.android.constant;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -10,9 +13,28 @@ import jp.cyvilix.android.util.NAppUtil;
 
 /**
  * Shared constants. Every date format is a single static instance, non-lenient and fixed to
- * Asia/Tokyo.
+ * Asia/Tokyo, that formats and parses for one thread at a time.
  */
 public class NConst {
+	/** A SimpleDateFormat whose shared calendar is used by one thread at a time. */
+	private static final class SyncDateFormat extends SimpleDateFormat {
+		private static final long serialVersionUID = 1L;
+
+		SyncDateFormat(String pattern, Locale locale) {
+			super(pattern, locale);
+		}
+
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String source, ParsePosition pos) {
+			return super.parse(source, pos);
+		}
+	}
+
 	// -------------------------------------------------------------------------
 	// static final
 	// -------------------------------------------------------------------------
@@ -81,7 +103,7 @@ public class NConst {
 	
 	/** 利用日時等判定や表示用に利用 */
 	public static final DateFormat DATE_FORMAT_yyyyMM =
-		new SimpleDateFormat("yyyyMM", Locale.JAPAN);
+		new SyncDateFormat("yyyyMM", Locale.JAPAN);
 	static {
 		// Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling them
 		// over. The fixed zone puts the month boundary on Tokyo time whatever the device zone is,
@@ -92,7 +114,7 @@ public class NConst {
 	
 	/** 利用日時等判定や表示用に利用 */
 	public static final DateFormat DATE_FORMAT_yyyyMMdd =
-		new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
+		new SyncDateFormat("yyyyMMdd", Locale.JAPAN);
 	static {
 		DATE_FORMAT_yyyyMMdd.setLenient(false);
 		DATE_FORMAT_yyyyMMdd.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -100,7 +122,7 @@ public class NConst {
 	
 	/** 利用日時等判定や表示用に利用 */
 	public static final DateFormat DATE_FORMAT_yyyyMMddHHmm =
-		new SimpleDateFormat("yyyyMMddHHmm", Locale.JAPAN);
+		new SyncDateFormat("yyyyMMddHHmm", Locale.JAPAN);
 	static {
 		DATE_FORMAT_yyyyMMddHHmm.setLenient(false);
 		DATE_FORMAT_yyyyMMddHHmm.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -108,7 +130,7 @@ public class NConst {
 	
 	/** 利用日時等判定や表示用に利用 */
 	public static final DateFormat DATE_FORMAT_yyyyMMddHHmmss =
-		new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
+		new SyncDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
 	static {
 		DATE_FORMAT_yyyyMMddHHmmss.setLenient(false);
 		DATE_FORMAT_yyyyMMddHHmmss.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -116,7 +138,7 @@ public class NConst {
 	
 	/** ユーザフレンドリな誕生日書式 */
 	public static final DateFormat DATE_FORMAT_BIRTHDAY_PRINTABLE =
-		new SimpleDateFormat("yyyy年MM月dd日", Locale.JAPAN);
+		new SyncDateFormat("yyyy年MM月dd日", Locale.JAPAN);
 	static {
 		DATE_FORMAT_BIRTHDAY_PRINTABLE.setLenient(false);
 		DATE_FORMAT_BIRTHDAY_PRINTABLE.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -124,7 +146,7 @@ public class NConst {
 	
 	/** RSSフィード取得のパース用 */
 	public static final DateFormat DATE_FORMAT_RSS_PARSE =
-		new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+		new SyncDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 	static {
 		// The English locale is needed to parse day and month names. The offset in the text fixes
 		// the instant, and the zone only affects formatting.
@@ -134,7 +156,7 @@ public class NConst {
 	
 	/** ユーザフレンドリな利用日時書式 */
 	public static final DateFormat DATE_FORMAT_yyyyMMddHHmm_PRINTABLE =
-		new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
+		new SyncDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
 	static {
 		// Zero-padded fields, so the same value prints as 2024/03/05 09:05.
 		DATE_FORMAT_yyyyMMddHHmm_PRINTABLE.setLenient(false);
@@ -143,7 +165,7 @@ public class NConst {
 	
 	/** ユーザフレンドリな有効期限書式 */
 	public static final DateFormat DATE_FORMAT_yyyyMMdd_PRINTABLE =
-		new SimpleDateFormat("yyyy/MM/dd", Locale.JAPAN);
+		new SyncDateFormat("yyyy/MM/dd", Locale.JAPAN);
 	static {
 		DATE_FORMAT_yyyyMMdd_PRINTABLE.setLenient(false);
 		DATE_FORMAT_yyyyMMdd_PRINTABLE.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -151,7 +173,7 @@ public class NConst {
 	
 	/** ツイート本文の日付書式 */
 	public static final DateFormat DATE_FORMAT_TWEET =
-		new SimpleDateFormat("yyyy年MM月dd日", Locale.JAPAN);
+		new SyncDateFormat("yyyy年MM月dd日", Locale.JAPAN);
 	static {
 		DATE_FORMAT_TWEET.setLenient(false);
 		DATE_FORMAT_TWEET.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -159,7 +181,7 @@ public class NConst {
 	
 	/** ユーザフレンドリなオートチャージ日時書式 */
 	public static final DateFormat DATE_FORMAT_AUTO_CHARGE_PRINTABLE =
-		new SimpleDateFormat("yyyy年M月d日 H:mm", Locale.JAPAN);
+		new SyncDateFormat("yyyy年M月d日 H:mm", Locale.JAPAN);
 	static {
 		// Single-letter fields are not zero-padded, so a value prints as 2024年3月5日 9:05.
 		DATE_FORMAT_AUTO_CHARGE_PRINTABLE.setLenient(false);

@@ -130,6 +130,25 @@ public class MoneyRulesTest {
 		assertNull(history[3].useDate);
 	}
 
+	@Test
+	public void chipDatesDecodeRightOnSeveralThreadsAtOnce() throws Exception {
+		java.util.concurrent.ExecutorService threads = java.util.concurrent.Executors.newFixedThreadPool(4);
+		java.util.List<java.util.concurrent.Future<String>> wrong = new java.util.ArrayList<>();
+		for (int m = 1; m <= 4; m++) {
+			byte[] bytes = { (byte) (26 << 1), (byte) ((m << 5) | m) };
+			String expected = "20260" + m + "0" + m;
+			wrong.add(threads.submit(() -> {
+				for (int i = 0; i < 20000; i++) {
+					String got = jp.cyvilix.android.constant.NConst.DATE_FORMAT_yyyyMMdd.format(NFelicaUtil.decode_yyyyMMdd(bytes));
+					if (!got.equals(expected)) return got + " for " + expected;
+				}
+				return null;
+			}));
+		}
+		for (java.util.concurrent.Future<String> w : wrong) assertNull(w.get());
+		threads.shutdown();
+	}
+
 	private static byte[] hex(String row) {
 		String h = row.split(" ")[2];
 		byte[] b = new byte[16];
