@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 
+import android.widget.RadioGroup;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,10 @@ public class CardJobsTest {
 		Flows.fillMemberInput(phone).type("member_family_name_kanji", "").click("btn_issue_input");
 		assertEquals("Issue02InputActivity", phone.activityName());
 		assertTrue(phone.text("title"), phone.text("title").startsWith("Input error"));
+		phone.press(phone.dialogButtons().get(0)).type("member_family_name_kanji", "山田");
+		((RadioGroup) phone.view("member_dm")).clearCheck();
+		phone.click("btn_issue_input");
+		assertEquals("no newsletter choice", "Input error (A22000)", phone.text("title"));
 		assertEquals(0, gateway.requests() - 2); // the notification and the address search only
 	}
 

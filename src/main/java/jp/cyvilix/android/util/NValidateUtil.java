@@ -488,9 +488,8 @@ public class NValidateUtil {
 
         // 入力必須チェック
         if ((!checkRequired(dmDiv)) || ((NMemberDmType.divToName(dmDiv) == null))) {
-            // Unlike the other checks, a failure here throws IllegalArgumentException, which
-            // carries no NInputErrorType.
-            throw new IllegalArgumentException();
+            throw new NInputValidateException(activity,
+                                              NInputErrorType.ERROR_DM_01);
         }
     }
 

@@ -16,6 +16,7 @@ public enum NInputErrorType {
     ERROR_MAIL_ADDRESS_03(NInputPropertyType.MAIL_ADDRESS, "A01000"),
     ERROR_MAIL_ADDRESS_04(NInputPropertyType.MAIL_ADDRESS, "A01000"),
     ERROR_MAIL_ADDRESS_05(NInputPropertyType.MAIL_ADDRESS, "A01000"),
+    ERROR_DM_01(NInputPropertyType.DM, "A22000"),
     /**
      * Member, old and new password errors all share "A02000", although each points at a different
      * field.

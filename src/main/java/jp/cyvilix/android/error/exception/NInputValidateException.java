@@ -151,6 +151,9 @@ public class NInputValidateException extends _NException {
 			case ERROR_MAIL_ADDRESS_05:
 				message = getResourceString(R.string.msg_err_input_01093);
 				break;
+			case ERROR_DM_01:
+				message = getResourceString(R.string.msg_err_input_22000);
+				break;
 			case ERROR_CHARGE_AMOUNT_01:
 			case ERROR_CHARGE_AMOUNT_02:
 			case ERROR_CHARGE_AMOUNT_03:
