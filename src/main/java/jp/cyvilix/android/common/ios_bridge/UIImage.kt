@@ -14,11 +14,8 @@ class UIImage(
 
     constructor(url: String) : this(
         url = url,
-        basicAuthInfo = when {
-            // The pair is non-null only when the environment reports basic auth.
-            AppContext.environment.basicAuth() != null -> "" to ""
-            else -> null
-        }
+        // The pair is non-null only when the environment reports basic auth.
+        basicAuthInfo = AppContext.environment.basicAuth()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -33,9 +33,8 @@ internal class ChargeSheetViewModel(
         // attached.
         presenter.view = if (card != null) this else null
 
-        // state is replaced only at the end of setup, so this lookup still uses the previous card
-        // id.
-        val vmCard = if (presenter.view != null) state.findCard() else null
+        // The card given here is observed; state still holds the previous card id until the end.
+        val vmCard = if (presenter.view != null) card else null
 
         if (presenter.view != null) {
             vmCard?.apply {
